@@ -1,0 +1,117 @@
+package bradazo.photogallery.hdgallery.verticalgallery.gallery.appdata.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.appdata.modal.AppList;
+
+import java.util.ArrayList;
+
+/**
+ * Binds AppList entries to rows with a name, an invented rating and an icon. A tap opens the
+ * entry's URL.
+ */
+public class AppListAdapterSecSplashmore extends RecyclerView.Adapter<AppListAdapterSecSplashmore.ViewHolder> {
+
+    public Context context;
+    public LayoutInflater inflater;
+    public ArrayList<AppList> appList = new ArrayList<>();
+    public View rowView;
+
+    public AppListAdapterSecSplashmore(Context context, ArrayList<AppList> appList) {
+        this.context = context;
+        // Stored by reference, not copied, so resetAppList rewrites the caller's list too.
+        this.appList = appList;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return appList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Returning the position gives each row a unique view type, so holders are never shared
+     * between positions.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.nameView.setText(appList.get(position).getAppName());
+        // random display rating, cut to one decimal
+        String rate = (4.3f + (Math.random() * 0.78999996f))+"";
+        holder.rateView.setText(rate.substring(0,3));
+        Glide.with(context)
+                .load(appList.get(position).getAppImage())
+                .placeholder(R.mipmap.ic_launcher)
+                .into(holder.iconView);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Overwritten on each call and keeps only the last row.
+        rowView = inflater.inflate(R.layout.ad_list_item_sec_splash, parent, false);
+        return new ViewHolder(rowView);
+    }
+
+    public void resetAppList(ArrayList<AppList> value) {
+        // Passing this adapter's own list empties it here before addAll.
+        appList.clear();
+        appList.addAll(value);
+        notifyDataSetChanged();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView nameView;
+        public TextView rateView;
+        public ImageView iconView;
+        public RelativeLayout mainLayout;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+
+            rateView = (TextView) itemView.findViewById(R.id.textrate);
+            nameView = (TextView) itemView.findViewById(R.id.txt_explore_app_name);
+            // A TextView must be selected for marquee scrolling to run.
+            nameView.setSelected(true);
+            iconView = (ImageView) itemView.findViewById(R.id.img_explore_app_icon);
+            mainLayout = (RelativeLayout) itemView.findViewById(R.id.rl_explore_app_single_main);
+            mainLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appList.get(getAdapterPosition()).getAppUrl())));
+                    } catch (ActivityNotFoundException unused) {
+                        Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                    }
+                }
+            });
+
+        }
+    }
+}

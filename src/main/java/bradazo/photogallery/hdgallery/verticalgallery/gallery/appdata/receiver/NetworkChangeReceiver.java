@@ -1,0 +1,38 @@
+package bradazo.photogallery.hdgallery.verticalgallery.gallery.appdata.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.ExitActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.MoreActivity;
+
+/**
+ * Forwards network-change broadcasts to the context given at construction, not to the one passed
+ * to onReceive.
+ */
+public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
+    public Context context2;
+
+    public NetworkChangeReceiver(Context context) {
+        this.context2 = context;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A HomeActivity gets no callback. Only MoreActivity or ExitActivity are told, and any
+        // other context is ignored.
+        if (!(this.context2 instanceof HomeActivity)) {
+            Context context3 = this.context2;
+            if (context3 instanceof MoreActivity) {
+                ((MoreActivity) context3).setNetworkdetail();
+                return;
+            }
+            if (this.context2 instanceof ExitActivity) {
+                ((ExitActivity) context3).setNetworkdetail();
+            } 
+        }            
+    }
+}

@@ -1,0 +1,258 @@
+package bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
+
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.CommonlyUsed;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.DuplicateFileRemoverSharedPreferences;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.GlobalVarsAndFunctions;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.customviews.AutoScrollableTextView;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.listeners.DocumentsMarkedListener;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.model.DocumentItem;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.utility.PopUp;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Preview screen for one document, received through the launching intent. It implements
+ * DocumentsMarkedListener so the delete popup can report back to it.
+ */
+public class PreviewDocumentActivity extends AppCompatActivity implements DocumentsMarkedListener {
+    public ImageView previewImage, deleteButton, shareButton;
+    public TextView fileNameView, fileTypeView, fileSizeView, modifiedDateView;
+    public DocumentItem documentItem = null;
+    public Context context;
+    public String fileName, fileType, fileSize, modifiedDate, filePath;
+    public Button previewBackButton;
+    public AutoScrollableTextView pathView;
+    public DocumentsMarkedListener listener;
+
+
+    /**
+     * Reads the DocumentItem from the "documentFile" extra and builds the display strings. This
+     * must run before initUi, which only copies these fields into the views.
+     */
+    private void assignValuesToWidgets() {
+        Bundle bundle = this.getIntent().getExtras();
+        if (bundle != null) {
+            documentItem = (DocumentItem) bundle.getSerializable("documentFile");
+        }
+        fileName = GlobalVarsAndFunctions.getFileName(documentItem.getDocument());
+        fileType = GlobalVarsAndFunctions.getExtension(documentItem.getDocument());
+        fileSize = GlobalVarsAndFunctions.getStringSizeLengthFile(documentItem.getSizeOfTheFile());
+        // getDateAndTime is used as epoch milliseconds. The text is formatted in the default
+        // locale, and the pattern's trailing space is part of the shown text.
+        modifiedDate = new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(documentItem.getDateAndTime()));
+        filePath = documentItem.getDocument();
+    }
+
+    /**
+     * Binds the views, fills them from the fields set in assignValuesToWidgets, and wires the
+     * buttons.
+     */
+    private void initUi() {
+        previewImage = findViewById(R.id.zoomableImageView);
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+        fileSizeView = findViewById(R.id.fileSize);
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
+        previewBackButton = findViewById(R.id.previewBack);
+        shareButton = findViewById(R.id.share);
+        deleteButton = findViewById(R.id.previewDelete);
+
+        // Delete is hidden when the caller reports one file or fewer. A missing count defaults to
+        // 0, which also hides it.
+        int totalNumberOfFiles = getIntent().getIntExtra("totalNumberOfFiles", 0);
+        if (totalNumberOfFiles <= 1) {
+            deleteButton.setVisibility(View.GONE);
+        }
+
+        fileNameView.setText(fileName);
+        fileTypeView.setText(fileType);
+        fileSizeView.setText(fileSize);
+        modifiedDateView.setText(modifiedDate);
+        pathView.setText(filePath);
+
+        // The activity itself is the listener handed to the delete popup.
+        listener = PreviewDocumentActivity.this;
+
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // When an SD card path exists, a Storage Access Framework tree URI must be stored
+                // before deleting. Without one, the user is asked for it first, and the delete
+                // dialog opens from onActivityResult.
+                if (CommonlyUsed.getSDCardPath(context) != null &&
+                        DuplicateFileRemoverSharedPreferences.getStorageAccessFrameWorkURIPermission(context) == null) {
+                    grantPermissionWithAlertDialog();
+                } else {
+                    showDeleteDialog();
+                }
+            }
+        });
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                File videoFile = new File(documentItem.getDocument());
+                Uri videoURI = Uri.fromFile(videoFile);
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
+                shareIntent.setType("application/*");
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(Intent.createChooser(shareIntent, "Share document File"));
+            }
+        });
+
+        previewImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.fromFile(new File(filePath)), "*/*");
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        previewBackButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+
+
+    /**
+     * Explains why folder access is needed. The positive button opens the tree picker, and the
+     * result is handled in onActivityResult. The dialog is not cancelable, so only its two buttons
+     * close it.
+     */
+    public void grantPermissionWithAlertDialog() {
+        AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+
+        // Set the custom layout
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.dialog_saf_permission, null);
+        alertDialogBuilder.setView(dialogView);
+
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("Grand Permission", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                startActivityForResult(intent, GlobalVarsAndFunctions.REQUEST_CODE_OPEN_DOCUMENT_TREE);
+            }
+        });
+        alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        androidx.appcompat.app.AlertDialog alert11 = alertDialogBuilder.create();
+
+        // getButton only returns the buttons once the dialog is shown, so the styling has to come
+        // after show().
+        alert11.show();
+        Button positiveButton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        positiveButton.setAllCaps(false);
+
+        Button negativeButton = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
+        negativeButton.setAllCaps(false);
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only a successful picker result is handled. A cancelled picker stores nothing and opens
+        // no delete dialog.
+        if (requestCode == GlobalVarsAndFunctions.REQUEST_CODE_OPEN_DOCUMENT_TREE && resultCode == Activity.RESULT_OK) {
+            // The chosen tree is kept only if its name passes
+            // isSelectedStorageAccessFrameWorkPathIsProper. Otherwise the picker reopens,
+            // repeating until an accepted tree is chosen or the user cancels.
+            if (CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(context, DocumentFile.fromTreeUri(this, intent.getData()).getName())) {
+                DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(context, String.valueOf(intent.getData()));
+                showDeleteDialog();
+            } else {
+                Toast.makeText(context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                Intent intentAgain = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                startActivityForResult(intentAgain, GlobalVarsAndFunctions.REQUEST_CODE_OPEN_DOCUMENT_TREE);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview_document);
+        CommonlyUsed.logError("preview Document Activity!!!");
+        context = getApplicationContext();
+        assignValuesToWidgets();
+        initUi();
+    }
+
+    /**
+     * The listener callbacks are left empty; this screen takes no action on them.
+     */
+    @Override
+    public void photosCleanedDocuments(int cleanedPhotos) {
+
+    }
+
+    @Override
+    public void updateDocumentPageDetails(String title, String subTitle, int imageViewVisibility, Object imageViewItem) {
+
+    }
+
+    /**
+     * Opens the single-document delete popup for this item.
+     */
+    public void showDeleteDialog() {
+
+        // The shared list is emptied first, so the popup only ever sees this one document.
+        GlobalVarsAndFunctions.file_to_be_deleted_documents_preview.clear();
+        GlobalVarsAndFunctions.file_to_be_deleted_documents_preview.add(documentItem);
+        // The document listener goes in the fifth argument slot, not the fourth as for audio.
+        new PopUp(context, PreviewDocumentActivity.this).deleteAlertPopPreview(GlobalVarsAndFunctions.DELETE_ALERT_MESSAGE_DOCUMENT_SINGLE, null, null,
+                null, listener, null);
+    }
+
+    @Override
+    public void updateMarkedDocuments() {
+
+    }
+
+    @Override
+    public void updateDuplicateFoundDocuments(int numberOfDuplicateFoundDocuments) {
+
+    }
+}

@@ -1,0 +1,15 @@
+package bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.listeners;
+
+/**
+ * Unlike the image, video, audio and document listeners, this one is not Serializable.
+ */
+public interface OtherMarkedListener  {
+
+    void updateDuplicateFoundOthers(int duplicatesFound);
+
+    void updateMarkedOthers();
+
+    void updateOtherPageDetails(String randomOther, String otherCount, int totalOtherCount, Object executorService);
+
+    void photosCleanedOthers(int globalSpaceSaved);
+}
