@@ -20,7 +20,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.Album;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.dialogs.loadpopup;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.Image;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.splashexit.activity.FirstSplashActivity;
-import bradazo.photogallery.hdgallery.verticalgallery.gallery.util.PermissionUtils;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.Utils.PermissionUtils;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.util.StringUtils;
 
 import java.io.File;

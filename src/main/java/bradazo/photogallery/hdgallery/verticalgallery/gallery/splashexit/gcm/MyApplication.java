@@ -117,6 +117,7 @@ public class MyApplication extends Application implements Foreground.Listener {
         // CustomPinActivity.
         lockManager = LockManager.getInstance();
         lockManager.enableAppLock(this, CustomPinActivity.class);
+        Foreground.init(this, this);
 
         // This must run after preferences is assigned above, because getThemeColor reads it. On
         // first launch nothing is stored, so a default theme is written once and kept afterwards.

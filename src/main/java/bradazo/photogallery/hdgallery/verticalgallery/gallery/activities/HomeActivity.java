@@ -1,0 +1,289 @@
+package bradazo.photogallery.hdgallery.verticalgallery.gallery.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.common.BaseActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.Modelother;
+
+import java.util.ArrayList;
+
+/**
+ * The main screen, twin of HiddenActivity: the drawer, the toolbar with its search and the option
+ * panels, over the fragment that the drawer picks.
+ */
+public class HomeActivity extends BaseActivity {
+
+    public static final int REQUEST_THEME_UPDATE = 989;
+    /**
+     * "Yes" while the PIN screen started for the hidden folders is open; CustomPinActivity sets it
+     * back to "Done".
+     */
+    public static String hideFolder = "Done";
+    public static boolean isUnlock = false;
+    public DrawerLayout drawer;
+    public Toolbar toolbar;
+    public ArrayList<Modelother> menuItems = new ArrayList<>();
+    public ListView menuListView;
+
+    public SearchView searchViewTop;
+    public LinearLayout llSearchView;
+    public TextView tvBtnCancel;
+
+    public RelativeLayout rlOptions;
+    public RadioGroup rgSortAlbum, rgTimeline;
+    public CheckBox cbOrder;
+    public TextView rbedit;
+    public TextView rbslidshow;
+    public RelativeLayout cvOptions, cvExtraOptions, cvTimelineOptions;
+    public TextView tvBtnSelectAll, tvBtnInstallShortcut, tvBtnHide, tvBtnPinToTop, tvBtnSettings;
+    public LinearLayout llOptionEdit;
+
+    public Fragment fragment;
+
+    /**
+     * Titles are the names in loadMenuItems. A row that starts another screen leaves the current
+     * fragment in place.
+     */
+    private void displaySelectedFragment(String title) {
+        drawer.closeDrawers();
+        if (title.equals("Rate App")) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            return;
+        }
+        setupFragment();
+    }
+
+    private void requestPermission() {
+        ActivityCompat.requestPermissions(this, new String[]{
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA,
+                        Manifest.permission.READ_EXTERNAL_STORAGE},
+                1);
+    }
+
+    public boolean checkPermission() {
+        return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void setUpToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_action_more));
+        toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.black_1000));
+    }
+
+    private void setupFragment() {
+        if (fragment != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.flContainer, fragment).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Tints the action bar, status bar, title and icons with the current theme colours.
+     */
+    private void updateTheme() {
+        int primaryColor = application.getThemeColor().getPrimaryColor();
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(primaryColor));
+        setStatusBarColor(primaryColor);
+        toolbar.setTitleTextColor(application.getThemeColor().getTextColor());
+        Drawable drawableMore = getResources().getDrawable(R.drawable.ic_action_more);
+        drawableMore.setColorFilter(application.getThemeColor().getTextColor(), PorterDuff.Mode.SRC_ATOP);
+        toolbar.setOverflowIcon(drawableMore);
+        invalidateOptionsMenu();
+    }
+
+    public void setStatusBarColor(int i) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(i);
+        }
+    }
+
+    public void initViews() {
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        menuListView = (ListView) findViewById(R.id.lst_menu_items);
+        loadMenuItems();
+
+        tvBtnCancel = (TextView) findViewById(R.id.tvBtnCancel);
+        searchViewTop = (SearchView) findViewById(R.id.searchViewTop);
+        llSearchView = (LinearLayout) findViewById(R.id.llSearchView);
+        searchViewTop.setVisibility(View.GONE);
+        llSearchView.setVisibility(View.GONE);
+        AutoCompleteTextView searchET = (AutoCompleteTextView) searchViewTop.findViewById(R.id.search_src_text);
+        searchET.setHintTextColor(getResources().getColor(R.color.black_1000));
+        searchET.setTextColor(getResources().getColor(R.color.black_1000));
+
+        rlOptions = (RelativeLayout) findViewById(R.id.rlOptions);
+        rgSortAlbum = (RadioGroup) findViewById(R.id.rgSortAlbum);
+        rgTimeline = (RadioGroup) findViewById(R.id.rgTimeline);
+        cbOrder = (CheckBox) findViewById(R.id.cbOrder);
+        rbedit = (TextView) findViewById(R.id.rbedit);
+        rbslidshow = (TextView) findViewById(R.id.rbslidshow);
+        cvOptions = (RelativeLayout) findViewById(R.id.cvOptions);
+        cvExtraOptions = (RelativeLayout) findViewById(R.id.cvExtraOptions);
+        cvTimelineOptions = (RelativeLayout) findViewById(R.id.cvTimelineOptions);
+        tvBtnSelectAll = (TextView) findViewById(R.id.tvBtnSelectAll);
+        tvBtnInstallShortcut = (TextView) findViewById(R.id.tvBtnInstallShortcut);
+        tvBtnHide = (TextView) findViewById(R.id.tvBtnHide);
+        tvBtnPinToTop = (TextView) findViewById(R.id.tvBtnPinToTop);
+        tvBtnSettings = (TextView) findViewById(R.id.tvBtnSettings);
+        llOptionEdit = (LinearLayout) findViewById(R.id.llOptionEdit);
+    }
+
+    public void setUpListeners() {
+        rlOptions.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                hideOptions();
+            }
+        });
+
+        tvBtnCancel.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                searchViewTop.setVisibility(View.GONE);
+                searchViewTop.setQuery("", false);
+                llSearchView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    private void hideOptions() {
+        rlOptions.setVisibility(View.GONE);
+        cvOptions.setVisibility(View.GONE);
+        cvTimelineOptions.setVisibility(View.GONE);
+        cvExtraOptions.setVisibility(View.GONE);
+    }
+
+    /**
+     * The drawer's rows, in order; the names are the keys of displaySelectedFragment.
+     */
+    public void loadMenuItems() {
+        menuItems.clear();
+        String[] names = {"Timeline", "Local Folders", "All Media", "Favorite", "Hidden Folders",
+                "Find Similar Photos", "Moments", "Settings", "App Lock", "Rate App"};
+        int[] icons = {R.drawable.nav_timeline, R.drawable.nav_local_folder, R.drawable.nav_all_media,
+                R.drawable.nav_favorite, R.drawable.nav_hidden_folders, R.drawable.nav_similar,
+                R.drawable.nav_moments, R.drawable.nav_settings, R.drawable.nav_app_lock, R.drawable.nav_app_rate};
+        for (int i = 0; i < names.length; i++) {
+            Modelother modelother = new Modelother();
+            modelother.setName(names[i]);
+            modelother.setImg(icons[i]);
+            menuItems.add(modelother);
+        }
+        menuListView.setAdapter(new MyListAdapter(this, menuItems));
+    }
+
+    /**
+     * 123: the PIN screen that sets a PIN came back; the lock goes on only if a PIN was set.
+     * 989: the settings may have changed the theme.
+     */
+    @Override
+    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 123) {
+            if (application.lockManager.getAppLock().isPasscodeSet()) {
+                application.setAppLock(1);
+                Toast.makeText(activity, "AppLock enabled", Toast.LENGTH_SHORT).show();
+            }
+        } else if (i == REQUEST_THEME_UPDATE) {
+            updateTheme();
+        }
+    }
+
+    /**
+     * Back closes an open option panel first.
+     */
+    @Override
+    public void onBackPressed() {
+        if (cvOptions.getVisibility() == View.VISIBLE
+                || cvExtraOptions.getVisibility() == View.VISIBLE
+                || cvTimelineOptions.getVisibility() == View.VISIBLE) {
+            hideOptions();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_home);
+
+        View decorView = getWindow().getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+
+        if (!checkPermission()) {
+            requestPermission();
+        }
+
+        initViews();
+        setUpToolbar();
+        setUpListeners();
+        getSupportActionBar().setTitle(getString(R.string.app_name));
+        updateTheme();
+    }
+
+    /**
+     * Drawer adapter: a row's tap opens its title.
+     */
+    public class MyListAdapter extends ArrayAdapter<Modelother> {
+        public final Activity context;
+        public final ArrayList<Modelother> Alother;
+
+        public MyListAdapter(Activity context, ArrayList<Modelother> arrayList) {
+            super(context, R.layout.listitemnavigation, arrayList);
+            this.context = context;
+            Alother = arrayList;
+        }
+
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            View inflate = context.getLayoutInflater().inflate(R.layout.listitemnavigation, null, true);
+            ImageView imageView = (ImageView) inflate.findViewById(R.id.img);
+            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.llmenu);
+            ((TextView) inflate.findViewById(R.id.title)).setText(Alother.get(i).getName());
+            imageView.setImageResource(Alother.get(i).getImg());
+            linearLayout.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    displaySelectedFragment(Alother.get(i).getName());
+                }
+            });
+            return inflate;
+        }
+    }
+}
