@@ -1,5 +1,5 @@
-// Stand-in for the sticker library (com.sticker), which no registry serves: a layer that draws its
-// stickers over what lies under it. The current sticker gets a frame and the corner icons; a touch
+// Stand-in for the sticker library (com.sticker), which no registry serves: a FrameLayout that draws
+// its stickers over its children (the photo). The current sticker gets a frame and the corner icons; a touch
 // picks the top sticker under the finger, drags it (kept on the view when constrained), runs a
 // corner icon's event, or counts as a click / double tap; the listener hears each of these.
 // Locked: no frame, no icons, no touch.
@@ -12,13 +12,13 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
+import android.widget.FrameLayout;
 import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class StickerView extends View {
+public class StickerView extends FrameLayout {
     public interface OnStickerOperationListener {
         void onStickerAdded(Sticker sticker);
 
@@ -145,7 +145,8 @@ public class StickerView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         for (Sticker sticker : stickers) {
             canvas.save();
             canvas.concat(sticker.matrix);
