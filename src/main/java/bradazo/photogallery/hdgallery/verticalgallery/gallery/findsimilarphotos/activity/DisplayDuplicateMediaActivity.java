@@ -87,8 +87,8 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
         // initUi must run before updateTheme, which colors the toolbar and title that initUi looks
         // up.
         initUi();
-        fragment = new DuplicateImages();
-        setupFragment();
+        initializeTabLayoutAndViewPager();
+        initializeDrawerLayoutAndNavigationView();
         updateTheme();
     }
 

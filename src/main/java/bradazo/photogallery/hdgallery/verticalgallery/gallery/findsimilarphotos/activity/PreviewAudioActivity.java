@@ -237,11 +237,12 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudiosMar
     }
 
     /**
-     * Adds this item to the shared file_to_be_deleted_audios_preview list and opens the popup. The
+     * Makes this item the only entry of the shared file_to_be_deleted_audios_preview list and opens the popup. The
      * audio listener goes in the fourth argument slot.
      */
     public void showDeleteDialog() {
 
+        GlobalVarsAndFunctions.file_to_be_deleted_audios_preview.clear();
         GlobalVarsAndFunctions.file_to_be_deleted_audios_preview.add(audioItem);
         new PopUp(context, PreviewAudioActivity.this).deleteAlertPopPreview(GlobalVarsAndFunctions.DELETE_ALERT_MESSAGE_AUDIO_SINGLE, null, null,
                 listener, null, null);

@@ -228,8 +228,8 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherMar
     }
 
     public void showDeleteDialog() {
-        // The item is appended to the shared preview delete list on every call. Two calls before
-        // the list is cleared put it in twice.
+        // The shared list is emptied first, so the popup only ever sees this one file.
+        GlobalVarsAndFunctions.file_to_be_deleted_others_preview.clear();
         GlobalVarsAndFunctions.file_to_be_deleted_others_preview.add(otherItem);
         // The listener goes in the last slot, which PopUp reads for non-media files. The image,
         // audio and video slots stay null.

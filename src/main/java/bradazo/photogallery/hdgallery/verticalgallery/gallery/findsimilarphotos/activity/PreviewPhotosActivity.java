@@ -287,8 +287,8 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudiosMa
     }
 
     public void showDeleteDialog() {
-        // The item is appended to the shared image preview delete list on every call. Two calls
-        // before the list is cleared put it in twice.
+        // The shared list is emptied first, so the popup only ever sees this one photo.
+        GlobalVarsAndFunctions.file_to_be_deleted_images_preview.clear();
         GlobalVarsAndFunctions.file_to_be_deleted_images_preview.add(imageItem);
         // The listener goes in the first slot, which PopUp reads for images. The other slots stay
         // null.

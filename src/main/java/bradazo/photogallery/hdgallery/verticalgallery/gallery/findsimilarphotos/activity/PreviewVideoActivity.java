@@ -202,8 +202,9 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideosMar
 
     public void showDeleteDialog() {
 
-        // Queues this item in the shared video-preview deletion list before the confirmation popup
-        // is shown.
+        // Makes this item the only entry of the shared video-preview deletion list before the
+        // confirmation popup is shown.
+        GlobalVarsAndFunctions.file_to_be_deleted_videos_preview.clear();
         GlobalVarsAndFunctions.file_to_be_deleted_videos_preview.add(videoItem);
 
         PopUp popUp = new PopUp(appContext, PreviewVideoActivity.this);

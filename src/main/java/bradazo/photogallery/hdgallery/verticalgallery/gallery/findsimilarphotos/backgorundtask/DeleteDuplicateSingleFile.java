@@ -235,7 +235,7 @@ public class DeleteDuplicateSingleFile
 
 
     private void refreshAudiosUi(AudioItem audioItem) {
-        IndividualAudiosAdapter individualAudiosAdapter = new IndividualAudiosAdapter(context, activity, null, null, this,
+        IndividualAudiosAdapter individualAudiosAdapter = new IndividualAudiosAdapter(context, activity, this, null, null,
                 audioGroups, imageLoader, options);
         // A new adapter is set on the fragment's static recycler view each time. That field must
         // already hold a view, or this line throws.
@@ -348,7 +348,7 @@ public class DeleteDuplicateSingleFile
 
     private void refreshVideosUi(VideoItem videoItem) {
         IndividualVideosAdapter individualAudiosAdapter = new IndividualVideosAdapter(context, activity,
-                null, this, null, videoGroups,
+                this, null, null, videoGroups,
                 imageLoader, options);
         DuplicateVideos.recyclerViewForIndividualGrp.setAdapter(individualAudiosAdapter);
         individualAudiosAdapter.notifyDataSetChanged();

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Background scan for the notification flow: hashes files on internal storage and one removable
@@ -45,6 +46,14 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
     public File mntExtSdCardDir = new File("/mnt/extSdCard/");
     public File mntExternalSdDir = new File("/mnt/external_sd/");
     public File sdcard1Dir = new File("/storage/sdcard1/");
+    /**
+     * The table and maps the walk and the grouping use; ReadingAllFiles points them at its own and
+     * overrides addMd5Value and groupDuplicates to fill the result screen.
+     */
+    public String table = "allFilesInfoTableNotification";
+    public Map<String, String> uniqueMd5Value = GlobalVarsAndFunctions.notificationUniqueMd5Value;
+    public Set<String> uniqueExtension = GlobalVarsAndFunctions.notificationUniqueExtension;
+    public Map<String, String> uniqueOtherExtensionsMap = GlobalVarsAndFunctions.notificationUniqueOtherExtensionsMap;
 
 
     public NotificationReadingAllFiles(Context context, SearchListener listener) {
@@ -102,7 +111,7 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
 
         // Each checksum is visited once and is matched to photos, videos, audios or documents by
         // its extension; anything unmatched is left for the second pass below.
-        for (Map.Entry md5AndExtension : GlobalVarsAndFunctions.notificationUniqueMd5Value.entrySet()) {
+        for (Map.Entry md5AndExtension : uniqueMd5Value.entrySet()) {
 
 
             if (!DuplicateFileRemoverSharedPreferences.isScannigStop(context)) {
@@ -112,16 +121,16 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
                 if (GlobalVarsAndFunctions.getListOfPhotosExtensions().contains(md5AndExtension.getValue().toString().toLowerCase())) {
 
                     new SingleTonDbHandler(context);
-                    SingleTonDbHandler.getInstance().getNotificationDuplicatesFromTable(context
-                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey().toString(), md5AndExtension.getValue().toString(), "allFilesInfoTableNotification")
+                    groupDuplicates(context
+                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey().toString(), md5AndExtension.getValue().toString(), table)
                             , "photos", md5AndExtension.getValue().toString().toLowerCase(),
                             md5AndExtension.getKey().toString());
 
                 } else if (GlobalVarsAndFunctions.getListOfVideosExtensions().contains(md5AndExtension.getValue().toString().toLowerCase())) {
 
                     new SingleTonDbHandler(context);
-                    SingleTonDbHandler.getInstance().getNotificationDuplicatesFromTable(context
-                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey().toString(), md5AndExtension.getValue().toString(), "allFilesInfoTableNotification")
+                    groupDuplicates(context
+                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey().toString(), md5AndExtension.getValue().toString(), table)
                             , "videos", md5AndExtension.getValue().toString().toLowerCase(),
                             md5AndExtension.getKey().toString());
 
@@ -129,8 +138,8 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
                 } else if (GlobalVarsAndFunctions.getListOfAudiosExtensions().contains(md5AndExtension.getValue().toString().toLowerCase())) {
 
                     new SingleTonDbHandler(context);
-                    SingleTonDbHandler.getInstance().getNotificationDuplicatesFromTable(context
-                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey().toString(), md5AndExtension.getValue().toString(), "allFilesInfoTableNotification")
+                    groupDuplicates(context
+                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey().toString(), md5AndExtension.getValue().toString(), table)
                             , "audios", md5AndExtension.getValue().toString().toLowerCase(),
                             md5AndExtension.getKey().toString());
 
@@ -138,8 +147,8 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
                 } else if (GlobalVarsAndFunctions.getListOfDocumentsExtensions().contains(md5AndExtension.getValue().toString().toLowerCase())) {
 
                     new SingleTonDbHandler(context);
-                    SingleTonDbHandler.getInstance().getNotificationDuplicatesFromTable(context
-                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey().toString(), md5AndExtension.getValue().toString(), "allFilesInfoTableNotification")
+                    groupDuplicates(context
+                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey().toString(), md5AndExtension.getValue().toString(), table)
                             , "documents", md5AndExtension.getValue().toString().toLowerCase(),
                             md5AndExtension.getKey().toString());
 
@@ -150,7 +159,7 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
 
                         // Only extensions whose name starts with a dot are collected for the
                         // "others" pass.
-                        GlobalVarsAndFunctions.notificationUniqueOtherExtensionsMap.put(md5AndExtension.getKey().toString(),
+                        uniqueOtherExtensionsMap.put(md5AndExtension.getKey().toString(),
                                 md5AndExtension.getValue().toString().toLowerCase());
                     }
 
@@ -168,7 +177,7 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
 
         // Second pass: extensions outside the four known lists are queried one checksum at a time
         // and filed under "others".
-        for (Map.Entry hiddenFiles : GlobalVarsAndFunctions.notificationUniqueOtherExtensionsMap.entrySet()) {
+        for (Map.Entry hiddenFiles : uniqueOtherExtensionsMap.entrySet()) {
 
 
             if (!DuplicateFileRemoverSharedPreferences.isScannigStop(context)) {
@@ -182,7 +191,7 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
                         + hiddenFiles.getValue().toString().toLowerCase().replace("'", "''") + "'";
 
                 new SingleTonDbHandler(context);
-                SingleTonDbHandler.getInstance().getNotificationDuplicatesFromTable(context,
+                groupDuplicates(context,
                         queryString, "others", hiddenFiles.getValue().toString(), hiddenFiles.getKey().toString());
 
             }
@@ -196,7 +205,7 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
      * The maps and counters are static and shared, and the table persists, so all are emptied
      * before a scan to keep earlier runs out of the totals.
      */
-    private void resetAllBeforeStartScan() {
+    public void resetAllBeforeStartScan() {
 
         // The stop flag must be cleared first; every loop in the scan exits once it is set.
         DuplicateFileRemoverSharedPreferences.setStopScan(context, false);
@@ -245,6 +254,14 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
         }
     }
 
+
+    public void addMd5Value(Md5Model md5Model) {
+        SingleTonDbHandler.getInstance().addMd5ValueOfFilesForNotification(md5Model);
+    }
+
+    public void groupDuplicates(Context context, String query, String type, String extension, String md5) {
+        SingleTonDbHandler.getInstance().getNotificationDuplicatesFromTable(context, query, type, extension, md5);
+    }
 
     /**
      * Walks the tree depth first, hashing every file that passes the filters. listFiles() is null
@@ -323,11 +340,11 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
                                 // Keyed by checksum, so files with equal content leave one entry;
                                 // the extension stored is the last such file's, with a dot and in
                                 // its original case.
-                                GlobalVarsAndFunctions.notificationUniqueMd5Value.put(md5, "." + GlobalVarsAndFunctions.getExtension(filePath));
-                                GlobalVarsAndFunctions.notificationUniqueExtension.add("." + GlobalVarsAndFunctions.getExtension(filePath));
+                                uniqueMd5Value.put(md5, "." + GlobalVarsAndFunctions.getExtension(filePath));
+                                uniqueExtension.add("." + GlobalVarsAndFunctions.getExtension(filePath));
 
                                 new SingleTonDbHandler(context);
-                                SingleTonDbHandler.getInstance().addMd5ValueOfFilesForNotification(md5Model);
+                                addMd5Value(md5Model);
 
                             }
                         }

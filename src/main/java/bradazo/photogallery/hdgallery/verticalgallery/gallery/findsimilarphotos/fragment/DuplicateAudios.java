@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.FilterActivity;
-import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.MainActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.adapters.IndividualAudiosAdapter;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.CommonlyUsed;
@@ -407,7 +407,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_home) {
-            Intent intent = new Intent(getActivity(), MainActivity.class);
+            Intent intent = new Intent(getActivity(), HomeActivity.class);
             activity.startActivity(intent);
             // Finishing the host activity keeps Back from returning to this result page.
             activity.finish();

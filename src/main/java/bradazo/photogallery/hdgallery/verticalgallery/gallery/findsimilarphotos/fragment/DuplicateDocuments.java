@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.DisplayDuplicateMediaActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.FilterActivity;
-import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.MainActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.adapters.IndividualDocumentAdapter;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.CommonlyUsed;
@@ -470,7 +470,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
         int id = item.getItemId();
         // The current activity is finished, so Back does not return to this result screen.
         if (id == R.id.action_home) {
-            Intent intent = new Intent(getActivity(), MainActivity.class);
+            Intent intent = new Intent(getActivity(), HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             activity.finish();

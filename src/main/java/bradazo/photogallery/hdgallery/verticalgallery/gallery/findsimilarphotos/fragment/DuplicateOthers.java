@@ -37,7 +37,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.DisplayDuplicateMediaActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.FilterActivity;
-import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.MainActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.adapters.IndividualOtherAdapter;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.CommonlyUsed;
@@ -724,7 +724,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
         int itemId = item.getItemId();
 
         if (itemId == R.id.action_home) {
-            activity.startActivity(new Intent(getActivity(), MainActivity.class));
+            activity.startActivity(new Intent(getActivity(), HomeActivity.class));
             activity.finish();
             return true;
         } else if (itemId == R.id.action_rescan) {

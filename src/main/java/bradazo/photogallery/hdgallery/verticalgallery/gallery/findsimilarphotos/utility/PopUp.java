@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.DisplayDuplicateMediaActivity;
-import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.MainActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.adapters.IndividualAudiosAdapter;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.adapters.IndividualDocumentAdapter;
@@ -1605,7 +1605,7 @@ public class PopUp {
                 .setCancelable(false)
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        Intent intent = new Intent(activity, MainActivity.class);
+                        Intent intent = new Intent(activity, HomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activity.startActivity(intent);
                         activity.finish();
@@ -1639,7 +1639,7 @@ public class PopUp {
                     public void onClick(DialogInterface dialog, int id) {
                         DuplicateFileRemoverSharedPreferences.setStopScan(context, true);
                         readAllFiles.stopAsyncTask();
-                        Intent intent = new Intent(activity, MainActivity.class);
+                        Intent intent = new Intent(activity, HomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activity.startActivity(intent);
                         ((Activity) activity).finish();
@@ -1791,22 +1791,21 @@ public class PopUp {
 
             @Override
             public void onClick(View v) {
-                // Cancel empties the stored locked list for the chosen type by reading it,
-                // clearing it and saving it back. Afterwards the stored list for that type is
-                // empty.
+                // The fragment stored the selection before asking, at the end of the locked list for
+                // the chosen type; Cancel takes those entries back out and keeps earlier ones.
                 dialog.dismiss();
                 if (lockType == 0) {
                     // The returned list must not be null, or clear() throws.
                     ArrayList<ImageItem> dummy = DuplicateFileRemoverSharedPreferences.getLockedImages(context);
-                    dummy.clear();
+                    dummy.subList(dummy.size() - listOfImages.size(), dummy.size()).clear();
                     DuplicateFileRemoverSharedPreferences.setLockedImages(context, dummy);
                 } else if (lockType == 1) {
                     ArrayList<VideoItem> dummy = DuplicateFileRemoverSharedPreferences.getLockedVideos(context);
-                    dummy.clear();
+                    dummy.subList(dummy.size() - listOfVideos.size(), dummy.size()).clear();
                     DuplicateFileRemoverSharedPreferences.setLockedVideos(context, dummy);
                 } else if (lockType == 2) {
                     ArrayList<AudioItem> dummy = DuplicateFileRemoverSharedPreferences.getLockedAudios(context);
-                    dummy.clear();
+                    dummy.subList(dummy.size() - listOfAudios.size(), dummy.size()).clear();
                     DuplicateFileRemoverSharedPreferences.setLockedAudios(context, dummy);
                 }
             }
@@ -1815,8 +1814,8 @@ public class PopUp {
     }
 
     /**
-     * Lock confirmation for documents. OK starts LockDocumentFiles, and Cancel clears the stored
-     * locked documents, but both do so only when listOfDocuments is non-null.
+     * Lock confirmation for documents. OK starts LockDocumentFiles, and Cancel takes the selection
+     * back out of the stored locked documents, but both do so only when listOfDocuments is non-null.
      */
     public void showExceptionPopUpDocuments(String message, final String titleOfFolder, final ArrayList<DocumentItem> listOfDocuments, final List<IndividualGroupDocuments> listOfGroupDocuments, final DuplicateDocuments duplicate) {
 
@@ -1855,7 +1854,7 @@ public class PopUp {
                 dialog.dismiss();
                 if (listOfDocuments != null) {
                     ArrayList<DocumentItem> dummy = DuplicateFileRemoverSharedPreferences.getLockedDocuments(context);
-                    dummy.clear();
+                    dummy.subList(dummy.size() - listOfDocuments.size(), dummy.size()).clear();
                     DuplicateFileRemoverSharedPreferences.setLockedDocuments(context, dummy);
                 }
             }
@@ -1864,8 +1863,8 @@ public class PopUp {
     }
 
     /**
-     * Lock confirmation for the others tab. OK starts LockOtherFiles, and Cancel clears the stored
-     * locked others, but both do so only when listOfOthers is non-null.
+     * Lock confirmation for the others tab. OK starts LockOtherFiles, and Cancel takes the selection
+     * back out of the stored locked others, but both do so only when listOfOthers is non-null.
      */
     public void showExceptionPopUpOthers(String message, final String titleOfFolder, final ArrayList<OtherItem> listOfOthers, final List<IndividualGroupOthers> listOfGroupOthers, final DuplicateOthers duplicate) {
 
@@ -1904,7 +1903,7 @@ public class PopUp {
                 dialog.dismiss();
                 if (listOfOthers != null) {
                     ArrayList<OtherItem> dummy = DuplicateFileRemoverSharedPreferences.getLockedOthers(context);
-                    dummy.clear();
+                    dummy.subList(dummy.size() - listOfOthers.size(), dummy.size()).clear();
                     DuplicateFileRemoverSharedPreferences.setLockedOthers(context, dummy);
                 }
             }
