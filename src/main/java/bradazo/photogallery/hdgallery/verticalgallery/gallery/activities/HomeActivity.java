@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.common.BaseActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.Modelother;
 
 import java.util.ArrayList;
@@ -81,6 +82,10 @@ public class HomeActivity extends BaseActivity {
         drawer.closeDrawers();
         if (title.equals("Rate App")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            return;
+        }
+        if (title.equals("Find Similar Photos")) {
+            startActivity(new Intent(HomeActivity.this, ScanningActivity.class));
             return;
         }
         setupFragment();
