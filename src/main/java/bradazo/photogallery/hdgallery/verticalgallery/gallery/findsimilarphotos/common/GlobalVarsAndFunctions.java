@@ -2,9 +2,9 @@ package bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
-import android.provider.MediaStore;
 
 import androidx.documentfile.provider.DocumentFile;
 
@@ -280,7 +280,7 @@ public class GlobalVarsAndFunctions {
     }
 
     /**
-     * Deletes the file and its MediaStore row. A file on the card that cannot be deleted directly
+     * Deletes the file and has the media scanner drop its MediaStore row. A file on the card that cannot be deleted directly
      * is deleted through the folder tree granted with the Storage Access Framework.
      */
     public static boolean deleteFile(Activity activity, Context context, String path) {
@@ -297,8 +297,7 @@ public class GlobalVarsAndFunctions {
             deleted = document != null && document.delete();
         }
         if (deleted) {
-            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                    MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+            MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
         }
         return deleted;
     }
