@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Posts the app id and a string resource to Globals.strURLToken. The "token" preference becomes
+ * Posts the app id and the push token given to execute to Globals.strURLToken. The "token" preference becomes
  * true only on a JSON reply with "status" true.
  */
 public class SendAppToken extends AsyncTask<String, Void, Void> {
@@ -48,7 +48,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
         try {
             List nameValuePairs = new ArrayList();
             nameValuePairs.add(new BasicNameValuePair("app_id", Globals.APP_ID));
-            nameValuePairs.add(new BasicNameValuePair("device_token", context.getResources().getString(R.string.app_name)));
+            nameValuePairs.add(new BasicNameValuePair("device_token", params[0]));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             response = httpclient.execute(httppost);
             response.getStatusLine().getStatusCode();

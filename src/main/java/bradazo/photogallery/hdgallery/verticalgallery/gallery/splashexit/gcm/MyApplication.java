@@ -15,6 +15,8 @@ import com.onesignal.OneSignal;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.Foreground;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.CustomPinActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.appdata.global.Globals;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.appdata.token.SendAppToken;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.Album;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.Media;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.Image;
@@ -29,7 +31,7 @@ import java.util.List;
  * This holds app-wide state and settings backed by the "GalleryApp" preferences file. It also
  * decides on foreground events whether to ask for the PIN.
  */
-public class MyApplication extends Application implements Foreground.Listener {
+public class MyApplication extends Application implements Foreground.Listener, OneSignal.IdsAvailableHandler {
     /**
      * The Application object lives as long as the process, so holding it statically does not
      * outlive its context.
@@ -102,6 +104,7 @@ public class MyApplication extends Application implements Foreground.Listener {
 
         OneSignal.startInit(this).autoPromptLocation(false).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .unsubscribeWhenNotificationsAreDisabled(true).filterOtherGCMReceivers(true).init();
+        OneSignal.idsAvailable(this);
         // This is assigned only in onCreate, so getInstance returns null before the application
         // has been created.
         ourInstance = this;
@@ -447,6 +450,17 @@ public class MyApplication extends Application implements Foreground.Listener {
             // foreground event after that is also skipped.
             iscall = true;
 
+        }
+    }
+
+    /**
+     * OneSignal calls this once the ids are known; the push token goes to the token server until
+     * it has been accepted.
+     */
+    @Override
+    public void idsAvailable(String userId, String registrationId) {
+        if (registrationId != null && !Globals.getPrefBoolean(this, "token", false)) {
+            new SendAppToken(this).execute(registrationId);
         }
     }
 
