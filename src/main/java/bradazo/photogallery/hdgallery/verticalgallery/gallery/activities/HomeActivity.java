@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Back closes an open option panel first.
+     * Back closes an open option panel first; with nothing open it leaves through the exit screen.
      */
     @Override
     public void onBackPressed() {
@@ -236,8 +236,16 @@ public class HomeActivity extends BaseActivity {
                 || cvTimelineOptions.getVisibility() == View.VISIBLE) {
             hideOptions();
         } else {
-            finish();
+            showExitConfirmationDialog();
         }
+    }
+
+    /**
+     * ExitActivity's "No" starts this screen again, so this one finishes.
+     */
+    private void showExitConfirmationDialog() {
+        startActivity(new Intent(this, ExitActivity.class));
+        finish();
     }
 
     @Override
