@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.common.BaseActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.Modelother;
 
 import java.util.ArrayList;
@@ -81,6 +82,10 @@ public class HomeActivity extends BaseActivity {
         drawer.closeDrawers();
         if (title.equals("Rate App")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            return;
+        }
+        if (title.equals("Find Similar Photos")) {
+            startActivity(new Intent(HomeActivity.this, ScanningActivity.class));
             return;
         }
         setupFragment();
@@ -227,7 +232,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Back closes an open option panel first.
+     * Back closes an open option panel first; with nothing open it leaves through the exit screen.
      */
     @Override
     public void onBackPressed() {
@@ -236,8 +241,16 @@ public class HomeActivity extends BaseActivity {
                 || cvTimelineOptions.getVisibility() == View.VISIBLE) {
             hideOptions();
         } else {
-            finish();
+            showExitConfirmationDialog();
         }
+    }
+
+    /**
+     * ExitActivity's "No" starts this screen again, so this one finishes.
+     */
+    private void showExitConfirmationDialog() {
+        startActivity(new Intent(this, ExitActivity.class));
+        finish();
     }
 
     @Override
