@@ -32,12 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -176,6 +178,8 @@ public class EditorTest {
     @Test
     public void alignmentCyclesCentreLeftRight() throws Exception {
         ActivityEditor editor = open();
+        editor.findViewById(R.id.llTextalign).performClick();
+        assertEquals("Please select object", ShadowToast.getTextOfLatestToast());
         editor.findViewById(R.id.llsticker).performClick();
         int[] seen = new int[3];
         for (int i = 0; i < 3; i++) {
@@ -183,7 +187,7 @@ public class EditorTest {
             seen[i] = editor.textAlign;
         }
         // 2 = ALIGN_NORMAL (left), 0 = ALIGN_OPPOSITE (right), 1 = ALIGN_CENTER
-        assertEquals("[2, 0, 1]", java.util.Arrays.toString(seen));
+        assertEquals("[2, 0, 1]", Arrays.toString(seen));
     }
 
     @Test
