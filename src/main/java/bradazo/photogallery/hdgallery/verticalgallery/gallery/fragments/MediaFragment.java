@@ -642,11 +642,10 @@ public class MediaFragment extends BaseFragment {
                                             // 47 is the char code of '/'. The parent directory is
                                             // everything before the album's last path separator.
                                             int lastSeparator = album.getPath().lastIndexOf(47);
-                                            // The branch depends on whether the album name starts
-                                            // with "." (the first character is compared). Moving
-                                            // needs app lock value 1; otherwise the user is sent
-                                            // to set up a PIN.
-                                            if (album.getName().substring(0, 1).equalsIgnoreCase(".")) {
+                                            // A visible album (name not starting with ".") is
+                                            // hidden, which needs app lock value 1; otherwise the
+                                            // user is sent to set up a PIN.
+                                            if (!album.getName().substring(0, 1).equalsIgnoreCase(".")) {
                                                 if (application.getAppLock() == 1) {
                                                     // The destination is the album's parent directory
                                                     // plus "/." plus the album name. It is created if it
@@ -800,7 +799,7 @@ public class MediaFragment extends BaseFragment {
 
     public void onClickSlidshow() {
         application.setMediaItems(mediaItems);
-        startActivityForResult(new Intent(getActivity(), MediaViewPagerActivity.class).putExtra("anim", "yes").putExtra("position", 1).putExtra("isAlbum", isAlbum).putExtra("album", new Gson().toJson(album)), REQUEST_HIDE_MEDIA);
+        startActivityForResult(new Intent(getActivity(), MediaViewPagerActivity.class).putExtra("anim", "yes").putExtra("position", 0).putExtra("isAlbum", isAlbum).putExtra("album", new Gson().toJson(album)), REQUEST_HIDE_MEDIA);
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

@@ -752,7 +752,7 @@ public class SettingsFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isPressed()) {
-                    getAppForInstantPlay(SettingsFragment.this).setIncludeVideos(isChecked);
+                    getAppForInstantPlay(SettingsFragment.this).setInstantPlayEnabled(isChecked);
                 }
             }
         });
