@@ -58,6 +58,10 @@ public class Media implements TimelineItem {
         return mimeType != null && mimeType.startsWith("video");
     }
 
+    public boolean isGif() {
+        return "image/gif".equals(mimeType);
+    }
+
     public Uri getUri() {
         return Uri.fromFile(new File(path));
     }

@@ -170,7 +170,7 @@ public class TimelineFragment extends BaseFragment {
                         if (mCurrentLayoutManager == mGridLayoutManager1) {
                             mCurrentLayoutManager = mGridLayoutManager2;
                             rvMedia.setLayoutManager(mGridLayoutManager2);
-                            setGridLayoutManager(mGridLayoutManager3);
+                            setGridLayoutManager(mGridLayoutManager2);
                             // The adapter is set again after the layout manager is swapped so the
                             // rows are laid out fresh under the new column count.
                             rvMedia.setAdapter(timeLineAdapter);
@@ -184,13 +184,13 @@ public class TimelineFragment extends BaseFragment {
                         } else if (mCurrentLayoutManager == mGridLayoutManager3) {
                             mCurrentLayoutManager = mGridLayoutManager4;
                             rvMedia.setLayoutManager(mGridLayoutManager4);
-                            setGridLayoutManager(mGridLayoutManager3);
+                            setGridLayoutManager(mGridLayoutManager4);
                             rvMedia.setAdapter(timeLineAdapter);
                             return true;
                         } else if (mCurrentLayoutManager == mGridLayoutManager4) {
                             mCurrentLayoutManager = mGridLayoutManager5;
                             rvMedia.setLayoutManager(mGridLayoutManager5);
-                            setGridLayoutManager(mGridLayoutManager3);
+                            setGridLayoutManager(mGridLayoutManager5);
                             rvMedia.setAdapter(timeLineAdapter);
                             return true;
                         }
@@ -200,19 +200,19 @@ public class TimelineFragment extends BaseFragment {
                         if (mCurrentLayoutManager == mGridLayoutManager3) {
                             mCurrentLayoutManager = mGridLayoutManager2;
                             rvMedia.setLayoutManager(mGridLayoutManager2);
-                            setGridLayoutManager(mGridLayoutManager3);
+                            setGridLayoutManager(mGridLayoutManager2);
                             rvMedia.setAdapter(timeLineAdapter);
                             return true;
                         } else if (mCurrentLayoutManager == mGridLayoutManager2) {
                             mCurrentLayoutManager = mGridLayoutManager1;
                             rvMedia.setLayoutManager(mGridLayoutManager1);
-                            setGridLayoutManager(mGridLayoutManager3);
+                            setGridLayoutManager(mGridLayoutManager1);
                             rvMedia.setAdapter(timeLineAdapter);
                             return true;
                         } else if (mCurrentLayoutManager == mGridLayoutManager5) {
                             mCurrentLayoutManager = mGridLayoutManager4;
                             rvMedia.setLayoutManager(mGridLayoutManager4);
-                            setGridLayoutManager(mGridLayoutManager3);
+                            setGridLayoutManager(mGridLayoutManager4);
                             rvMedia.setAdapter(timeLineAdapter);
                             return true;
                         } else if (mCurrentLayoutManager == mGridLayoutManager4) {
@@ -243,8 +243,7 @@ public class TimelineFragment extends BaseFragment {
         });
 
         timeLineAdapter = new TimeLineAdapter();
-        // The grid starts at 3 columns. The header span of 3 in setGridLayoutManager matches this
-        // width.
+        // The grid starts at 3 columns.
         mCurrentLayoutManager = mGridLayoutManager3;
         rvMedia.setLayoutManager(mCurrentLayoutManager);
         // The decoration is added once here. Changing layout managers later keeps it.
@@ -547,14 +546,14 @@ public class TimelineFragment extends BaseFragment {
 
 
     /**
-     * Header rows span 3 columns and media rows span 1, so every header starts a new full-width
+     * Header rows span all columns and media rows span 1, so every header starts a new full-width
      * row.
      */
     public void setGridLayoutManager(GridLayoutManager mGridLayoutManager) {
         mGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return (timelineItems.get(position).getTimelineType() == 101) ? 3 : 1;
+                return (timelineItems.get(position).getTimelineType() == 101) ? mGridLayoutManager.getSpanCount() : 1;
             }
         });
     }
