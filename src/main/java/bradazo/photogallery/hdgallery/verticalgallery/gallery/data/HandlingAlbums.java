@@ -1,8 +1,12 @@
 package bradazo.photogallery.hdgallery.verticalgallery.gallery.data;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.sort.SortingMode;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.sort.SortingOrder;
 
 /**
  * Per-album settings (cover, sorting mode and order), one row per album path.
@@ -45,6 +49,21 @@ public class HandlingAlbums extends SQLiteOpenHelper {
 
     public void setCover(String path, String coverPath) {
         set(path, ALBUM_COVER, coverPath);
+    }
+
+    /**
+     * Puts the album's stored cover and sorting, where set, onto the album; the album list reads
+     * them back so as it builds its albums.
+     */
+    public void loadSettings(Album album) {
+        Cursor cursor = getReadableDatabase().query(TABLE_ALBUMS, new String[]{ALBUM_COVER, ALBUM_SORTING_MODE, ALBUM_SORTING_ORDER},
+                ALBUM_PATH + "=?", new String[]{album.getPath()}, null, null, null);
+        if (cursor.moveToFirst()) {
+            if (!cursor.isNull(0)) album.setCover(cursor.getString(0));
+            if (!cursor.isNull(1)) album.setSortingMode(SortingMode.values()[cursor.getInt(1)]);
+            if (!cursor.isNull(2)) album.setSortingOrder(SortingOrder.fromValue(cursor.getInt(2) == SortingOrder.ASCENDING.getValue()));
+        }
+        cursor.close();
     }
 
     private void set(String path, String column, Object value) {
