@@ -27,4 +27,12 @@ public class Prefs {
     public static SortingOrder getAlbumSortingOrder() {
         return SortingOrder.fromValue(preferences.getInt(KEY_ALBUM_SORTING_ORDER, SortingOrder.DESCENDING.getValue()) == SortingOrder.ASCENDING.getValue());
     }
+
+    public static void setAlbumSortingMode(SortingMode mode) {
+        preferences.edit().putInt(KEY_ALBUM_SORTING_MODE, mode.getValue()).apply();
+    }
+
+    public static void setAlbumSortingOrder(SortingOrder order) {
+        preferences.edit().putInt(KEY_ALBUM_SORTING_ORDER, order.getValue()).apply();
+    }
 }
