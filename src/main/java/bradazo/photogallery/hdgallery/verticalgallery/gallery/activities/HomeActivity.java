@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import androidx.fragment.app.FragmentTransaction;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.common.BaseActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.AlbumsFragmenthid;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.Modelother;
 
 import java.util.ArrayList;
@@ -87,6 +89,11 @@ public class HomeActivity extends BaseActivity {
         if (title.equals("Find Similar Photos")) {
             startActivity(new Intent(HomeActivity.this, ScanningActivity.class));
             return;
+        }
+        if (title.equals("Local Folders")) {
+            application.setHidden(false);
+            fragment = new AlbumsFragmenthid();
+            getSupportActionBar().setTitle(getString(R.string.app_name));
         }
         setupFragment();
     }
@@ -179,11 +186,60 @@ public class HomeActivity extends BaseActivity {
             }
         });
 
+        searchViewTop.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            public boolean onQueryTextChange(String str) {
+                if (fragment instanceof AlbumsFragmenthid) {
+                    ((AlbumsFragmenthid) fragment).albumsAdapter.getFilter().filter(str);
+                }
+                return false;
+            }
+
+            public boolean onQueryTextSubmit(String str) {
+                return false;
+            }
+        });
+
+        rgSortAlbum.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (fragment instanceof AlbumsFragmenthid) {
+                    ((AlbumsFragmenthid) fragment).onSortAlbumClick(i);
+                }
+            }
+        });
+
+        cbOrder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                if (fragment instanceof AlbumsFragmenthid) {
+                    ((AlbumsFragmenthid) fragment).onSortOrderClick(z);
+                }
+            }
+        });
+
+        View.OnClickListener albumOption = new View.OnClickListener() {
+            public void onClick(View view) {
+                rlOptions.setVisibility(View.GONE);
+                if (!(fragment instanceof AlbumsFragmenthid)) return;
+                AlbumsFragmenthid albums = (AlbumsFragmenthid) fragment;
+                if (view == tvBtnSelectAll) albums.onClickSelectAll();
+                else if (view == tvBtnInstallShortcut) albums.onClickInstallShortcut();
+                else if (view == tvBtnHide) albums.onClickHide();
+                else if (view == tvBtnPinToTop) albums.onClickPinToTop();
+            }
+        };
+        tvBtnSelectAll.setOnClickListener(albumOption);
+        tvBtnInstallShortcut.setOnClickListener(albumOption);
+        tvBtnHide.setOnClickListener(albumOption);
+        tvBtnPinToTop.setOnClickListener(albumOption);
+
         tvBtnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 searchViewTop.setVisibility(View.GONE);
                 searchViewTop.setQuery("", false);
                 llSearchView.setVisibility(View.GONE);
+                if (fragment instanceof AlbumsFragmenthid) {
+                    ((AlbumsFragmenthid) fragment).isSearch = false;
+                    invalidateOptionsMenu();
+                }
             }
         });
     }
@@ -225,6 +281,9 @@ public class HomeActivity extends BaseActivity {
             if (application.lockManager.getAppLock().isPasscodeSet()) {
                 application.setAppLock(1);
                 Toast.makeText(activity, "AppLock enabled", Toast.LENGTH_SHORT).show();
+                if (fragment instanceof AlbumsFragmenthid) {
+                    ((AlbumsFragmenthid) fragment).hideOnAppLockEnabled();
+                }
             }
         } else if (i == REQUEST_THEME_UPDATE) {
             updateTheme();
@@ -236,7 +295,11 @@ public class HomeActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (cvOptions.getVisibility() == View.VISIBLE
+        if (fragment instanceof AlbumsFragmenthid && ((AlbumsFragmenthid) fragment).selectedCount != 0) {
+            ((AlbumsFragmenthid) fragment).clearSelected();
+        } else if (fragment instanceof AlbumsFragmenthid && ((AlbumsFragmenthid) fragment).isSearch) {
+            tvBtnCancel.performClick();
+        } else if (cvOptions.getVisibility() == View.VISIBLE
                 || cvExtraOptions.getVisibility() == View.VISIBLE
                 || cvTimelineOptions.getVisibility() == View.VISIBLE) {
             hideOptions();

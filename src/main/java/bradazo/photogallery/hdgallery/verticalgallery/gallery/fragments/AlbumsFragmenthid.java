@@ -99,11 +99,11 @@ public class AlbumsFragmenthid extends BaseFragment {
         public String cover;
         public boolean selected, pinned;
 
-        Folder(Album album) {
+        public Folder(Album album) {
             this.album = album;
         }
 
-        void add(Media media) {
+        public void add(Media media) {
             if (media.getDateModified() >= date) cover = media.getPath();
             date = Math.max(date, media.getDateModified());
             size += media.getSize();
