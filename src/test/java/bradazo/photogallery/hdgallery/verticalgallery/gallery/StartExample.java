@@ -21,14 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import appserver.AppListServer;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.SplashActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.appdata.global.Globals;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.Media;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.TimelineFragment;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.timeline.TimelineHeaderModel;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.timeline.TimelineItem;
 
 /**
  * The start: does the host's part (permissions, stand-ins), launches the launcher activity,
@@ -37,6 +43,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.appdata.global.Glo
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class StartExample {
 
     @Test
@@ -48,6 +55,7 @@ public class StartExample {
         Globals.strURL = server.url();
         Globals.strURLToken = server.tokenUrl();
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MediaSeed.seed();
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -64,11 +72,23 @@ public class StartExample {
             View row = drawer.getAdapter().getView(i, null, drawer);
             System.out.println("  drawer: " + ((TextView) row.findViewById(R.id.title)).getText());
         }
+        // The timeline loads on a background thread, its thumbnails too.
+        TimelineFragment timeline = (TimelineFragment) ((HomeActivity) home).fragment;
+        for (int i = 0; i < 100 && timeline.timelineItems.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (TimelineItem item : timeline.timelineItems)
+            System.out.println(item instanceof Media ? "    " + ((Media) item).getPath() : "  timeline: " + ((TimelineHeaderModel) item).getHeaderText());
 
         View root = home.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {

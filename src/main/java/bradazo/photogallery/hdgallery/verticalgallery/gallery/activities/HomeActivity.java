@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.common.BaseActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.TimelineFragment;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.Modelother;
 
@@ -87,6 +88,9 @@ public class HomeActivity extends BaseActivity {
         if (title.equals("Find Similar Photos")) {
             startActivity(new Intent(HomeActivity.this, ScanningActivity.class));
             return;
+        }
+        if (title.equals("Timeline")) {
+            fragment = new TimelineFragment("ALL");
         }
         setupFragment();
     }
@@ -186,6 +190,30 @@ public class HomeActivity extends BaseActivity {
                 llSearchView.setVisibility(View.GONE);
             }
         });
+
+        rgTimeline.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (fragment instanceof TimelineFragment) {
+                    ((TimelineFragment) fragment).onSortAlbumClick(rgTimeline.getCheckedRadioButtonId());
+                }
+            }
+        });
+
+        rbedit.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (fragment instanceof TimelineFragment) {
+                    ((TimelineFragment) fragment).onEditClick();
+                }
+            }
+        });
+
+        rbslidshow.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (fragment instanceof TimelineFragment) {
+                    ((TimelineFragment) fragment).onSlidshowClick();
+                }
+            }
+        });
     }
 
     private void hideOptions() {
@@ -232,11 +260,15 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Back closes an open option panel first; with nothing open it leaves through the exit screen.
+     * Back clears the timeline's selection first, then closes an open option panel; with nothing open
+     * it leaves through the exit screen.
      */
     @Override
     public void onBackPressed() {
-        if (cvOptions.getVisibility() == View.VISIBLE
+        if (fragment instanceof TimelineFragment && ((TimelineFragment) fragment).isSelecting()) {
+            ((TimelineFragment) fragment).clearSelected();
+            ((TimelineFragment) fragment).updateTitleOnSelection("Timeline");
+        } else if (cvOptions.getVisibility() == View.VISIBLE
                 || cvExtraOptions.getVisibility() == View.VISIBLE
                 || cvTimelineOptions.getVisibility() == View.VISIBLE) {
             hideOptions();
@@ -270,6 +302,9 @@ public class HomeActivity extends BaseActivity {
         setUpListeners();
         getSupportActionBar().setTitle(getString(R.string.app_name));
         updateTheme();
+
+        fragment = new TimelineFragment("ALL");
+        setupFragment();
     }
 
     /**
