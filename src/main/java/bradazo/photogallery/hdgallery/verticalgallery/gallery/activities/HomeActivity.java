@@ -37,6 +37,7 @@ import androidx.fragment.app.FragmentTransaction;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.common.BaseActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.FavoriteFragment;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.Modelother;
 
 import java.util.ArrayList;
@@ -87,6 +88,11 @@ public class HomeActivity extends BaseActivity {
         if (title.equals("Find Similar Photos")) {
             startActivity(new Intent(HomeActivity.this, ScanningActivity.class));
             return;
+        }
+        if (title.equals("Favorite")) {
+            application.setHidden(false);
+            fragment = new FavoriteFragment();
+            getSupportActionBar().setTitle("Favorite");
         }
         setupFragment();
     }

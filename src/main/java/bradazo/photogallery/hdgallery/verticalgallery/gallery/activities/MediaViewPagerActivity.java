@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.Toast;
@@ -36,6 +37,10 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.MediaHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fav.DBManager;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.BaseMediaFragment;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.GifFragment;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.player.HDMXPlayerDbHelper;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.player.HDMXPlayerDbModel;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.player.HDMXPlayerResumeDialog;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.player.HDMXPlayerSessionManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -47,7 +52,7 @@ import java.util.List;
  * Pages through MyApplication's media list from extra "position". Extra "anim" = "yes" starts the
  * slideshow. The result is RESULT_OK once media were deleted or edited here.
  */
-public class MediaViewPagerActivity extends BaseActivity {
+public class MediaViewPagerActivity extends BaseActivity implements HDMXPlayerResumeDialog.ResumeDialogListener, HDMXPlayerResumeDialog.ResumeDialogListenerDismiss {
     public static final int REQUEST_EDIT = 5;
     public static final long SLIDESHOW_DELAY = 3000;
 
@@ -81,7 +86,7 @@ public class MediaViewPagerActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewPager = findViewById(R.id.viewPager);
 
-        mediaItems = application.getMediaItems();
+        mediaItems = loadMediaItems();
         position = getIntent().getIntExtra("position", 0);
         album = new Gson().fromJson(getIntent().getStringExtra("album"), Album.class);
         dbManager = new DBManager(this).open();
@@ -97,6 +102,40 @@ public class MediaViewPagerActivity extends BaseActivity {
         });
         updateTitle();
         if ("yes".equals(getIntent().getStringExtra("anim"))) setSlideshow(true);
+    }
+
+    /**
+     * The video page that asked to resume, and whether its dialog's box is ticked.
+     */
+    public MediaPageFragment resumePage;
+    public boolean rememberChoice;
+
+    /**
+     * The list to page; FavViewPagerActivity pages the favourites instead.
+     */
+    public List<Media> loadMediaItems() {
+        return application.getMediaItems();
+    }
+
+    /**
+     * The resume dialog's box and buttons: with the box ticked the choice is kept and not asked
+     * again.
+     */
+    @Override
+    public void onClicked(View view) {
+        if (view.getId() == R.id.cb_resume_dialog) {
+            rememberChoice = ((CheckBox) view).isChecked();
+        } else if (resumePage != null) {
+            boolean resume = view.getId() == R.id.tv_res_resume_dialog;
+            if (rememberChoice) new HDMXPlayerSessionManager(this).setDeftault(resume ? "Resume" : "Start over");
+            resumePage.play(resume);
+        }
+    }
+
+    @Override
+    public void onClicked(String s) {
+        resumePage = null;
+        rememberChoice = false;
     }
 
     public Media getCurrentMedia() {
@@ -275,6 +314,72 @@ public class MediaViewPagerActivity extends BaseActivity {
                     .apply(new RequestOptions().signature(media.getSignature()).fitCenter())
                     .into(imageView);
             return imageView;
+        }
+
+        public HDMXPlayerDbModel resumeRow;
+        public boolean played;
+
+        /**
+         * A video plays when its page comes up; one left part-way asks first (or follows the
+         * kept choice).
+         */
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (!media.isVideo()) return;
+            HDMXPlayerDbHelper db = new HDMXPlayerDbHelper(getActivity());
+            resumeRow = findRow(db, media.getPath());
+            db.close();
+            String choice = new HDMXPlayerSessionManager(getActivity()).getDefault();
+            if (resumeRow == null || !choice.equals("Ask")) {
+                play(choice.equals("Resume"));
+                return;
+            }
+            ((MediaViewPagerActivity) getActivity()).resumePage = this;
+            HDMXPlayerResumeDialog dialog = new HDMXPlayerResumeDialog();
+            Bundle args = new Bundle();
+            args.putString(HDMXPlayerSessionManager.KEY_VIDEO_TITLE, media.getName());
+            dialog.setArguments(args);
+            dialog.show(getParentFragmentManager(), "resume");
+        }
+
+        public void play(boolean resume) {
+            VideoView videoView = (VideoView) getView();
+            videoView.seekTo(resume && resumeRow != null ? (int) resumeRow.getDuration() : 0);
+            videoView.start();
+            played = true;
+        }
+
+        /**
+         * Leaving a played video keeps where it was (one row per video, "duration" holding the
+         * position); leaving it at the start or the end drops the row.
+         */
+        @Override
+        public void onPause() {
+            super.onPause();
+            if (!media.isVideo() || !played) return;
+            VideoView videoView = (VideoView) getView();
+            videoView.pause();
+            int at = videoView.getCurrentPosition(), total = videoView.getDuration();
+            HDMXPlayerDbHelper db = new HDMXPlayerDbHelper(getActivity());
+            HDMXPlayerDbModel row = findRow(db, media.getPath());
+            if (at <= 0 || (total > 0 && at >= total)) {
+                if (row != null) db.deleteNote(row);
+            } else if (row == null) {
+                db.insertData(media.getPath(), at, total > 0 ? at * 100 / total : 0);
+            } else {
+                row.setDuration(at);
+                row.setPercentage(total > 0 ? at * 100 / total : 0);
+                db.updateData(row);
+            }
+            db.close();
+        }
+
+        public static HDMXPlayerDbModel findRow(HDMXPlayerDbHelper db, String name) {
+            for (HDMXPlayerDbModel row : db.getAllDurationFiles()) {
+                if (row.getName().equals(name)) return row;
+            }
+            return null;
         }
     }
 }
