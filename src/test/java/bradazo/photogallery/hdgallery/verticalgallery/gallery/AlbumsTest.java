@@ -12,6 +12,7 @@ import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -23,9 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.CustomPinActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.CustomPinActivityhid;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HiddenActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.SplashActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.TransferActivity;
@@ -109,10 +113,11 @@ public class AlbumsTest {
     }
 
     /**
-     * With no app lock the hide asks for a PIN first; once it is set the folder goes hidden.
+     * With no app lock the hide asks for a PIN first; once it is set the folder goes hidden, and
+     * Hidden Folders shows it after the PIN, where it is unhidden.
      */
     @Test
-    public void hideAskForAPinThenMovesTheFolderToItsHiddenTwin() throws Exception {
+    public void hideBehindANewPinThenUnhideFromHiddenFolders() throws Exception {
         item(0).itemView.performLongClick();
         home.tvBtnHide.performClick();
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btnOK)).performClick();
@@ -127,6 +132,29 @@ public class AlbumsTest {
         await(() -> names().equals(Arrays.asList("Download:1", "Trip:1")));
         assertEquals(2, MediaSeed.storage("DCIM/.Camera").list().length);
         assertEquals(Collections.singletonList(MediaSeed.storage("DCIM/Camera").getPath()), AlbumsHelper.getLastHiddenPaths());
+
+        ListView drawer = home.findViewById(R.id.lst_menu_items);
+        drawer.getAdapter().getView(4, null, drawer).findViewById(R.id.llmenu).performClick();
+        ActivityController<HiddenActivity> vault = Robolectric.buildActivity(HiddenActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Intent ask = shadowOf(vault.get()).getNextStartedActivity();
+        if (ask.getComponent() == null) ask = shadowOf(vault.get()).getNextStartedActivity();
+        assertEquals(4, ask.getIntExtra("type", 0));
+        CustomPinActivityhid lock = Robolectric.buildActivity(CustomPinActivityhid.class, ask).setup().get();
+        ((EditText) lock.findViewById(R.id.pin_code_edit)).setText("1234");
+        assertTrue(lock.isFinishing());
+        vault.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        albums = (AlbumsFragmenthid) vault.get().fragment;
+        await(() -> names().equals(Collections.singletonList(".Camera:2")));
+        assertEquals("Hidden", vault.get().toolbar.getTitle().toString());
+
+        item(0).itemView.performLongClick();
+        vault.get().tvBtnHide.performClick();
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btnOK)).performClick();
+        await(() -> names().isEmpty());
+        assertEquals(2, MediaSeed.storage("DCIM/Camera").list().length);
+        assertFalse(MediaSeed.storage("DCIM/.Camera").exists());
+        assertTrue(AlbumsHelper.getLastHiddenPaths().isEmpty());
     }
 
     @Test

@@ -133,11 +133,12 @@ public class HiddenActivity extends BaseActivity {
                 hiddenId = "1";
                 getSupportActionBar().setTitle("Hidden");
                 // 1 means app lock is on, as set in onActivityResult once a passcode exists. No
-                // fragment is built here; the next onStart sees "Yes" and loads albums.
+                // fragment is built here; the PIN screen turns "Yes" into "Done" and the next onStart
+                // loads the hidden albums.
                 if (application.getAppLock() == 1) {
                     HiddenActivity.hideFolder = "Yes";
                     application.setHidden(true);
-                    Intent intent = new Intent(activity, CustomPinActivity.class);
+                    Intent intent = new Intent(activity, CustomPinActivityhid.class);
                     intent.putExtra("type", 4);
                     startActivity(intent);
                     return;

@@ -40,6 +40,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.common.BaseActivit
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.TimelineFragment;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.AlbumsFragmenthid;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.FavoriteFragment;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.Modelother;
 
 import java.util.ArrayList;
@@ -87,6 +88,10 @@ public class HomeActivity extends BaseActivity {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             return;
         }
+        if (title.equals("Hidden Folders")) {
+            startActivity(new Intent(HomeActivity.this, HiddenActivity.class));
+            return;
+        }
         if (title.equals("Find Similar Photos")) {
             startActivity(new Intent(HomeActivity.this, ScanningActivity.class));
             return;
@@ -98,6 +103,11 @@ public class HomeActivity extends BaseActivity {
             application.setHidden(false);
             fragment = new AlbumsFragmenthid();
             getSupportActionBar().setTitle(getString(R.string.app_name));
+        }
+        if (title.equals("Favorite")) {
+            application.setHidden(false);
+            fragment = new FavoriteFragment();
+            getSupportActionBar().setTitle("Favorite");
         }
         setupFragment();
     }
