@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -18,7 +20,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.GregorianCalendar;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -38,7 +42,11 @@ public class MediaSeed {
      * Newest first: DCIM/Camera/IMG_1.jpg and IMG_2.jpg (10 and 9 Mar 2024), Download/loop.gif
      * (8 Mar 2024), Pictures/Trip/trip.jpg (20 Nov 2023), Movies/clip.mp4 (7 Mar 2024).
      */
-    public static void seed() throws IOException {
+    public static void seed() throws Exception {
+        // FileProvider caches its roots for the JVM; Robolectric gives each test new external storage
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // On a device DCIM and the other public folders lie in external storage; Robolectric
         // gives them a folder of their own unless told.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
