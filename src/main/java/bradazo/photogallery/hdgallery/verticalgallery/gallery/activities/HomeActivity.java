@@ -85,6 +85,19 @@ public class HomeActivity extends BaseActivity {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             return;
         }
+        if (title.equals("All Media")) {
+            application.setHidden(false);
+            startActivity(new Intent(activity, TransferActivity.class).putExtra("type", "media").putExtra("isAlbum", false).putExtra("title", "All Media"));
+            return;
+        }
+        if (title.equals("Settings")) {
+            startActivityForResult(new Intent(activity, TransferActivity.class).putExtra("type", "settings"), REQUEST_THEME_UPDATE);
+            return;
+        }
+        if (title.equals("App Lock")) {
+            startActivity(new Intent(activity, TransferActivity.class).putExtra("type", "appLock"));
+            return;
+        }
         if (title.equals("Find Similar Photos")) {
             startActivity(new Intent(HomeActivity.this, ScanningActivity.class));
             return;
@@ -180,6 +193,13 @@ public class HomeActivity extends BaseActivity {
         rlOptions.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 hideOptions();
+            }
+        });
+
+        tvBtnSettings.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                rlOptions.setVisibility(View.GONE);
+                startActivityForResult(new Intent(activity, TransferActivity.class).putExtra("type", "settings"), REQUEST_THEME_UPDATE);
             }
         });
 
