@@ -92,6 +92,19 @@ public class HomeActivity extends BaseActivity {
             startActivity(new Intent(HomeActivity.this, HiddenActivity.class));
             return;
         }
+        if (title.equals("All Media")) {
+            application.setHidden(false);
+            startActivity(new Intent(activity, TransferActivity.class).putExtra("type", "media").putExtra("isAlbum", false).putExtra("title", "All Media"));
+            return;
+        }
+        if (title.equals("Settings")) {
+            startActivityForResult(new Intent(activity, TransferActivity.class).putExtra("type", "settings"), REQUEST_THEME_UPDATE);
+            return;
+        }
+        if (title.equals("App Lock")) {
+            startActivity(new Intent(activity, TransferActivity.class).putExtra("type", "appLock"));
+            return;
+        }
         if (title.equals("Find Similar Photos")) {
             startActivity(new Intent(HomeActivity.this, ScanningActivity.class));
             return;
@@ -244,6 +257,13 @@ public class HomeActivity extends BaseActivity {
         tvBtnInstallShortcut.setOnClickListener(albumOption);
         tvBtnHide.setOnClickListener(albumOption);
         tvBtnPinToTop.setOnClickListener(albumOption);
+
+        tvBtnSettings.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                rlOptions.setVisibility(View.GONE);
+                startActivityForResult(new Intent(activity, TransferActivity.class).putExtra("type", "settings"), REQUEST_THEME_UPDATE);
+            }
+        });
 
         tvBtnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
