@@ -76,6 +76,7 @@ public class AlbumsFragmenthid extends BaseFragment {
      * hideOnAppLockEnabled.
      */
     public static final int REQUEST_CODE_ENABLE = 123;
+    private static final int REQUEST_ALBUM = 222;
     private static final String PREF_PINNED = "pinned_albums";
 
     public AlbumsAdapter albumsAdapter;
@@ -332,7 +333,16 @@ public class AlbumsFragmenthid extends BaseFragment {
 
     private void open(Folder folder) {
         application.setAlbum(folder.album);
-        startActivity(new Intent(getActivity(), TransferActivity.class).putExtra("type", "media").putExtra("isAlbum", true).putExtra("title", folder.album.getName()));
+        startActivityForResult(new Intent(getActivity(), TransferActivity.class).putExtra("type", "media").putExtra("isAlbum", true).putExtra("title", folder.album.getName()), REQUEST_ALBUM);
+    }
+
+    /**
+     * The album screen answers RESULT_OK when its media changed (moved, hidden, deleted).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ALBUM && resultCode == -1) loadAlbums();
     }
 
     private void toggle(Folder folder) {
