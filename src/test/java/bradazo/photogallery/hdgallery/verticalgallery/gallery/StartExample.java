@@ -32,6 +32,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeAct
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.SplashActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.appdata.global.Globals;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.Media;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.AlbumsFragmenthid;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.TimelineFragment;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.timeline.TimelineHeaderModel;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.timeline.TimelineItem;
@@ -95,6 +96,14 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: target/start.png");
+        drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.llmenu).performClick();
+        AlbumsFragmenthid folders = (AlbumsFragmenthid) ((HomeActivity) home).fragment;
+        for (int i = 0; i < 100 && (folders.albumsAdapter == null || folders.albumsAdapter.getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (AlbumsFragmenthid.Folder folder : folders.albumsAdapter.shown)
+            System.out.println("  local folder: " + folder.album.getName() + " (" + folder.count + ")");
         server.stop();
     }
 }
