@@ -5,58 +5,92 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.FavViewPagerActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.MediaViewPagerActivity;
-import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.Album;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.SplashActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.Media;
-import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.provider.CPHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fav.DBManager;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.TimelineFragment;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.player.HDMXPlayerDbHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.player.HDMXPlayerDbModel;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.player.HDMXPlayerResumeDialog;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.splashexit.gcm.MyApplication;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.timeline.TimelineItem;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * J13 favourites (viewer -> drawer "Favorite" -> FavViewPagerActivity) and J12 video resume.
+ * J13 favourites and J12 video resume, from the launcher: timeline -> viewer, drawer "Favorite" ->
+ * FavViewPagerActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesResumeTest {
-    private List<Media> media;
+    private HomeActivity home;
 
     @Before
-    public void seed() throws Exception {
+    public void launch() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         MediaSeed.seed();
-        MyApplication app = MyApplication.getInstance();
-        app.setIncludeVideos(true);
-        media = CPHelper.getMedia(app, Album.getAllMediaAlbum()).toList().blockingGet();
-        app.setMediaItems(media);
+        MyApplication.getInstance().setIncludeVideos(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
-     * Opens the viewer as the timeline does, at the seeded file of that path.
+     * The favourites grid fills FileProvider's JVM-wide cache of roots with this test's storage.
      */
-    private ActivityController<MediaViewPagerActivity> view(String path) {
-        int position = media.indexOf(new Media(MediaSeed.storage(path).getPath(), 0, null, 0));
+    @After
+    public void reset() throws Exception {
+        RxJavaPlugins.reset();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * Taps the file's row in the home screen's timeline and opens the viewer it starts.
+     */
+    private ActivityController<MediaViewPagerActivity> view(String name) {
+        List<TimelineItem> items = ((TimelineFragment) home.fragment).timelineItems;
+        int row = 0;
+        while (!(items.get(row) instanceof Media && ((Media) items.get(row)).getName().equals(name))) row++;
+        RecyclerView timeline = home.findViewById(R.id.rvMedia);
+        timeline.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        timeline.layout(0, 0, 1080, 4000);
+        timeline.findViewHolderForAdapterPosition(row).itemView.performClick();
         ActivityController<MediaViewPagerActivity> viewer = Robolectric.buildActivity(MediaViewPagerActivity.class,
-                new Intent().putExtra("position", position).putExtra("isAlbum", false)).setup();
+                shadowOf(home).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return viewer;
     }
@@ -84,12 +118,11 @@ public class FavouritesResumeTest {
 
     @Test
     public void favouritesFromTheViewerFillTheGridAndATapPagesThem() {
-        for (String path : new String[]{"DCIM/Camera/IMG_2.jpg", "Pictures/Trip/trip.jpg"}) {
-            ActivityController<MediaViewPagerActivity> viewer = view(path);
+        for (String name : new String[]{"IMG_2.jpg", "trip.jpg"}) {
+            ActivityController<MediaViewPagerActivity> viewer = view(name);
             shadowOf(viewer.get()).clickMenuItem(R.id.action_favourite);
             viewer.pause().stop().destroy();
         }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         ListView drawer = home.findViewById(R.id.lst_menu_items);
         drawer.getAdapter().getView(3, null, drawer).findViewById(R.id.llmenu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,9 +142,9 @@ public class FavouritesResumeTest {
 
     @Test
     public void aVideoLeftPartWayAsksOnReopeningAndResumeStartsThere() {
-        leaveAt(view("Movies/clip.mp4"), 4000);
+        leaveAt(view("clip.mp4"), 4000);
 
-        MediaViewPagerActivity viewer = view("Movies/clip.mp4").get();
+        MediaViewPagerActivity viewer = view("clip.mp4").get();
         assertEquals("clip.mp4", dialog(viewer).mTv_title.getText().toString());
         dialog(viewer).mTv_resume.performClick();
         VideoView video = video(viewer);
@@ -125,8 +158,8 @@ public class FavouritesResumeTest {
      */
     @Test
     public void resumeRowIsUpdatedNotDuplicatedAndAKeptChoiceIsNotAskedAgain() {
-        leaveAt(view("Movies/clip.mp4"), 3000);
-        ActivityController<MediaViewPagerActivity> again = view("Movies/clip.mp4");
+        leaveAt(view("clip.mp4"), 3000);
+        ActivityController<MediaViewPagerActivity> again = view("clip.mp4");
         dialog(again.get()).mCb_default.performClick();
         dialog(again.get()).mTv_strat_over.performClick();
         assertEquals(0, video(again.get()).getCurrentPosition());
@@ -137,7 +170,7 @@ public class FavouritesResumeTest {
         assertEquals(6000, rows.get(0).getDuration());
         assertEquals(60, rows.get(0).getPercentage());
 
-        MediaViewPagerActivity third = view("Movies/clip.mp4").get();
+        MediaViewPagerActivity third = view("clip.mp4").get();
         assertNull(dialog(third));
         assertEquals(0, video(third).getCurrentPosition());
         assertTrue(video(third).isPlaying());
