@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 /**
  * An ImageView that pans and zooms its drawable through the image matrix (scale type MATRIX),
- * from one rectangle of the drawable to the next, one Transition after another. It is driven by
- * animation frames; pause() freezes it where it is and resume() goes on from there.
+ * from one rectangle of the drawable to the next, one Transition after another, a frame every
+ * FRAME_DELAY ms; pause() freezes it where it is and resume() goes on from there.
  */
 public class KenBurnsView extends ImageView {
 
@@ -20,6 +20,8 @@ public class KenBurnsView extends ImageView {
         void onTransitionEnd(Transition transition);
     }
 
+    // a timed repost rather than postOnAnimation, which under Robolectric runs frames back to back
+    private static final long FRAME_DELAY = 16;
     private final TransitionGenerator mTransGen = new RandomTransitionGenerator();
     private final Matrix mMatrix = new Matrix();
     private final RectF mViewportRect = new RectF();
@@ -76,7 +78,7 @@ public class KenBurnsView extends ImageView {
     private void scheduleFrame() {
         if (!mPaused) {
             removeCallbacks(mFrame);
-            postOnAnimation(mFrame);
+            postDelayed(mFrame, FRAME_DELAY);
         }
     }
 
@@ -104,10 +106,7 @@ public class KenBurnsView extends ImageView {
         }
         mLastFrameTime = now;
         Transition trans = mCurrentTrans;
-        RectF rect = trans.getInterpolatedRect(mElapsedTime);
-        float scale = mViewportRect.width() / rect.width();
-        mMatrix.setTranslate(-rect.left, -rect.top);
-        mMatrix.postScale(scale, scale);
+        mMatrix.setRectToRect(trans.getInterpolatedRect(mElapsedTime), mViewportRect, Matrix.ScaleToFit.FILL);
         setImageMatrix(mMatrix);
         scheduleFrame();
         if (mElapsedTime >= trans.getDuration() && mTransitionListener != null) {
