@@ -38,6 +38,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.common.BaseActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.Modelother;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.MainActivity;
 
 import java.util.ArrayList;
 
@@ -86,6 +87,10 @@ public class HomeActivity extends BaseActivity {
         }
         if (title.equals("Find Similar Photos")) {
             startActivity(new Intent(HomeActivity.this, ScanningActivity.class));
+            return;
+        }
+        if (title.equals("Moments")) {
+            startActivity(new Intent(HomeActivity.this, MainActivity.class));
             return;
         }
         setupFragment();

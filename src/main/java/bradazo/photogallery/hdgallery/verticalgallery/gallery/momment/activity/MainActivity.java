@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
     private void init() {
         // The task blocks a background thread until LoadDataService reports that the images are
         // complete.
-        new MainActivity.DownloadWebPageTask().execute();
+        new MainActivity.DownloadWebPageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -218,9 +218,9 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
 
         setContentView(R.layout.activity_main1);
         bindView();
-        // Without permission, onRequestPermissionsResult takes over. It calls click but not init,
-        // and starts LoadDataService instead.
+        // Without permission, onRequestPermissionsResult takes over. It calls click but not init.
         if (isStoragePermissionGranted()) {
+            startService(new Intent(MainActivity.this, LoadDataService.class));
             init();
             click();
         }
@@ -254,9 +254,8 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
         }
 
         /**
-         * Spins without sleeping until LoadDataService.isImageComplate is true. Until then the
-         * task never returns, and later tasks started with execute wait behind it on the shared
-         * serial executor.
+         * Spins without sleeping until LoadDataService.isImageComplate is true. It runs on the
+         * thread pool, so the scan's task, on the shared serial executor, is not held behind it.
          */
         @Override
         public String doInBackground(String... params) {

@@ -610,7 +610,7 @@ public class PlayImagesActivity extends AppCompatActivity {
                         }
                     });
 
-                videoViews[activeSlot].setListener(new TextureVideoView.MediaPlayerListener() {
+                videoViews[i].setListener(new TextureVideoView.MediaPlayerListener() {
                     @Override
                     public void onVideoPrepared() {
                         videoViews[i].play();

@@ -45,7 +45,7 @@ public class LoadDataService extends Service {
      */
     public static Map<String, ArrayList<ImagesData>> imagesDataHashMap = new TreeMap<>();
     public static LinkedHashMap<String, ArrayList<ImagesData>> bucketimagesDataHashMap = new LinkedHashMap<>();
-    public static boolean isImageComplate = false;
+    public static volatile boolean isImageComplate = false;
     public static ArrayList<ImagesData> images = new ArrayList<>();
     public static ArrayList<BucketData> buckets = new ArrayList<>();
     public static LinkedHashMap<String, String> count = new LinkedHashMap<>();

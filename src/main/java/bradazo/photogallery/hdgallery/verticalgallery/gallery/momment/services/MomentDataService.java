@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 public class MomentDataService extends Service {
 
 
-    public static boolean isMomentComplate = false;
+    public static volatile boolean isMomentComplate = false;
     /**
      * Keys must parse as dd/MM/yyyy and are ordered newest first. If a key does not parse, its
      * date stays null and compare throws a NullPointerException.
@@ -175,6 +175,7 @@ public class MomentDataService extends Service {
         public String doInBackground(String... urls) {
             // Rebuilt below, holding only the groups that are kept.
             LoadDataService.count = new LinkedHashMap<>();
+            dateHashmap = new TreeMap<>();
             // This is the same map object as bucketimagesDataHashMap, not a copy, so it holds the
             // per-folder lists from the last scan.
             LoadDataService.imagesDataHashMap = LoadDataService.bucketimagesDataHashMap;
@@ -195,8 +196,8 @@ public class MomentDataService extends Service {
                     for (int j = 0; j < imagesDataArrayList.size(); j++) {
                         int diff = difftime(new File(imagesDataArrayList.get(position).getPath()).lastModified(), new File(imagesDataArrayList.get(j).getPath()).lastModified());
                         // While difftime reports under one hour from the anchor, image j joins the
-                        // anchor's group. Otherwise the anchor is recorded and image j becomes the
-                        // new anchor.
+                        // anchor's group. Otherwise image j becomes the new anchor and starts its
+                        // own group.
                         if (diff < 1) {
                             @SuppressLint("SimpleDateFormat") final SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd,yyyy");
                             final Calendar cal1 = Calendar.getInstance();
@@ -215,6 +216,7 @@ public class MomentDataService extends Service {
                             }
                             dateHashmap.put(path, imagesDataArrayList1);
                         } else {
+                            position = j;
                             @SuppressLint("SimpleDateFormat") final SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd,yyyy");
                             final Calendar cal1 = Calendar.getInstance();
                             cal1.setTimeInMillis(new File(imagesDataArrayList.get(position).getPath()).lastModified());
@@ -229,7 +231,6 @@ public class MomentDataService extends Service {
                                 imagesDataArrayList1.add(imagesDataArrayList.get(position));
                             }
                             dateHashmap.put(path, imagesDataArrayList1);
-                            position = j;
                         }
                     }
                 }

@@ -1,0 +1,181 @@
+package bradazo.photogallery.hdgallery.verticalgallery.gallery;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.SplashActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.MainActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.MomentDataActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.ParticularMomentDataActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.PlayImagesActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.services.LoadDataService;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.services.MomentDataService;
+
+/** J18, J19: moments from the drawer row "Moments", their detail grid and slideshow; the grouping rules. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsTest {
+    private Application app;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MediaSeed.seed();
+        // a new process
+        LoadDataService.isImageComplate = false;
+        MomentDataService.isMomentComplate = false;
+    }
+
+    /** count photos in folder, the first on the day of May 2024 at hour:minute, each step minutes before the last. */
+    private void photos(String folder, int count, int day, int hour, int minute, int step) throws Exception {
+        long first = new GregorianCalendar(2024, 4, day, hour, minute).getTimeInMillis();
+        for (int i = 0; i < count; i++) {
+            File file = MediaSeed.storage(folder + "/" + day + "_" + hour + "_" + i + ".jpg");
+            file.getParentFile().mkdirs();
+            Files.copy(MediaSeed.storage("DCIM/Camera/IMG_1.jpg").toPath(), file.toPath());
+            file.setLastModified(first - i * step * 60000L);
+        }
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Does the system's part: starts each service the app asked for, one instance per class as on a device. */
+    private void runServices() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            Intent started = intent;
+            ServiceController<? extends Service> service = services.computeIfAbsent(classOf(started),
+                    type -> Robolectric.buildService(type.asSubclass(Service.class), started).create());
+            service.withIntent(started).startCommand(0, ++startId);
+        }
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The background tasks run on real threads: lets them and the main looper go on until what is there. */
+    private <T> T waitFor(Supplier<T> what) throws InterruptedException {
+        for (int i = 0; i < 800; i++) {
+            shadowOf(getMainLooper()).idle();
+            runServices();
+            T t = what.get();
+            if (t != null) return t;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /** From the launcher through the drawer row "Moments" to the moment list. */
+    private MomentDataActivity moments() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        HomeActivity home = start(HomeActivity.class, next());
+        home.menuListView.getAdapter().getView(6, null, home.menuListView).findViewById(R.id.llmenu).performClick();
+        start(MainActivity.class, next());
+        MomentDataActivity moments = start(MomentDataActivity.class, waitFor(this::next));
+        waitFor(() -> moments.momentDataAdapter);
+        return moments;
+    }
+
+    /** Opens the last row of the moment list (the first may be the ad row). */
+    private ParticularMomentDataActivity openMoment(MomentDataActivity moments) {
+        RecyclerView list = moments.recyclerview_moment_data;
+        View row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        assertEquals(" 6 images", ((TextView) row.findViewById(R.id.txt_no_image_count)).getText().toString());
+        row.performClick();
+        return start(ParticularMomentDataActivity.class, next());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sixPhotosInAnHourMakeAMomentWhoseGridShowsThem() throws Exception {
+        photos("Pictures/Party", 6, 1, 10, 50, 10);
+        ParticularMomentDataActivity moment = openMoment(moments());
+        assertEquals("{Party/May 01,2024=6,0}", LoadDataService.count.toString());
+        assertEquals(6, moment.customListAdapter.getCount());
+        assertEquals("6 image", moment.imageCountText.getText().toString());
+    }
+
+    @Test
+    public void fivePhotosMakeNoMoment() throws Exception {
+        photos("Pictures/Party", 5, 1, 10, 50, 10);
+        assertEquals(View.VISIBLE, moments().txt_no_moments.getVisibility());
+    }
+
+    @Test
+    public void slideshowOpensOnTheMomentAndMovesToTheNextPhoto() throws Exception {
+        photos("Pictures/Party", 6, 1, 10, 50, 10);
+        openMoment(moments()).btn_play.performClick();
+        PlayImagesActivity show = start(PlayImagesActivity.class, next());
+        assertEquals("May 01,2024", text(show, R.id.txt_date));
+        assertEquals("6 image ", text(show, R.id.txt_no_photos));
+        // five slots show photos 0-4; slot 0 takes photo 5 once its first pan (6 s, after 3 + 1.5 s) ends
+        for (int i = 0; i < 150 && show.n1[0] == 0; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+        assertEquals(5, show.n1[0]);
+    }
+
+    @Test
+    public void aGapOverAnHourSplitsAndWhatsAppImagesAreSkipped() throws Exception {
+        photos("Pictures/Night", 6, 2, 0, 55, 5);
+        photos("Pictures/Night", 6, 1, 23, 25, 5);
+        photos("WhatsApp/Media/WhatsApp Images", 6, 1, 10, 50, 10);
+        moments();
+        assertEquals("{Night/May 02,2024=6,0, Night/May 01,2024=6,0}", LoadDataService.count.toString());
+    }
+
+    @Test
+    public void aSecondStartDoesNotDoubleTheMoments() throws Exception {
+        photos("Pictures/Party", 6, 1, 10, 50, 10);
+        moments();
+        moments();
+        assertEquals("{Party/May 01,2024=6,0}", LoadDataService.count.toString());
+    }
+}
