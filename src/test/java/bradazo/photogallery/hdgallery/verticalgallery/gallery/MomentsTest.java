@@ -2,6 +2,7 @@ package bradazo.photogallery.hdgallery.verticalgallery.gallery;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +44,8 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.P
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.PlayImagesActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.services.LoadDataService;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.services.MomentDataService;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.util.ImagesData;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.util.preferences;
 
 /** J18, J19: moments from the drawer row "Moments", their detail grid and slideshow; the grouping rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +168,28 @@ public class MomentsTest {
             Thread.sleep(5);
         }
         assertEquals(5, show.n1[0]);
+    }
+
+    @Test
+    public void eachVideoSlotPlaysItsOwnVideo() throws Exception {
+        photos("Pictures/Party", 6, 1, 10, 50, 10);
+        // a list saved for the moment stands in for the one found: a photo, two videos, five photos
+        ArrayList<ImagesData> saved = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            ImagesData item = new ImagesData();
+            boolean video = i == 1 || i == 2;
+            item.setPath(video ? MediaSeed.storage("Movies/clip" + i + ".mp4").getPath() : MediaSeed.storage("DCIM/Camera/IMG_1.jpg").getPath());
+            item.setType(video ? 2 : 1);
+            item.setDate("" + i);
+            if (video) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            saved.add(item);
+        }
+        preferences.setImageData(app, "Party/May 01,2024", new Gson().toJson(saved));
+        openMoment(moments()).btn_play.performClick();
+        PlayImagesActivity show = start(PlayImagesActivity.class, next());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(show.videoViews[1].getMediaplayer().isPlaying());
+        assertTrue(show.videoViews[2].getMediaplayer().isPlaying());
     }
 
     @Test
