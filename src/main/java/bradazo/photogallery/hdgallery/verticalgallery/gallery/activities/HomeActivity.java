@@ -42,6 +42,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.AlbumsFragmenthid;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.FavoriteFragment;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.Modelother;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.MainActivity;
 
 import java.util.ArrayList;
 
@@ -107,6 +108,10 @@ public class HomeActivity extends BaseActivity {
         }
         if (title.equals("Find Similar Photos")) {
             startActivity(new Intent(HomeActivity.this, ScanningActivity.class));
+            return;
+        }
+        if (title.equals("Moments")) {
+            startActivity(new Intent(HomeActivity.this, MainActivity.class));
             return;
         }
         if (title.equals("Timeline")) {
