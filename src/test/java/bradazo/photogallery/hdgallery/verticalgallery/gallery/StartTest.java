@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HiddenActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.SplashActivity;
 
@@ -35,10 +36,13 @@ public class StartTest {
     }
 
     @Test
-    public void drawerRateAppOpensTheStorePage() {
+    public void drawerOpensHiddenFoldersAndTheStorePage() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView drawer = home.findViewById(R.id.lst_menu_items);
         assertEquals(10, drawer.getAdapter().getCount());
+        shadowOf(home).clearNextStartedActivities();
+        drawer.getAdapter().getView(4, null, drawer).findViewById(R.id.llmenu).performClick();
+        assertEquals(HiddenActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         drawer.getAdapter().getView(9, null, drawer).findViewById(R.id.llmenu).performClick();
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
