@@ -13,8 +13,6 @@ import android.net.ConnectivityManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.onesignal.OSNotificationPayload;
-import com.onesignal.OSNotificationReceivedResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,22 +122,25 @@ public class MoreAppsExitPushTest {
     }
 
     @Test
-    public void promoPushPostsOneNotificationPerApp() throws Exception {
-        CustomNotificationExtender extender = Robolectric.buildService(CustomNotificationExtender.class).create().get();
+    public void promoPushBroadcastPostsOneNotificationPerApp() throws Exception {
         JSONArray apps = new JSONArray();
-        for (String name : Arrays.asList("notes", "torch")) {
+        for (String name : Arrays.asList("notes", "torch", "radio")) {
             apps.put(new JSONObject().put("message", "Try " + name).put("icon_url", server.url() + "/icon/" + name)
                     .put("play_link", "market://details?id=com.example." + name).put("app_name", name));
         }
-        OSNotificationReceivedResult received = new OSNotificationReceivedResult();
-        received.payload = new OSNotificationPayload();
-        received.payload.additionalData = new JSONObject().put("apps", apps.toString());
-        assertTrue(extender.onNotificationProcessing(received));
+        // the push system's part: the broadcast of a high-priority push, then starting the service asked for
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).putExtra("pri", "10")
+                .putExtra("custom", new JSONObject().put("i", "push-1").put("a", new JSONObject().put("apps", apps)).toString());
+        app.sendOrderedBroadcast(push, null);
+        shadowOf(getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CustomNotificationExtender.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(CustomNotificationExtender.class, started).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(nm).size() == 2);
-        Notification last = shadowOf(nm).getAllNotifications().get(1);
+        waitFor(() -> shadowOf(nm).size() == 3);
+        Notification last = shadowOf(nm).getAllNotifications().get(2);
         assertEquals(NotificationHelper.CHANNEL_ONE_ID, last.getChannelId());
-        assertEquals("market://details?id=com.example.torch", shadowOf(last.contentIntent).getSavedIntent().getDataString());
+        assertEquals("market://details?id=com.example.radio", shadowOf(last.contentIntent).getSavedIntent().getDataString());
     }
 
     @Test
