@@ -51,13 +51,15 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {
+    private ActivityController<HomeActivity> homeScreen;
     private HomeActivity home;
     private AlbumsFragmenthid albums;
 
     @Before
     public void openLocalFolders() throws Exception {
         MediaSeed.seed();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeScreen.get();
         ListView drawer = home.findViewById(R.id.lst_menu_items);
         drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.llmenu).performClick();
         albums = (AlbumsFragmenthid) home.fragment;
@@ -100,6 +102,8 @@ public class AlbumsTest {
 
     @Test
     public void searchAndSortChangeTheList() throws Exception {
+        home.tvBtnPinToTop.performClick();
+        assertEquals(home.getString(R.string.app_name), home.getSupportActionBar().getTitle());
         home.searchViewTop.setQuery("ca", false);
         await(() -> names().equals(Collections.singletonList("Camera:2")));
         home.searchViewTop.setQuery("", false);
@@ -148,6 +152,17 @@ public class AlbumsTest {
         await(() -> names().equals(Collections.singletonList(".Camera:2")));
         assertEquals("Hidden", vault.get().toolbar.getTitle().toString());
 
+        // Back on Home, Local Folders reloads with the visible folders only.
+        homeScreen.pause().stop().restart().resume();
+        albums = (AlbumsFragmenthid) home.fragment;
+        albums.albumsAdapter.shown.clear();
+        albums.loadAlbums();
+        await(() -> names().equals(Arrays.asList("Download:1", "Trip:1")));
+        vault.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        albums = (AlbumsFragmenthid) vault.get().fragment;
+        await(() -> names().equals(Collections.singletonList(".Camera:2")));
+
         item(0).itemView.performLongClick();
         vault.get().tvBtnHide.performClick();
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btnOK)).performClick();
@@ -158,7 +173,7 @@ public class AlbumsTest {
     }
 
     @Test
-    public void installShortcutOpensTheAlbum() {
+    public void installShortcutOpensTheAlbum() throws Exception {
         item(2).itemView.performLongClick();
         home.tvBtnInstallShortcut.performClick();
         List<ShortcutInfo> pinned = home.getSystemService(ShortcutManager.class).getPinnedShortcuts();
@@ -166,6 +181,16 @@ public class AlbumsTest {
         assertEquals(SplashActivity.ACTION_OPEN_ALBUM, pinned.get(0).getIntent().getAction());
         assertEquals(MediaSeed.storage("Pictures/Trip").getPath(), pinned.get(0).getIntent().getStringExtra("albumPath"));
         assertEquals(0, albums.selectedCount);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, pinned.get(0).getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity opened = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(opened).getNextStartedActivity();
+        if (open.getComponent() == null) open = shadowOf(opened).getNextStartedActivity();
+        assertEquals("Trip", open.getStringExtra("title"));
+        MediaFragment media = (MediaFragment) Robolectric.buildActivity(TransferActivity.class, open).setup().get().fragment;
+        await(() -> media.mediaItems.size() == 1);
+        assertTrue(media.mediaItems.get(0).getPath().endsWith("Pictures/Trip/trip.jpg"));
     }
 
     private static Folder folder(String name, long date, long size, int count, boolean pinned) {

@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static bradazo.photogallery.hdgallery.verticalgallery.gallery.MediaScreenTest.album;
 import static bradazo.photogallery.hdgallery.verticalgallery.gallery.MediaScreenTest.allMedia;
 import static bradazo.photogallery.hdgallery.verticalgallery.gallery.MediaScreenTest.app;
-import static bradazo.photogallery.hdgallery.verticalgallery.gallery.MediaScreenTest.grid;
 import static bradazo.photogallery.hdgallery.verticalgallery.gallery.MediaScreenTest.names;
 import static bradazo.photogallery.hdgallery.verticalgallery.gallery.MediaScreenTest.select;
 import static bradazo.photogallery.hdgallery.verticalgallery.gallery.MediaSeed.storage;
@@ -22,14 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.MediaViewPagerActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.TransferActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.AlbumsHelper;
-import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.Media;
 
 /**
  * The rules under the album grid's file operations.
@@ -59,17 +56,13 @@ public class FileOpsRulesTest {
         assertEquals(Arrays.asList(storage("DCIM/Camera").getPath()), AlbumsHelper.getLastHiddenPaths());
         assertEquals(Arrays.asList("loop.gif", "trip.jpg"), names(allMedia()));
 
-        // MediaStore has no rows under a "." folder: the hidden album's files as the file system has them.
         TransferActivity hidden = album("DCIM/.Camera");
-        for (File file : storage("DCIM/.Camera").listFiles()) {
-            grid(hidden).mediaItems.add(new Media(file.getPath(), file.lastModified(), "image/jpeg", file.length()));
-        }
-        grid(hidden).mediaAdapter.notifyDataSetChanged();
-        select(hidden, "IMG_1.jpg", "IMG_2.jpg");
+        assertEquals(Arrays.asList("IMG_1.jpg", "IMG_2.jpg"), names(hidden));
+        select(hidden, "IMG_2.jpg");
         hideOrUnhide(hidden);
-        assertTrue(storage("DCIM/Camera/IMG_1.jpg").exists() && storage("DCIM/Camera/IMG_2.jpg").exists());
+        assertTrue(storage("DCIM/Camera/IMG_2.jpg").exists() && storage("DCIM/.Camera/IMG_1.jpg").exists());
         assertFalse(storage("DCIM/.Camera/IMG_2.jpg").exists());
-        assertEquals(Arrays.asList("IMG_1.jpg", "IMG_2.jpg", "loop.gif", "trip.jpg"), names(allMedia()));
+        assertEquals(Arrays.asList("IMG_2.jpg", "loop.gif", "trip.jpg"), names(allMedia()));
     }
 
     @Test

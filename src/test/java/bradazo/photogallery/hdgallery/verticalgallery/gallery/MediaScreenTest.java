@@ -189,6 +189,18 @@ public class MediaScreenTest {
     }
 
     @Test
+    public void backEndsTheSelectionWithItsPanelAndOverlay() {
+        TransferActivity activity = album("DCIM/Camera");
+        select(activity, "IMG_1.jpg", "IMG_2.jpg");
+        shadowOf(activity).clickMenuItem(R.id.action_more);
+        assertEquals(View.VISIBLE, activity.rlOptions.getVisibility());
+        activity.onBackPressed();
+        assertEquals(0, grid(activity).selectedCount);
+        assertEquals(View.GONE, activity.cvExtraOptions.getVisibility());
+        assertEquals(View.GONE, activity.rlOptions.getVisibility());
+    }
+
+    @Test
     public void copyToPutsACopyInTheChosenAlbum() {
         TransferActivity activity = allMedia();
         select(activity, "IMG_1.jpg");
@@ -230,6 +242,9 @@ public class MediaScreenTest {
         dialog.findViewById(R.id.btnOK).performClick();
         assertFalse(storage("DCIM/Camera/IMG_2.jpg").exists());
         assertTrue(storage("DCIM/Camera/Beach.jpg").exists());
+        waitFor(activity);
+        assertEquals(Arrays.asList("IMG_1.jpg", "Beach.jpg", "loop.gif", "trip.jpg"), names(activity));
+        assertEquals(0, grid(activity).selectedCount);
     }
 
     @Test

@@ -12,8 +12,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.CustomPinActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.TransferActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.AlbumsFragmenthid;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.AppLockFragment;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.SettingsFragment;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.splashexit.gcm.MyApplication;
@@ -69,6 +73,17 @@ public class SettingsLockTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(((SettingsFragment) screen.get().fragment).switchInstantPlay.isChecked());
         assertEquals(0xFFD50000, ((ColorDrawable) screen.get().toolbar.getBackground()).getColor());
+
+        ((SettingsFragment) screen.get().fragment).llBtnMultiColumn.performClick();
+        Dialog columns = ShadowDialog.getLatestDialog();
+        ((SeekBar) columns.findViewById(R.id.seekBarPFolder)).setProgress(4);
+        columns.findViewById(R.id.btnOK).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView drawer = home.findViewById(R.id.lst_menu_items);
+        drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.llmenu).performClick();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView folders = ((AlbumsFragmenthid) home.fragment).getView().findViewById(R.id.rvAlbums);
+        assertEquals(4, ((GridLayoutManager) folders.getLayoutManager()).getSpanCount());
     }
 
     @Test
@@ -95,7 +110,13 @@ public class SettingsLockTest {
         ((EditText) forgot.findViewById(R.id.editanswer)).setText("Tom");
         forgot.findViewById(R.id.bt_ok).performClick();
         assertEquals("Oops ! wrong answer", ShadowToast.getTextOfLatestToast());
-        forgot.findViewById(R.id.bt_cancel).performClick();
+        ((EditText) forgot.findViewById(R.id.editanswer)).setText("Rex");
+        forgot.findViewById(R.id.bt_ok).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Your Password is: 1234", ((TextView) forgot.findViewById(R.id.tvpass)).getText().toString());
+        assertTrue(forgot.findViewById(R.id.bt_done).getWidth() > 0);
+        forgot.findViewById(R.id.bt_done).performClick();
+        assertFalse(forgot.isShowing());
 
         enter(screen, pin, "1234");
         assertEquals(0, app.getAppLock());

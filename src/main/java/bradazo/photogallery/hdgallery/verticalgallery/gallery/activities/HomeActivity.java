@@ -37,6 +37,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.common.BaseActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.Album;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.HandlingAlbums;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.TimelineFragment;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.AlbumsFragmenthid;
@@ -44,6 +46,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.Favorite
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.Modelother;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.MainActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -403,6 +406,25 @@ public class HomeActivity extends BaseActivity {
 
         fragment = new TimelineFragment("ALL");
         setupFragment();
+
+        // An album shortcut (through SplashActivity) opens its album as a tap on its folder does.
+        String albumPath = getIntent().getStringExtra("albumPath");
+        if (albumPath != null) {
+            Album album = new Album(albumPath, new File(albumPath).getName());
+            HandlingAlbums.getInstance(this).loadSettings(album);
+            application.setAlbum(album);
+            startActivity(new Intent(activity, TransferActivity.class).putExtra("type", "media").putExtra("isAlbum", true).putExtra("title", album.getName()));
+        }
+    }
+
+    /**
+     * HiddenActivity sets MyApplication.isHidden for its folder grid; this one lists the visible
+     * folders.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        application.setHidden(false);
     }
 
     /**

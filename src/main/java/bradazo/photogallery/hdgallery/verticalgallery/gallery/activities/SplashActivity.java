@@ -51,8 +51,8 @@ public class SplashActivity extends BaseActivity {
 
 
     /**
-     * Both branches launch HomeActivity, finish this screen and then show the interstitial. They
-     * differ only in the context given to the Intent.
+     * Both branches launch HomeActivity, with the album path of an album shortcut, finish this
+     * screen and then show the interstitial. They differ only in the context given to the Intent.
      */
     private void start() {
         if (application.getAppLock() == 1) {
@@ -61,6 +61,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Intent i = new Intent(SplashActivity.this, HomeActivity.class);
+                    i.putExtra("albumPath", getIntent().getStringExtra("albumPath"));
                     startActivity(i);
                     finish();
                     FirstSplashActivity.showAdmobIntrestitial();
@@ -76,6 +77,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Intent i = new Intent(getAppCompatActivity(SplashActivity.this), HomeActivity.class);
+                    i.putExtra("albumPath", getIntent().getStringExtra("albumPath"));
                     startActivity(i);
                     finish();
                     FirstSplashActivity.showAdmobIntrestitial();

@@ -120,7 +120,7 @@ public class AlbumsFragmenthid extends BaseFragment {
         View view = inflater.inflate(R.layout.frag_albums, container, false);
         rvAlbums = view.findViewById(R.id.rvAlbums);
         tvError = view.findViewById(R.id.tvError);
-        rvAlbums.setLayoutManager(new GridLayoutManager(getActivity(), application.getPortraitFolderCount() + 1));
+        rvAlbums.setLayoutManager(new GridLayoutManager(getActivity(), application.getPortraitFolderCount()));
         albumsAdapter = new AlbumsAdapter();
         rvAlbums.setAdapter(albumsAdapter);
         return view;
@@ -202,7 +202,7 @@ public class AlbumsFragmenthid extends BaseFragment {
     /**
      * The photos and videos right in the folder, read from the file system.
      */
-    private static List<Media> mediaIn(File dir) {
+    public static List<Media> mediaIn(File dir) {
         ArrayList<Media> list = new ArrayList<>();
         File[] files = dir.listFiles();
         if (files != null) for (File file : files) {
@@ -353,7 +353,7 @@ public class AlbumsFragmenthid extends BaseFragment {
     }
 
     private void updateSelection() {
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(selectedCount == 0 ? title
+        if (selectedCount > 0 || title != null) ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(selectedCount == 0 ? title
                 : getString(R.string.toolbar_selection_count, selectedCount, folders.size()));
         albumsAdapter.notifyDataSetChanged();
     }

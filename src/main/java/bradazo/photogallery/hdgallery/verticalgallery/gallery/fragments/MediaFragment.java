@@ -556,6 +556,7 @@ public class MediaFragment extends BaseFragment {
             }
         } else {
             cvExtraOptions.setVisibility(View.GONE);
+            ((TransferActivity) getActivity()).rlOptions.setVisibility(View.GONE);
             ((TransferActivity) getActivity()).llOptionSingle.setVisibility(View.GONE);
         }
         srl.setEnabled(!isSelectMode);
@@ -1211,7 +1212,7 @@ public class MediaFragment extends BaseFragment {
 
     /**
      * The field is prefilled with the name taken from the first selection's path. Empty input
-     * keeps the dialog open, and a failed rename redraws the grid.
+     * keeps the dialog open, a failed rename redraws the grid, and a done one reloads it.
      */
     private void showRenameDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -1240,6 +1241,10 @@ public class MediaFragment extends BaseFragment {
                 if (!MediaHelper.renameMedia(getActivity(), getSelected().get(0), etRename.getText().toString())) {
                     StringUtils.showToast(getActivity(), "Unable to rename this file");
                     mediaAdapter.notifyDataSetChanged();
+                } else {
+                    setActivityResult(-1);
+                    clearSelected();
+                    loadAlbum();
                 }
             }
         });

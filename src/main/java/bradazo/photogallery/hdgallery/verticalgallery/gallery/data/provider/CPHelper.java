@@ -7,6 +7,10 @@ import android.provider.MediaStore;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.Album;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.CursorHandler;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.Media;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.sort.MediaComparators;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.sort.SortingMode;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.sort.SortingOrder;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.AlbumsFragmenthid;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.splashexit.gcm.MyApplication;
 
 import io.reactivex.Observable;
@@ -15,6 +19,8 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Reads media from MediaStore.
@@ -35,12 +41,20 @@ public class CPHelper {
     /**
      * The album's photos, and its videos when the settings include them, newest first. The
      * all-media album (no path) takes every folder; another album only the files right in its
-     * folder, which MediaStore names by BUCKET_ID (the folder path's lower-case hash).
+     * folder, which MediaStore names by BUCKET_ID (the folder path's lower-case hash). MediaStore
+     * leaves "." folders out, so a hidden album's photos and videos are read from the folder itself.
      */
     public static Observable<Media> getMedia(final Context context, final Album album) {
         return Observable.create(new ObservableOnSubscribe<Media>() {
             @Override
             public void subscribe(ObservableEmitter<Media> emitter) {
+                if (album.getPath() != null && new File(album.getPath()).getName().startsWith(".")) {
+                    List<Media> list = AlbumsFragmenthid.mediaIn(new File(album.getPath()));
+                    Collections.sort(list, MediaComparators.getComparator(SortingMode.DATE, SortingOrder.DESCENDING));
+                    for (Media media : list) emitter.onNext(media);
+                    emitter.onComplete();
+                    return;
+                }
                 ArrayList<String> args = new ArrayList<>();
                 String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=?";
                 args.add(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE));
