@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -135,9 +141,22 @@ public class FavouritesResumeTest {
         assertEquals(FavViewPagerActivity.class.getName(), open.getComponent().getClassName());
         FavViewPagerActivity pager = Robolectric.buildActivity(FavViewPagerActivity.class, open).setup().get();
         assertEquals("trip.jpg", pager.getSupportActionBar().getTitle());
+        ArrayList<View> title = new ArrayList<>();
+        pager.toolbar.findViewsWithText(title, "trip.jpg", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(Color.red(((TextView) title.get(0)).getCurrentTextColor()) > 200);
 
         shadowOf(pager).clickMenuItem(R.id.action_favourite);
         assertEquals(1, new DBManager(pager).open().getdatawithflag(0).size());
+    }
+
+    @Test
+    public void deletingAFavouriteInTheViewerTakesItOutOfFavourites() {
+        MediaViewPagerActivity viewer = view("trip.jpg").get();
+        shadowOf(viewer).clickMenuItem(R.id.action_favourite);
+        shadowOf(viewer).clickMenuItem(R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, new DBManager(viewer).open().getdatawithflag(0).size());
     }
 
     @Test

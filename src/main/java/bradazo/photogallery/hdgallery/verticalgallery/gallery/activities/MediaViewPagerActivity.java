@@ -222,6 +222,7 @@ public class MediaViewPagerActivity extends BaseActivity implements HDMXPlayerRe
                 .subscribe(new Consumer<Media>() {
                     @Override
                     public void accept(Media media) {
+                        dbManager.delete(media.getPath());
                         setResult(RESULT_OK);
                         mediaItems.remove(media);
                         if (mediaItems.isEmpty()) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.SplashA
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.DisplayDuplicateMediaActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.FilterActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.PreviewAudioActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.PreviewPhotosActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.DuplicateFileRemoverSharedPreferences;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.GlobalVarsAndFunctions;
@@ -190,13 +192,30 @@ public class DuplicateFinderTest {
     }
 
     @Test
+    public void aPhotoThumbnailOpensItsPreview() throws Exception {
+        seed("DCIM/a.jpg", "photo", 2000);
+        seed("DCIM/b.jpg", "photo", 1000);
+        scanFromStart();
+        GridView grid = row(DuplicateImages.recyclerViewForIndividualGrp, 0).findViewById(R.id.gv_images);
+
+        grid.getChildAt(1).findViewById(R.id.img_duplicate_image).performClick();
+        Intent preview = next();
+        assertEquals(PreviewPhotosActivity.class.getName(), preview.getComponent().getClassName());
+        PreviewPhotosActivity shown = start(PreviewPhotosActivity.class, preview);
+        assertEquals("b.jpg", shown.fileNameView.getText().toString());
+        assertEquals(View.VISIBLE, shown.deleteButton.getVisibility());
+    }
+
+    @Test
     public void lockedCopiesStayOutOfTheNextScanUntilExceptionsAreCleared() throws Exception {
         seed("DCIM/a.jpg", "photo", 2000);
         seed("DCIM/b.jpg", "photo", 1000);
         DisplayDuplicateMediaActivity results = scanFromStart();
 
         DuplicateImages.view.findViewById(R.id.lock).performClick();
+        assertEquals("Add the selected photo to exceptions? Later scans skip it.", dialogText(R.id.lockText));
         click(R.id.lockOk);
+        assertEquals("Successfully added 1 photo to exceptions", dialogText(R.id.afterLockPopupText));
         click(R.id.afterLockPopupBtn);
         shadowOf(results).clickMenuItem(R.id.action_rescan);
         results = scan();

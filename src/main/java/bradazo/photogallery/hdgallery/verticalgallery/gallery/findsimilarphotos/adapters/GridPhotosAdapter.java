@@ -2,6 +2,7 @@ package bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.PreviewPhotosActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.listeners.ImagesMarkedListener;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.model.ImageItem;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.model.IndividualGroupPhotos;
@@ -100,11 +102,16 @@ public class GridPhotosAdapter extends ArrayAdapter {
             holder = (GridPhotosAdapter.ViewHolder) view.getTag();
         }
 
-        // Thumbnail clicks are consumed without any action
+        // A thumbnail click opens the photo's preview
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(final View v) {
+                final Intent intent = new Intent(gridMediaAdapterActivity, PreviewPhotosActivity.class);
+                intent.putExtra("imageItem", image.get(position));
+                intent.putExtra("totalNumberOfFiles", totalNumberOffilesInSet);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                gridMediaAdapterActivity.startActivity(intent);
             }
         });
 

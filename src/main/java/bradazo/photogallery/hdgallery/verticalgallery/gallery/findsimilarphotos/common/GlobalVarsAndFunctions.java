@@ -12,7 +12,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.backgorundtask.LockFiles;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.model.AudioItem;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.model.DocumentItem;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.model.ImageItem;
@@ -276,7 +275,8 @@ public class GlobalVarsAndFunctions {
     }
 
     public static String getExceptionsText(int count, int type) {
-        return LockFiles.getExceptionsText(count, type);
+        String noun = type == 0 ? "photo" : type == 1 ? "video" : "audio";
+        return count > 1 ? "Add the selected " + noun + "s to exceptions? Later scans skip them." : "Add the selected " + noun + " to exceptions? Later scans skip it.";
     }
 
     /**
