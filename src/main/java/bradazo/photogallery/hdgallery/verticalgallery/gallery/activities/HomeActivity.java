@@ -412,8 +412,7 @@ public class HomeActivity extends BaseActivity {
         if (albumPath != null) {
             Album album = new Album(albumPath, new File(albumPath).getName());
             HandlingAlbums.getInstance(this).loadSettings(album);
-            application.setAlbum(album);
-            startActivity(new Intent(activity, TransferActivity.class).putExtra("type", "media").putExtra("isAlbum", true).putExtra("title", album.getName()));
+            startActivity(AlbumsFragmenthid.albumScreen(this, album));
         }
     }
 

@@ -1,5 +1,6 @@
 package bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -46,6 +47,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.MediaHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.provider.CPHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.sort.SortingMode;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.sort.SortingOrder;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.splashexit.gcm.MyApplication;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.util.AlertDialogsHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.util.preferences.Prefs;
 
@@ -332,8 +334,16 @@ public class AlbumsFragmenthid extends BaseFragment {
     }
 
     private void open(Folder folder) {
-        application.setAlbum(folder.album);
-        startActivityForResult(new Intent(getActivity(), TransferActivity.class).putExtra("type", "media").putExtra("isAlbum", true).putExtra("title", folder.album.getName()), REQUEST_ALBUM);
+        startActivityForResult(albumScreen(getActivity(), folder.album), REQUEST_ALBUM);
+    }
+
+    /**
+     * Makes the album the app's current one and gives the album screen that shows it, as a tap on
+     * its folder opens it (HomeActivity opens an album shortcut the same way).
+     */
+    public static Intent albumScreen(Context context, Album album) {
+        ((MyApplication) context.getApplicationContext()).setAlbum(album);
+        return new Intent(context, TransferActivity.class).putExtra("type", "media").putExtra("isAlbum", true).putExtra("title", album.getName());
     }
 
     /**
