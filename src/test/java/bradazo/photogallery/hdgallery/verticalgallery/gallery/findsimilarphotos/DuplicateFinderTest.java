@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -35,14 +37,23 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.SplashA
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.DisplayDuplicateMediaActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.FilterActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.PreviewAudioActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.PreviewDocumentActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.PreviewOthersActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.PreviewPhotosActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.PreviewVideoActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.activity.ScanningActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.backgorundtask.NotificationReadingAllFiles;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.DuplicateFileRemoverSharedPreferences;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.GlobalVarsAndFunctions;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.db.DBHandler;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.fragment.DuplicateAudios;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.fragment.DuplicateImages;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.listeners.SearchListener;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.model.DocumentItem;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.model.ImageItem;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.model.OtherItem;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.model.SingleTonDbHandler;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.model.VideoItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -304,5 +315,123 @@ public class DuplicateFinderTest {
         click(R.id.dateUp);
         click(R.id.sortOk);
         assertEquals(List.of("c.jpg", "a.jpg", "b.jpg"), photoGroup(0));
+    }
+
+    /** Opens the photo filter of the results, ticks the given boxes and, unless null, applies it. */
+    private FilterActivity filter(DisplayDuplicateMediaActivity results, String... boxes) {
+        shadowOf(results).clickMenuItem(R.id.action_filter);
+        FilterActivity filter = start(FilterActivity.class, next());
+        RecyclerView extensions = filter.findViewById(R.id.recycler_view_filter);
+        for (String box : boxes) {
+            for (int i = 0; i < extensions.getAdapter().getItemCount(); i++) {
+                if (((TextView) row(extensions, i).findViewById(R.id.extension)).getText().equals(box)) {
+                    row(extensions, i).findViewById(R.id.extension_checkbox).performClick();
+                }
+            }
+        }
+        return filter;
+    }
+
+    private DisplayDuplicateMediaActivity apply(FilterActivity filter) {
+        filter.findViewById(R.id.apply).performClick();
+        return start(DisplayDuplicateMediaActivity.class, next());
+    }
+
+    private DisplayDuplicateMediaActivity scanJpgAndPngPairs() throws Exception {
+        seed("DCIM/a.jpg", "photo", 1000);
+        seed("DCIM/b.jpg", "photo", 1000);
+        seed("DCIM/p.png", "picture", 1000);
+        seed("DCIM/q.png", "picture", 1000);
+        return scanFromStart();
+    }
+
+    @Test
+    public void selectAllAfterAnEarlierFilterShowsEveryExtension() throws Exception {
+        DisplayDuplicateMediaActivity results = apply(filter(scanJpgAndPngPairs(), ".png"));
+        assertEquals(1, DuplicateImages.recyclerViewForIndividualGrp.getAdapter().getItemCount());
+
+        FilterActivity filter = filter(results);
+        filter.findViewById(R.id.select_all).performClick();
+        assertFalse(filter.findViewById(R.id.select_all).isEnabled());
+        apply(filter);
+        assertEquals(2, DuplicateImages.recyclerViewForIndividualGrp.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backFromTheFilterKeepsTheAppliedExtensions() throws Exception {
+        DisplayDuplicateMediaActivity results = apply(filter(scanJpgAndPngPairs(), ".png"));
+
+        filter(results, ".png", ".png").onBackPressed();
+        results = apply(filter(results));
+        assertEquals(1, DuplicateImages.recyclerViewForIndividualGrp.getAdapter().getItemCount());
+
+        FilterActivity filter = filter(results);
+        filter.findViewById(R.id.clear_all).performClick();
+        filter.onBackPressed();
+        apply(filter(results));
+        assertEquals(1, DuplicateImages.recyclerViewForIndividualGrp.getAdapter().getItemCount());
+        assertEquals(".png", DuplicateImages.groupOfDupes.get(0).getGroupExtension());
+    }
+
+    /** Clicks the view and returns the uri of the activity it starts, or of the chooser's target. */
+    private Uri uriStarted(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Intent started = next();
+        if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
+            started = started.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue((started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            return started.getParcelableExtra(Intent.EXTRA_STREAM);
+        }
+        assertTrue((started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        return started.getData();
+    }
+
+    @Test
+    public void previewsShareAndOpenTheirFileThroughTheProvider() throws Exception {
+        String path = seed("Download/report.pdf", "report", 1000).getPath();
+        DocumentItem document = new DocumentItem();
+        document.setDocument(path);
+        OtherItem other = new OtherItem();
+        other.setOther(path);
+        VideoItem video = new VideoItem();
+        video.setVideo(path);
+        video.setVideoDuration("NA");
+        Activity[] previews = {
+                start(PreviewDocumentActivity.class, new Intent(app, PreviewDocumentActivity.class).putExtra("documentFile", document)),
+                start(PreviewOthersActivity.class, new Intent(app, PreviewOthersActivity.class).putExtra("otherFiles", other)),
+                start(PreviewVideoActivity.class, new Intent(app, PreviewVideoActivity.class).putExtra("videoItem", video))};
+        int[] opens = {R.id.zoomableImageView, R.id.zoomableImageView, R.id.playVideo};
+
+        for (int i = 0; i < previews.length; i++) {
+            assertEquals("content", uriStarted(previews[i], R.id.share).getScheme());
+            assertEquals("content", uriStarted(previews[i], opens[i]).getScheme());
+        }
+    }
+
+    @Test
+    public void theNotificationScanGroupsOtherFilesFromItsOwnTable() throws Exception {
+        seed("Download/a.xyz", "data", 1000);
+        seed("Download/b.xyz", "data", 1000);
+        new NotificationReadingAllFiles(app, new SearchListener() {
+            public void checkScanFinish() {
+            }
+
+            public void updateUi(String... values) {
+            }
+        }).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, DBHandler.totalNumberOfDuplicatesOthersForNotification);
+    }
+
+    @Test
+    public void theScanHoldsOneWakeLockAndReleasesItAtTheEnd() throws Exception {
+        seed("DCIM/a.jpg", "photo", 1000);
+        ScanningActivity scanning = Robolectric.buildActivity(ScanningActivity.class, new Intent(app, ScanningActivity.class)).create().get();
+        PowerManager.WakeLock first = scanning.wl;
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(scanning.isFinishing());
+        assertFalse(first.isHeld());
     }
 }

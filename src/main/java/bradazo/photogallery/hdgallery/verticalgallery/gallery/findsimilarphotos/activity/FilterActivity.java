@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * Screen listing the file extensions of one duplicate category as checkboxes. Toggles go to the
  * matching GlobalVarsAndFunctions tempFilterList map. Apply copies the checked ones into the
- * category's applied filter map. Back removes the keys toggled here from the temp map.
+ * category's applied filter map. Back puts the keys changed here back to their values at opening.
  */
 public class FilterActivity extends AppCompatActivity implements DocumentsMarkedListener, ImagesMarkedListener, OtherMarkedListener, VideosMarkedListener, AudiosMarkedListener, FilterListener {
 
@@ -64,6 +64,11 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
 
     public List<String> selectedExtensionNames = new ArrayList<>();
 
+    /**
+     * The current category's temp map as it was when the screen opened, for back to restore.
+     */
+    public HashMap<String, Boolean> tempFilterListAtOpen = new HashMap<>();
+
     public int filterCount = 0;
 
     @Override
@@ -81,6 +86,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
         // the two must name the same category.
         if (getIntent().getStringExtra("fileType").equalsIgnoreCase("image") ){
             extensionHeader.setText("Images");
+            tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListPhotos);
             for (String extension : GlobalVarsAndFunctions.uniquePhotosExtension) {
                 Extension extension1 = new Extension();
                 extension1.setExtension(extension);
@@ -95,6 +101,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("video") ){
             extensionHeader.setText("Videos");
+            tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListVideos);
             for (String extension : GlobalVarsAndFunctions.uniqueVideosExtension) {
                 Extension extension1 = new Extension();
                 extension1.setExtension(extension);
@@ -107,6 +114,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("audio") ){
             extensionHeader.setText("Audios");
+            tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListAudios);
             for (String extension : GlobalVarsAndFunctions.uniqueAudiosExtension) {
                 Extension extension1 = new Extension();
                 extension1.setExtension(extension);
@@ -119,6 +127,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("document") ){
             extensionHeader.setText("Documents");
+            tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListDocuments);
             for (String extension : GlobalVarsAndFunctions.uniqueDocumentsExtension) {
                 Extension extension1 = new Extension();
                 extension1.setExtension(extension);
@@ -131,6 +140,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("other") ){
             extensionHeader.setText("Others");
+            tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListOthers);
             // This branch reads uniqueOthersExtensionAfterDuplicates, not a plain unique list like
             // the other four categories.
             for (String extension : GlobalVarsAndFunctions.uniqueOthersExtensionAfterDuplicates) {
@@ -273,9 +283,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
      */
     public void clearAndSelectAll(boolean check) {
 
-        // Only keys already present in the temp map are updated; extensions never toggled are not
-        // added. These changes are not recorded in selectedExtensionNames, so onBackPressed does
-        // not remove them.
+        // Every row's extension is set in the temp map, and recorded so onBackPressed puts it back.
         if (GlobalVarsAndFunctions.getTabSelected() == 0) {
             clearAllImageFilter(check);
         } else if (GlobalVarsAndFunctions.getTabSelected() == 1) {
@@ -290,6 +298,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
 
         for (int i = 0; i < extensions.size(); i++) {
             extensions.get(i).setCheckbox(check);
+            selectedExtensionNames.add(extensions.get(i).getExtension());
         }
 
         // The adapter is rebuilt so every row rebinds to the new checkbox states.
@@ -302,13 +311,16 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
     }
 
     /**
-     * Removes each listed key from the filter map. Names repeat when a box is toggled more than
-     * once, and removing an absent key does nothing, so repeats are harmless. Toggled keys are
-     * removed, not restored to their earlier values.
+     * Puts each listed key of the filter map back to its value at opening, or removes it when it
+     * had none. Names repeat when a box is toggled more than once, which is harmless.
      */
     private void removePressBack(List<String> selectedExtensionName, HashMap<String, Boolean> filterList ) {
         for (int i = 0; i < selectedExtensionName.size(); i++) {
-            filterList.remove(selectedExtensionName.get(i));
+            if (tempFilterListAtOpen.containsKey(selectedExtensionName.get(i))) {
+                filterList.put(selectedExtensionName.get(i), tempFilterListAtOpen.get(selectedExtensionName.get(i)));
+            } else {
+                filterList.remove(selectedExtensionName.get(i));
+            }
         }
     }
 
@@ -445,11 +457,9 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
     }
 
     private void clearAllImageFilter(boolean check) {
-        // put on a key that already exists replaces only the value and does not change the
-        // HashMap's structure. That makes it allowed inside this entrySet loop without a
-        // ConcurrentModificationException.
-        for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListPhotos.entrySet()) {
-            GlobalVarsAndFunctions.tempFilterListPhotos.put(entry.getKey(), check);
+        // Every listed extension gets the state, also those never toggled and so not yet a key.
+        for (Extension extension : extensions) {
+            GlobalVarsAndFunctions.tempFilterListPhotos.put(extension.getExtension(), check);
         }
     }
     // Image Listener Methods End
@@ -457,8 +467,8 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
 
     // Video Listener Methods Start
     private void clearAllVideoFilter(boolean check) {
-        for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListVideos.entrySet()) {
-            GlobalVarsAndFunctions.tempFilterListVideos.put(entry.getKey(), check);
+        for (Extension extension : extensions) {
+            GlobalVarsAndFunctions.tempFilterListVideos.put(extension.getExtension(), check);
         }
     }
 
@@ -490,8 +500,8 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
 
     // Audio Listener Methods Start
     private void clearAllAudioFilter(boolean check) {
-        for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListAudios.entrySet()) {
-            GlobalVarsAndFunctions.tempFilterListAudios.put(entry.getKey(), check);
+        for (Extension extension : extensions) {
+            GlobalVarsAndFunctions.tempFilterListAudios.put(extension.getExtension(), check);
         }
     }
 
@@ -519,8 +529,8 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
 
     // Document Listener Methods Start
     private void clearAllDocumentFilter(boolean check) {
-        for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListDocuments.entrySet()) {
-            GlobalVarsAndFunctions.tempFilterListDocuments.put(entry.getKey(), check);
+        for (Extension extension : extensions) {
+            GlobalVarsAndFunctions.tempFilterListDocuments.put(extension.getExtension(), check);
         }
     }
 
@@ -549,8 +559,8 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
 
     // Other Listener Methods Start
     private void clearAllOthersFilter(boolean check) {
-        for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListOthers.entrySet()) {
-            GlobalVarsAndFunctions.tempFilterListOthers.put(entry.getKey(), check);
+        for (Extension extension : extensions) {
+            GlobalVarsAndFunctions.tempFilterListOthers.put(extension.getExtension(), check);
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.StorageHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.CommonlyUsed;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.DuplicateFileRemoverSharedPreferences;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.GlobalVarsAndFunctions;
@@ -106,7 +107,8 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudiosMar
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(new File(filePath)), "audio/*");
+                intent.setDataAndType(StorageHelper.getUriForFile(context, new File(filePath)), "audio/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
                 finish();
             }
@@ -131,7 +133,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudiosMar
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri screenshotUri = Uri.fromFile(new File(filePath));
+                Uri screenshotUri = StorageHelper.getUriForFile(context, new File(filePath));
                 Intent intent = new Intent(Intent.ACTION_SEND);
 
                 intent.setType("audio/*");
@@ -202,6 +204,8 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudiosMar
             // isSelectedStorageAccessFrameWorkPathIsProper. Otherwise the picker reopens,
             // repeating until an accepted tree is chosen or the user cancels.
             if (CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(context, DocumentFile.fromTreeUri(this, intent.getData()).getName())) {
+                // The grant is kept across restarts, as the stored string skips asking for it again.
+                getContentResolver().takePersistableUriPermission(intent.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(context, String.valueOf(intent.getData()));
                 showDeleteDialog();
             } else {

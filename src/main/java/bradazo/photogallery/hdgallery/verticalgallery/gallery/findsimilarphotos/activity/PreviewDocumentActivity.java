@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.StorageHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.CommonlyUsed;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.DuplicateFileRemoverSharedPreferences;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.GlobalVarsAndFunctions;
@@ -113,7 +114,7 @@ public class PreviewDocumentActivity extends AppCompatActivity implements Docume
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 File videoFile = new File(documentItem.getDocument());
-                Uri videoURI = Uri.fromFile(videoFile);
+                Uri videoURI = StorageHelper.getUriForFile(context, videoFile);
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
                 shareIntent.setType("application/*");
@@ -127,7 +128,8 @@ public class PreviewDocumentActivity extends AppCompatActivity implements Docume
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(new File(filePath)), "*/*");
+                intent.setDataAndType(StorageHelper.getUriForFile(context, new File(filePath)), "*/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
                 finish();
             }
@@ -194,6 +196,8 @@ public class PreviewDocumentActivity extends AppCompatActivity implements Docume
             // isSelectedStorageAccessFrameWorkPathIsProper. Otherwise the picker reopens,
             // repeating until an accepted tree is chosen or the user cancels.
             if (CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(context, DocumentFile.fromTreeUri(this, intent.getData()).getName())) {
+                // The grant is kept across restarts, as the stored string skips asking for it again.
+                getContentResolver().takePersistableUriPermission(intent.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(context, String.valueOf(intent.getData()));
                 showDeleteDialog();
             } else {

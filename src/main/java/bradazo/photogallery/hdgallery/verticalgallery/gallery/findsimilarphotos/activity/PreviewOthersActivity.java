@@ -3,7 +3,6 @@ package bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.StorageHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.CommonlyUsed;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.DuplicateFileRemoverSharedPreferences;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.GlobalVarsAndFunctions;
@@ -124,9 +124,9 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherMar
             public void onClick(View view) {
                 File sharefile = new File((otherItem.getOther()));
                 Intent i = new Intent(Intent.ACTION_SEND);
-                i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharefile));
+                i.putExtra(Intent.EXTRA_STREAM, StorageHelper.getUriForFile(context, sharefile));
                 i.setType("application/*");
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(i, "Share other File"));
             }
         });
@@ -134,7 +134,8 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherMar
             public void onClick(View v) {
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_VIEW);
-                i.setDataAndType(Uri.fromFile(new File(path)), "*/*");
+                i.setDataAndType(StorageHelper.getUriForFile(context, new File(path)), "*/*");
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(i);
             }
         });
@@ -189,8 +190,9 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherMar
             // Only a tree whose name passes the check is stored. Otherwise the picker reopens, and
             // this repeats until a proper folder is chosen or the picker is cancelled.
             if (CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(context, docName)) {
-                // The URI is saved as a string. Its presence is what the delete button tests next
-                // time.
+                // The grant is kept across restarts and the URI saved as a string. Its presence is
+                // what the delete button tests next time.
+                getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(context, String.valueOf(data.getData()));
                 showDeleteDialog();
             } else {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.StorageHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.CommonlyUsed;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.DuplicateFileRemoverSharedPreferences;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.GlobalVarsAndFunctions;
@@ -122,7 +122,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudiosMa
             previewImageView.setEnabled(true);
             previewImageView.setClickable(true);
         } else {
-            noPreviewView.setVisibility(View.GONE);
+            noPreviewView.setVisibility(View.VISIBLE);
             // With the placeholder shown, the image view is disabled and not clickable, so tapping
             // it never launches a viewer for an undecodable file.
             previewImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_no_preview));
@@ -160,7 +160,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudiosMa
             public void onClick(View view) {
                 File sharefile = new File((imageItem.getImage()));
                 Intent i = new Intent(Intent.ACTION_SEND);
-                i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharefile));
+                i.putExtra(Intent.EXTRA_STREAM, StorageHelper.getUriForFile(context, sharefile));
                 i.setType("image/*");
                 // Read permission on the shared URI is granted to the receiving app.
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -174,7 +174,8 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudiosMa
             public void onClick(View v) {
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_VIEW);
-                i.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+                i.setDataAndType(StorageHelper.getUriForFile(context, new File(path)), "image/*");
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(i);
             }
         });
@@ -228,8 +229,9 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudiosMa
             // Only a tree whose name passes the check is stored. Otherwise the picker reopens, and
             // this repeats until a proper folder is chosen or the picker is cancelled.
             if (CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(context, docName)) {
-                // The URI is saved as a string. Its presence is what the delete button tests next
-                // time.
+                // The grant is kept across restarts and the URI saved as a string. Its presence is
+                // what the delete button tests next time.
+                getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(context, String.valueOf(data.getData()));
                 showDeleteDialog();
             } else {

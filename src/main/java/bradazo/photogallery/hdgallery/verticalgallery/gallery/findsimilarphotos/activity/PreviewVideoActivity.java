@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -24,6 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.StorageHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.CommonlyUsed;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.DuplicateFileRemoverSharedPreferences;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos.common.GlobalVarsAndFunctions;
@@ -174,8 +174,9 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideosMar
             public void onClick(View view) {
                 File videoFile = new File(videoItem.getVideo());
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
+                intent.putExtra(Intent.EXTRA_STREAM, StorageHelper.getUriForFile(appContext, videoFile));
                 intent.setType("video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 PreviewVideoActivity.this.startActivity(Intent.createChooser(intent, "Share video File"));
             }
         });
@@ -194,7 +195,8 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideosMar
             public void onClick(View view) {
                 Intent play = new Intent();
                 play.setAction(android.content.Intent.ACTION_VIEW);
-                play.setDataAndType(Uri.fromFile(new File(videoPath)), "video/*");
+                play.setDataAndType(StorageHelper.getUriForFile(appContext, new File(videoPath)), "video/*");
+                play.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(play);
             }
         });
@@ -234,6 +236,8 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideosMar
             // cancels.
             if (CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(appContext, documentFile.getName())) {
 
+                // The grant is kept across restarts, as the stored string skips asking for it again.
+                getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(appContext, String.valueOf(data.getData()));
 
                 showDeleteDialog();

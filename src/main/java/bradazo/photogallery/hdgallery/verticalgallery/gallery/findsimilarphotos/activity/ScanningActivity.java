@@ -2,6 +2,7 @@ package bradazo.photogallery.hdgallery.verticalgallery.gallery.findsimilarphotos
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -117,6 +119,10 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
                 .setOngoing(true)
                 .setContentIntent(PendingIntent.getActivity(appContext, 0, intent, 0));
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("scanning", "Scanning", NotificationManager.IMPORTANCE_LOW));
+            notificationBuilder.setChannelId("scanning");
+        }
 
 
     }
@@ -136,9 +142,14 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
 
     /**
      * A partial wake lock keeps the CPU running during the scan; the screen may still turn off.
+     * It is taken on the first update only; checkScanFinish, or onDestroy for a stopped scan,
+     * releases it.
      */
     @SuppressLint({"InvalidWakeLockTag", "WrongConstant"})
     private void wakeScreenIfLockForScanning() {
+        if (wl != null) {
+            return;
+        }
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
         wl.acquire();
@@ -229,6 +240,10 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
                 CommonlyUsed.logError("App is minimized!!!!!!!!!");
                 notificationManager.notify(0, notificationBuilder.build());
 
+                // A binding from an earlier leave is let go before the new one replaces it.
+                if (killServiceConnection != null) {
+                    unbindService(killServiceConnection);
+                }
                 killServiceConnection = new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -292,6 +307,10 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
     public void onDestroy() {
         super.onDestroy();
         cancelNotification();
+        // The stopped scan never reaches checkScanFinish, so its wake lock is let go here.
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
         // Unbinds only if the app was minimised during the scan, since that is the only place the
         // connection is created and bound.
         if (killServiceConnection != null) {

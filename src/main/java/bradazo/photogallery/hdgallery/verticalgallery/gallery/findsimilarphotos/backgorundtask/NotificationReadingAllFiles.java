@@ -186,7 +186,7 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
 
                 // quotes in the extension are doubled so the SQL literal stays intact
                 String queryString = "select path,extension"
-                        + " from allFilesInfoTable" + " where " + "md5" + " = '"
+                        + " from " + table + " where " + "md5" + " = '"
                         + hiddenFiles.getKey() + "' and " + "extension" + " = '"
                         + hiddenFiles.getValue().toString().toLowerCase().replace("'", "''") + "'";
 
