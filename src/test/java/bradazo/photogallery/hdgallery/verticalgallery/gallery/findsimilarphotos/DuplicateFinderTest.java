@@ -305,4 +305,44 @@ public class DuplicateFinderTest {
         click(R.id.sortOk);
         assertEquals(List.of("c.jpg", "a.jpg", "b.jpg"), photoGroup(0));
     }
+
+    // issue 24
+    @Test
+    public void groupCheckboxCountsOnlyTheFilesItMarksOrUnmarks() throws Exception {
+        seed("Music/x.mp3", "song", 3000);
+        seed("Music/y.mp3", "song", 2000);
+        seed("Music/z.mp3", "song", 1000);
+        scanFromStart();
+        View group = row(DuplicateAudios.recyclerViewForIndividualGrp, 0);
+        RecyclerView files = group.findViewById(R.id.rv_audios);
+
+        // the user keeps only the first file marked, then checks the group
+        row(files, 2).findViewById(R.id.audiocheckbox).performClick();
+        row(files, 1).findViewById(R.id.audiocheckbox).performClick();
+        row(files, 0).findViewById(R.id.audiocheckbox).performClick();
+        group.findViewById(R.id.cb_grp_checkbox).performClick();
+        assertEquals(2, GlobalVarsAndFunctions.file_to_be_deleted_audios.size());
+        assertEquals(8, GlobalVarsAndFunctions.size_Of_File_audios);
+
+        // then marks the first and second file only, and unchecks the group
+        row(files, 2).findViewById(R.id.audiocheckbox).performClick();
+        row(files, 0).findViewById(R.id.audiocheckbox).performClick();
+        group.findViewById(R.id.cb_grp_checkbox).performClick();
+        assertEquals(0, GlobalVarsAndFunctions.file_to_be_deleted_audios.size());
+        assertEquals(0, GlobalVarsAndFunctions.size_Of_File_audios);
+    }
+
+    @Test
+    public void aNameSortIconShowsItselfSelected() throws Exception {
+        seed("DCIM/a.jpg", "photo", 2000);
+        seed("DCIM/b.jpg", "photo", 1000);
+        DisplayDuplicateMediaActivity results = scanFromStart();
+
+        shadowOf(results).clickMenuItem(R.id.action_sort_by);
+        click(R.id.nameDown);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        Dialog sort = dialogs.get(dialogs.size() - 1);
+        assertEquals(R.drawable.selected_name_asc_down, shadowOf(((android.widget.ImageView) sort.findViewById(R.id.nameDown)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.date_desc_up, shadowOf(((android.widget.ImageView) sort.findViewById(R.id.dateUp)).getDrawable()).getCreatedFromResId());
+    }
 }

@@ -131,18 +131,20 @@ public class IndividualAudiosAdapter extends RecyclerView.Adapter<IndividualAudi
 
                 if (duplicateAudio.isAudioCheckBox()) {
                     GlobalVarsAndFunctions.file_to_be_deleted_audios.remove(duplicateAudio);
+                    GlobalVarsAndFunctions.subSizeAudios(duplicateAudio.getSizeOfTheFile());
+                    audiosMarkedListener.updateMarkedAudios();
                 }
 
                 duplicateAudio.setAudioCheckBox(false);
 
             } else {
 
-                if (!checked) {
+                if (!checked && duplicateAudio.isAudioCheckBox()) {
                     GlobalVarsAndFunctions.file_to_be_deleted_audios.remove(duplicateAudio);
 
                     GlobalVarsAndFunctions.subSizeAudios(duplicateAudio.getSizeOfTheFile());
                     audiosMarkedListener.updateMarkedAudios();
-                } else {
+                } else if (checked) {
                     // Only items not already marked are added, so re-checking never lists an item
                     // or counts its size twice.
                     if (!duplicateAudio.isAudioCheckBox()) {

@@ -128,18 +128,20 @@ public class IndividualDocumentAdapter extends RecyclerView.Adapter<IndividualDo
 
                 if (duplicateDocument.isDocumentCheckBox()) {
                     GlobalVarsAndFunctions.file_to_be_deleted_documents.remove(duplicateDocument);
+                    GlobalVarsAndFunctions.subSizeDocuments(duplicateDocument.getSizeOfTheFile());
+                    documentsMarkedListener.updateMarkedDocuments();
                 }
 
                 duplicateDocument.setDocumentCheckBox(false);
 
             } else {
 
-                if (!checked) {
+                if (!checked && duplicateDocument.isDocumentCheckBox()) {
                     GlobalVarsAndFunctions.file_to_be_deleted_documents.remove(duplicateDocument);
 
                     GlobalVarsAndFunctions.subSizeDocuments(duplicateDocument.getSizeOfTheFile());
                     documentsMarkedListener.updateMarkedDocuments();
-                } else {
+                } else if (checked) {
                     // The guard keeps an already marked document from being added, and its size
                     // counted, a second time.
                     if (!duplicateDocument.isDocumentCheckBox()) {

@@ -126,18 +126,20 @@ public class IndividualOtherAdapter extends RecyclerView.Adapter<IndividualOther
 
                 if (duplicateOther.isOtherCheckBox()) {
                     GlobalVarsAndFunctions.file_to_be_deleted_others.remove(duplicateOther);
+                    GlobalVarsAndFunctions.subSizeOthers(duplicateOther.getSizeOfTheFile());
+                    otherMarkedListener.updateMarkedOthers();
                 }
 
                 duplicateOther.setOtherCheckBox(false);
 
             } else {
 
-                if (!checked) {
+                if (!checked && duplicateOther.isOtherCheckBox()) {
                     GlobalVarsAndFunctions.file_to_be_deleted_others.remove(duplicateOther);
 
                     GlobalVarsAndFunctions.subSizeOthers(duplicateOther.getSizeOfTheFile());
                     otherMarkedListener.updateMarkedOthers();
-                } else {
+                } else if (checked) {
                     // Skipping already marked items keeps the deletion list and size total free of
                     // double entries.
                     if (!duplicateOther.isOtherCheckBox()) {

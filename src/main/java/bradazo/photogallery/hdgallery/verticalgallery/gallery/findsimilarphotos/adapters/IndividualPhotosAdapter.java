@@ -140,13 +140,13 @@ public class IndividualPhotosAdapter extends RecyclerView.Adapter<IndividualPhot
         for (int i = 0; i < list.size(); i++) {
             imageItem = list.get(i);
             if (i != 0) {
-                if (!isChecked) {
+                if (!isChecked && imageItem.isImageCheckBox()) {
                     GlobalVarsAndFunctions.file_to_be_deleted_images.remove(imageItem);
                     GlobalVarsAndFunctions.subSizeImages(imageItem.getSizeOfTheFile());
                     // The listener is notified once per photo, not once per group.
                     imagesMarkedListener.updateMarkedImages();
 
-                } else if (!imageItem.isImageCheckBox()) {
+                } else if (isChecked && !imageItem.isImageCheckBox()) {
                     GlobalVarsAndFunctions.file_to_be_deleted_images.add(imageItem);
                     GlobalVarsAndFunctions.addSizeImages(imageItem.getSizeOfTheFile());
                     imagesMarkedListener.updateMarkedImages();
@@ -155,6 +155,8 @@ public class IndividualPhotosAdapter extends RecyclerView.Adapter<IndividualPhot
             } else {
                 if (imageItem.isImageCheckBox()) {
                     GlobalVarsAndFunctions.file_to_be_deleted_images.remove(imageItem);
+                    GlobalVarsAndFunctions.subSizeImages(imageItem.getSizeOfTheFile());
+                    imagesMarkedListener.updateMarkedImages();
                 }
                 imageItem.setImageCheckBox(false);
             }

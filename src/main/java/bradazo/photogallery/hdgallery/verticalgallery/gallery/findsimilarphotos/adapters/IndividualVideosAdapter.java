@@ -138,13 +138,13 @@ public class IndividualVideosAdapter extends RecyclerView.Adapter<IndividualVide
             // When videosMarkedListener is set, the first video ends unmarked and is taken out of
             // the deletion list, so a checked group still keeps one file.
             if (i != 0 || videosMarkedListener == null) {
-                if (!isChecked) {
+                if (!isChecked && videoItem.isVideoCheckBox()) {
                     GlobalVarsAndFunctions.file_to_be_deleted_videos.remove(videoItem);
                     GlobalVarsAndFunctions.subSizeVideos(videoItem.getSizeOfTheFile());
                     // The listener is notified once per video, not once per group.
                     videosMarkedListener.updateMarkedVideos();
 
-                } else if(!videoItem.isVideoCheckBox()) {
+                } else if (isChecked && !videoItem.isVideoCheckBox()) {
                     GlobalVarsAndFunctions.file_to_be_deleted_videos.add(videoItem);
                     GlobalVarsAndFunctions.addSizeVideos(videoItem.getSizeOfTheFile());
                     videosMarkedListener.updateMarkedVideos();
@@ -153,6 +153,8 @@ public class IndividualVideosAdapter extends RecyclerView.Adapter<IndividualVide
             } else {
                 if (videoItem.isVideoCheckBox()) {
                     GlobalVarsAndFunctions.file_to_be_deleted_videos.remove(videoItem);
+                    GlobalVarsAndFunctions.subSizeVideos(videoItem.getSizeOfTheFile());
+                    videosMarkedListener.updateMarkedVideos();
                 }
                 videoItem.setVideoCheckBox(false);
             }

@@ -218,6 +218,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
                 // stored.
                 if (CommonlyUsed
                         .isSelectedStorageAccessFrameWorkPathIsProper(appContext, filePath)) {
+                    activity.getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(appContext, String.valueOf(returnedIntent.getData()));
                     showDeleteDialog();
                 } else {
@@ -235,7 +236,8 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
         audiosAdapter = new IndividualAudiosAdapter(appContext, activity, this,
                 new DuplicateImages(), new DuplicateVideos(), setCheckBox(ischecked), imageLoader, options);
         recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_audios);
-        recyclerViewForIndividualGrp.setLayoutManager(new LinearLayoutManager(appContext));
+        layoutManager = new LinearLayoutManager(appContext);
+        recyclerViewForIndividualGrp.setLayoutManager(layoutManager);
         recyclerViewForIndividualGrp.setAdapter(audiosAdapter);
         audiosAdapter.notifyDataSetChanged();
         // Recounts duplicate files after the rebuild, which replaces the group count set by

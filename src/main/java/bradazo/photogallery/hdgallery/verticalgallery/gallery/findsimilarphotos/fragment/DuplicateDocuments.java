@@ -162,7 +162,8 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
                     public void onClick(View v) {
                         DisplayDuplicateMediaActivity.llOverlayLayout.setVisibility(View.GONE);
                         DuplicateImages.llImageOverlayLayout.setVisibility(View.GONE);
-                        DuplicateOthers.llOtherOverlayLayout.setVisibility(View.GONE);
+                        if (DuplicateOthers.llOtherOverlayLayout != null)
+                            DuplicateOthers.llOtherOverlayLayout.setVisibility(View.GONE);
                         DuplicateFileRemoverSharedPreferences.setOverlayScreenCount(context, DuplicateFileRemoverSharedPreferences.getOverlayScreenCount(context) + 1);
                         DuplicateFileRemoverSharedPreferences.getDuplicateFileRemoverPref(context).edit().putBoolean("is_overlay_screen_shown", true).commit();
                     }
@@ -427,10 +428,10 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
                                                 pCleaned += i;
                                                 TextView photosCleaned = (TextView) activity.findViewById(R.id.photos_cleaned);
 
-                                                if (GlobalVarsAndFunctions.checkNumberOfDigits(pCleaned) > 4)
-                                                    photosCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35f);
-                                                else if (GlobalVarsAndFunctions.checkNumberOfDigits(pCleaned) > 7)
+                                                if (GlobalVarsAndFunctions.checkNumberOfDigits(pCleaned) > 7)
                                                     photosCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
+                                                else if (GlobalVarsAndFunctions.checkNumberOfDigits(pCleaned) > 4)
+                                                    photosCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35f);
 
                                                 photosCleaned.setText(pCleaned + "");
                                                 DuplicateFileRemoverSharedPreferences.setFilesCleaned(context, pCleaned);
@@ -526,7 +527,8 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
             // its old list in place.
             adapter = new IndividualDocumentAdapter(context, activity, DuplicateDocuments.this, setCheckBox(flag), imageLoader, options);
             recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_document);
-            recyclerViewForIndividualGrp.setLayoutManager(new LinearLayoutManager(context));
+            layoutManager = new LinearLayoutManager(context);
+            recyclerViewForIndividualGrp.setLayoutManager(layoutManager);
             recyclerViewForIndividualGrp.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             updateDocumentPageDetails(null, null, 0, null);
@@ -770,6 +772,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
             Uri uri = intentData.getData();
             DocumentFile pickedDir = DocumentFile.fromTreeUri(activity, uri);
             if (CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(context, pickedDir.getName())) {
+                activity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(context, String.valueOf(intentData.getData()));
                 showDeleteDialog();
             } else {

@@ -252,7 +252,8 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
         photosAdapter = new IndividualPhotosAdapter(context, activity, this, new DuplicateVideos(), new DuplicateAudios(),
                 setCheckBox(imageSelected), imageLoader, options);
         recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_images);
-        recyclerViewForIndividualGrp.setLayoutManager(new LinearLayoutManager(context));
+        linearLayoutManager = new LinearLayoutManager(context);
+        recyclerViewForIndividualGrp.setLayoutManager(linearLayoutManager);
         recyclerViewForIndividualGrp.setAdapter(photosAdapter);
         photosAdapter.notifyDataSetChanged();
         // A null path makes updatePhotoPageDetails recount the removable copies.
@@ -492,15 +493,17 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
             @Override
             public void onClick(View v) {
                 // Dismissing the overlay records that it was shown, counts the showing, and hides
-                // the overlay on every tab.
+                // the overlay on every tab whose view exists.
                 DuplicateFileRemoverSharedPreferences.getDuplicateFileRemoverPref(context).edit()
                         .putBoolean("is_overlay_screen_shown", true).commit();
                 DuplicateFileRemoverSharedPreferences.setOverlayScreenCount(context,
                         DuplicateFileRemoverSharedPreferences.getOverlayScreenCount(context) + 1);
                 llImageOverlayLayout.setVisibility(View.GONE);
                 llOverlayLayout.setVisibility(View.GONE);
-                DuplicateDocuments.llDocumentOverlayLayout.setVisibility(View.GONE);
-                DuplicateOthers.llOtherOverlayLayout.setVisibility(View.GONE);
+                if (DuplicateDocuments.llDocumentOverlayLayout != null)
+                    DuplicateDocuments.llDocumentOverlayLayout.setVisibility(View.GONE);
+                if (DuplicateOthers.llOtherOverlayLayout != null)
+                    DuplicateOthers.llOtherOverlayLayout.setVisibility(View.GONE);
             }
         });
 
@@ -518,6 +521,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
             // the picker is reopened, and this repeats until a proper folder is chosen or the user
             // cancels.
             if (CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(context, documentFile.getName())) {
+                activity.getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // The tree URI is stored as a string; deleteDuplicate treats any stored value as
                 // permission already granted.
                 DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(context, String.valueOf(data.getData()));
@@ -718,12 +722,12 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
                     CommonlyUsed.logError("Number of digits in Photo cleaned: " + GlobalVarsAndFunctions.checkNumberOfDigits(finalSize));
 
                     TextView tvFileCleaned = (TextView) activity.findViewById(R.id.photos_cleaned);
-                    // A total of more than four digits, such as 12345, is shown at 35sp; shorter
-                    // totals keep the layout's size.
-                    if (GlobalVarsAndFunctions.checkNumberOfDigits(finalSize) > 4) {
-                        tvFileCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35.0F);
-                    } else if (GlobalVarsAndFunctions.checkNumberOfDigits(finalSize) > 7) {
+                    // A total of more than seven digits is shown at 20sp, one of five to seven digits,
+                    // such as 12345, at 35sp; shorter totals keep the layout's size.
+                    if (GlobalVarsAndFunctions.checkNumberOfDigits(finalSize) > 7) {
                         tvFileCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+                    } else if (GlobalVarsAndFunctions.checkNumberOfDigits(finalSize) > 4) {
+                        tvFileCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35.0F);
                     }
 
 

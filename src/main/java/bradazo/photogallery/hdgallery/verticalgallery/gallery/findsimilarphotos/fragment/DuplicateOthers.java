@@ -277,7 +277,8 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
                 setCheckBox(isChecked), imageLoader, options);
 
         recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_others);
-        recyclerViewForIndividualGrp.setLayoutManager(new LinearLayoutManager(context));
+        layoutManager = new LinearLayoutManager(context);
+        recyclerViewForIndividualGrp.setLayoutManager(layoutManager);
         recyclerViewForIndividualGrp.setAdapter(individualAdapter);
         individualAdapter.notifyDataSetChanged();
 
@@ -654,6 +655,8 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
             // the expected SD card parent.
             if (isProperPath) {
 
+                activity.getContentResolver().takePersistableUriPermission(data.getData(),
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(
                         context, data.getData() + "");
                 showDeleteDialog();
@@ -812,12 +815,12 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
 
                     TextView tvPhotosCleaned = activity.findViewById(R.id.photos_cleaned);
 
-                    // A count with more than four digits shrinks the text to 35sp so it fits the
-                    // view.
-                    if (GlobalVarsAndFunctions.checkNumberOfDigits(photosCleaned) > 4) {
-                        tvPhotosCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35.0f);
-                    } else if (GlobalVarsAndFunctions.checkNumberOfDigits(photosCleaned) > 7) {
+                    // A count with more than seven digits shrinks the text to 20sp, one with five to
+                    // seven digits to 35sp, so it fits the view.
+                    if (GlobalVarsAndFunctions.checkNumberOfDigits(photosCleaned) > 7) {
                         tvPhotosCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+                    } else if (GlobalVarsAndFunctions.checkNumberOfDigits(photosCleaned) > 4) {
+                        tvPhotosCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35.0f);
                     }
 
                     tvPhotosCleaned.setText(photosCleaned + "");

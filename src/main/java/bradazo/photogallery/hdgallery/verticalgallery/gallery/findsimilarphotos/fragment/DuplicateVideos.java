@@ -177,7 +177,8 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
         // also resets the deletion list to match the chosen state.
         videosAdapter = new IndividualVideosAdapter(context, activity, this, new DuplicateImages(), new DuplicateAudios(), setCheckBox(boolean_value), imageLoader, options);
         recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_videos);
-        recyclerViewForIndividualGrp.setLayoutManager(new LinearLayoutManager(context));
+        layoutManager = new LinearLayoutManager(context);
+        recyclerViewForIndividualGrp.setLayoutManager(layoutManager);
         recyclerViewForIndividualGrp.setAdapter(videosAdapter);
         videosAdapter.notifyDataSetChanged();
         updateVideoPageDetails(null, null, 0, null);
@@ -449,6 +450,7 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
                 // Otherwise the picker opens again, repeating until a proper folder is chosen or
                 // the user cancels.
                 if (CommonlyUsed.isSelectedStorageAccessFrameWorkPathIsProper(context, pickedDirName)) {
+                    activity.getContentResolver().takePersistableUriPermission(resultData.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     DuplicateFileRemoverSharedPreferences.setStorageAccessFrameWorkURIPermission(context, String.valueOf(resultData.getData()));
                     showDeleteDialog();
                 } else {
@@ -579,10 +581,10 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
 
                     TextView textView = activity.findViewById(R.id.photos_cleaned);
 
-                    if (GlobalVarsAndFunctions.checkNumberOfDigits(totalCleanedPhotos) > 4) {
-                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35f);
-                    } else if (GlobalVarsAndFunctions.checkNumberOfDigits(totalCleanedPhotos) > 7) {
+                    if (GlobalVarsAndFunctions.checkNumberOfDigits(totalCleanedPhotos) > 7) {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
+                    } else if (GlobalVarsAndFunctions.checkNumberOfDigits(totalCleanedPhotos) > 4) {
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35f);
                     }
                     textView.setText("" + totalCleanedPhotos);
 

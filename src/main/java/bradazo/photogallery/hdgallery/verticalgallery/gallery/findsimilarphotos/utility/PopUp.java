@@ -355,18 +355,18 @@ public class PopUp {
         nameDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateUp.setImageResource(R.drawable.selected_name_asc_down);
+                nameDown.setImageResource(R.drawable.selected_name_asc_down);
                 DuplicateFileRemoverSharedPreferences.setSortBy(PopUp.this.context, GlobalVarsAndFunctions.NAME_DOWN);
-                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, nameDown, dateUp, nameUp);
+                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, dateUp, nameDown, nameUp);
             }
         });
 
         nameUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateUp.setImageResource(R.drawable.selected_name_desc_up);
+                nameUp.setImageResource(R.drawable.selected_name_desc_up);
                 DuplicateFileRemoverSharedPreferences.setSortBy(PopUp.this.context, GlobalVarsAndFunctions.NAME_UP);
-                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, nameDown, nameUp, dateUp);
+                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, dateUp, nameDown, nameUp);
             }
         });
 
@@ -479,18 +479,18 @@ public class PopUp {
         nameDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateUp.setImageResource(R.drawable.selected_name_asc_down);
+                nameDown.setImageResource(R.drawable.selected_name_asc_down);
                 DuplicateFileRemoverSharedPreferences.setSortBy(PopUp.this.context, GlobalVarsAndFunctions.NAME_DOWN);
-                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, nameDown, dateUp, nameUp);
+                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, dateUp, nameDown, nameUp);
             }
         });
 
         nameUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateUp.setImageResource(R.drawable.selected_name_desc_up);
+                nameUp.setImageResource(R.drawable.selected_name_desc_up);
                 DuplicateFileRemoverSharedPreferences.setSortBy(PopUp.this.context, GlobalVarsAndFunctions.NAME_UP);
-                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, nameDown, nameUp, dateUp);
+                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, dateUp, nameDown, nameUp);
             }
         });
 
@@ -595,18 +595,18 @@ public class PopUp {
         nameDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateUp.setImageResource(R.drawable.selected_name_asc_down);
+                nameDown.setImageResource(R.drawable.selected_name_asc_down);
                 DuplicateFileRemoverSharedPreferences.setSortBy(PopUp.this.context, GlobalVarsAndFunctions.NAME_DOWN);
-                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, nameDown, dateUp, nameUp);
+                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, dateUp, nameDown, nameUp);
             }
         });
 
         nameUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateUp.setImageResource(R.drawable.selected_name_desc_up);
+                nameUp.setImageResource(R.drawable.selected_name_desc_up);
                 DuplicateFileRemoverSharedPreferences.setSortBy(PopUp.this.context, GlobalVarsAndFunctions.NAME_UP);
-                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, nameDown, nameUp, dateUp);
+                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, dateUp, nameDown, nameUp);
             }
         });
 
@@ -707,18 +707,18 @@ public class PopUp {
         nameDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateUp.setImageResource(R.drawable.selected_name_asc_down);
+                nameDown.setImageResource(R.drawable.selected_name_asc_down);
                 DuplicateFileRemoverSharedPreferences.setSortBy(PopUp.this.context, GlobalVarsAndFunctions.NAME_DOWN);
-                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, nameDown, dateUp, nameUp);
+                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, dateUp, nameDown, nameUp);
             }
         });
 
         nameUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateUp.setImageResource(R.drawable.selected_name_desc_up);
+                nameUp.setImageResource(R.drawable.selected_name_desc_up);
                 DuplicateFileRemoverSharedPreferences.setSortBy(PopUp.this.context, GlobalVarsAndFunctions.NAME_UP);
-                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, nameDown, nameUp, dateUp);
+                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, dateUp, nameDown, nameUp);
             }
         });
 
@@ -824,18 +824,18 @@ public class PopUp {
         nameDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateUp.setImageResource(R.drawable.selected_name_asc_down);
+                nameDown.setImageResource(R.drawable.selected_name_asc_down);
                 DuplicateFileRemoverSharedPreferences.setSortBy(PopUp.this.context, GlobalVarsAndFunctions.NAME_DOWN);
-                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, nameDown, dateUp, nameUp);
+                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, dateUp, nameDown, nameUp);
             }
         });
 
         nameUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateUp.setImageResource(R.drawable.selected_name_desc_up);
+                nameUp.setImageResource(R.drawable.selected_name_desc_up);
                 DuplicateFileRemoverSharedPreferences.setSortBy(PopUp.this.context, GlobalVarsAndFunctions.NAME_UP);
-                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, nameDown, nameUp, dateUp);
+                setSortOption(DuplicateFileRemoverSharedPreferences.getSortBy(PopUp.this.context), dateDown, dateUp, nameDown, nameUp);
             }
         });
 
