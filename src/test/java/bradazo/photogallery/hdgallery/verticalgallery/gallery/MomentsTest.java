@@ -2,6 +2,7 @@ package bradazo.photogallery.hdgallery.verticalgallery.gallery;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +37,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.Supplier;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.HomeActivity;
@@ -42,6 +48,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.M
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.MomentDataActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.ParticularMomentDataActivity;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.activity.PlayImagesActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.adapter.MomentDataAdapter;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.services.LoadDataService;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.services.MomentDataService;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.util.ImagesData;
@@ -73,6 +80,19 @@ public class MomentsTest {
             Files.copy(MediaSeed.storage("DCIM/Camera/IMG_1.jpg").toPath(), file.toPath());
             file.setLastModified(first - i * step * 60000L);
         }
+    }
+
+    /** Moment items for the given files, photos unless a name ends in .mp4. */
+    private static ArrayList<ImagesData> items(String... paths) {
+        ArrayList<ImagesData> items = new ArrayList<>();
+        for (int i = 0; i < paths.length; i++) {
+            ImagesData item = new ImagesData();
+            item.setPath(MediaSeed.storage(paths[i]).getPath());
+            item.setType(paths[i].endsWith(".mp4") ? 2 : 1);
+            item.setDate("" + i);
+            items.add(item);
+        }
+        return items;
     }
 
     private Intent next() {
@@ -207,5 +227,91 @@ public class MomentsTest {
         moments();
         moments();
         assertEquals("{Party/May 01,2024=6,0}", LoadDataService.count.toString());
+    }
+
+    @Test
+    public void photosADayApartAreTwoMoments() throws Exception {
+        photos("Pictures/Walk", 6, 2, 10, 50, 10);
+        photos("Pictures/Walk", 6, 1, 10, 30, 10);
+        moments();
+        assertEquals("{Walk/May 02,2024=6,0, Walk/May 01,2024=6,0}", LoadDataService.count.toString());
+    }
+
+    @Test
+    public void aMomentOfTwoPhotosGetsItsCoverAndItsSlideshow() throws Exception {
+        // handed over as the moment list hands over a moment's items
+        new ParticularMomentDataActivity().setArrayListData(items("DCIM/Camera/IMG_1.jpg", "DCIM/Camera/IMG_2.jpg"));
+        ParticularMomentDataActivity moment = start(ParticularMomentDataActivity.class, new Intent(app, ParticularMomentDataActivity.class)
+                .putExtra("date", "Camera/Mar 10,2024").putExtra("count", "2,0"));
+        assertEquals((int) (app.getResources().getDisplayMetrics().heightPixels / 2.5), moment.cover_image.getLayoutParams().height);
+        moment.btn_play.performClick();
+        assertEquals("Mar 10,2024", text(start(PlayImagesActivity.class, next()), R.id.txt_date));
+    }
+
+    @Test
+    public void aMomentScreenWithoutItsItemsCloses() {
+        // as after the process was restarted: the items lived only in memory
+        ParticularMomentDataActivity.imagesData = null;
+        Intent intent = new Intent(app, ParticularMomentDataActivity.class).putExtra("date", "Party/May 01,2024").putExtra("count", "6,0");
+        assertTrue(Robolectric.buildActivity(ParticularMomentDataActivity.class, intent).create().get().isFinishing());
+    }
+
+    @Test
+    public void aRecycledMomentRowShowsOnlyItsOwnVideoCount() throws Exception {
+        photos("Pictures/Party", 6, 1, 10, 50, 10);
+        photos("Pictures/Night", 6, 2, 10, 50, 10);
+        preferences.setImageData(app, "Party/May 01,2024", new Gson().toJson(items("DCIM/Camera/IMG_1.jpg", "DCIM/Camera/IMG_1.jpg",
+                "DCIM/Camera/IMG_1.jpg", "DCIM/Camera/IMG_1.jpg", "DCIM/Camera/IMG_1.jpg", "DCIM/Camera/IMG_1.jpg", "Movies/clip.mp4")));
+        MomentDataActivity moments = moments();
+        MomentDataAdapter adapter = moments.momentDataAdapter;
+        int party = adapter.listkeys.indexOf("Party/May 01,2024");
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(moments.recyclerview_moment_data, adapter.getItemViewType(party));
+        adapter.onBindViewHolder(holder, party);
+        TextView videos = holder.itemView.findViewById(R.id.txt_no_video_count);
+        assertEquals(" 1 videos", videos.getText().toString());
+        adapter.onBindViewHolder(holder, adapter.listkeys.indexOf("Night/May 02,2024"));
+        assertEquals("", videos.getText().toString());
+    }
+
+    @Test
+    public void aTwoPhotoRowTakenForAOnePhotoMomentShowsNoOtherPhoto() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkedHashMap<String, String> counts = new LinkedHashMap<>();
+        counts.put("Camera/Mar 10,2024", "2,0");
+        counts.put("Camera/Mar 09,2024", "1,0");
+        Map<String, ArrayList<ImagesData>> small = new LinkedHashMap<>();
+        small.put("Camera/Mar 10,2024", items("DCIM/Camera/IMG_1.jpg", "DCIM/Camera/IMG_2.jpg"));
+        small.put("Camera/Mar 09,2024", items("DCIM/Camera/IMG_2.jpg"));
+        MomentDataAdapter adapter = new MomentDataAdapter(activity, small, counts, null);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        holder.itemView.layout(0, 0, 640, holder.itemView.getMeasuredHeight());
+        ImageView second = holder.itemView.findViewById(R.id.image22);
+        adapter.onBindViewHolder(holder, 0);
+        waitFor(() -> second.getDrawable() instanceof BitmapDrawable ? second : null);
+        adapter.onBindViewHolder(holder, 1);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(second.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void eachSlotMovesOnOncePerPan() throws Exception {
+        photos("Pictures/Party", 6, 1, 10, 50, 10);
+        openMoment(moments()).btn_play.performClick();
+        PlayImagesActivity show = start(PlayImagesActivity.class, next());
+        int[] passes = {0};
+        show.rand = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                passes[0]++;
+                return 1; // every pass pans
+            }
+        };
+        // two more rounds of pans: one pass in each of the five slots per round
+        for (int i = 0; i < 150 && passes[0] < 10; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+        assertEquals(10, passes[0]);
     }
 }

@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
 
                         Uri uri;
                         //check it is image or not
-                        if (IsImage(moveSourceFile) == 0) {  // for image
+                        if (Utills.Array_MoveList.get(i).getType() == 1) {  // for image
 
                             // The old row is deleted by absolute path before the new path is
                             // inserted, so the item is not listed twice.
@@ -447,8 +447,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
                             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         } else {
 
-                            // Anything not classed as an image, including unknown suffixes, is
-                            // written to the video table.
+                            // Items of any other type are written to the video table.
                             int result = getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{moveSourceFile.getAbsolutePath()});
                             contentValue = new ContentValues();
                             contentValue.put(MediaStore.Video.Media.DATA, moveDestinationFile.getPath());
@@ -563,13 +562,13 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
                     //copy the file, then update indexing
                     copyFile(copySourceFile, copyDestinationFile);
 
-                    // When the source is missing, copyFile writes nothing. A row is still
-                    // inserted, with DATE_TAKEN 0, because a missing file reports lastModified 0.
+                    // When the source is missing, copyFile writes nothing, so no row is inserted.
+                    if (!copySourceFile.exists()) continue;
                     ContentValues contentValue;
 
                     Uri uri;
                     //check it is image or not
-                    if (IsImage(copySourceFile) == 0) {  // for image
+                    if (Utills.Array_CopyList.get(i).getType() == 1) {  // for image
 
 
                         contentValue = new ContentValues();

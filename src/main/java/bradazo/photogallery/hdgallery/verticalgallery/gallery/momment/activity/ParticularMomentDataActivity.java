@@ -156,7 +156,7 @@ public class ParticularMomentDataActivity extends AppCompatActivity {
                     this, asymmetric_gridView, customListAdapter));
             asymmetric_gridView.setAllowReordering(true);
 
-            int coverImagePosition = imagesData.size() % (imagesData.size() / 3);
+            int coverImagePosition = imagesData.size() % Math.max(1, imagesData.size() / 3);
 
 
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -225,6 +225,11 @@ public class ParticularMomentDataActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The list comes only through the static field, which a restarted process has lost.
+        if (imagesData == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_particular_moment_data);
 
         init();
@@ -305,7 +310,7 @@ public class ParticularMomentDataActivity extends AppCompatActivity {
                 customListAdapter.notifyDataSetChanged();
 
             }
-            int coverImagePosition = imagesData.size() % (imagesData.size() / 3);
+            int coverImagePosition = imagesData.size() % Math.max(1, imagesData.size() / 3);
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             ViewGroup.LayoutParams lp = cover_image.getLayoutParams();
             lp.height = (int) (displayMetrics.heightPixels / 2.5);
@@ -338,7 +343,7 @@ public class ParticularMomentDataActivity extends AppCompatActivity {
     }
 
     public void setStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             if (color == Color.BLACK && window.getNavigationBarColor() == Color.BLACK) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

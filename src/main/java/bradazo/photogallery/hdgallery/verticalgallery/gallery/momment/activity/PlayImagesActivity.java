@@ -162,6 +162,11 @@ public class PlayImagesActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ha1.removeCallbacksAndMessages(null);
+        ha2.removeCallbacksAndMessages(null);
+        ha3.removeCallbacksAndMessages(null);
+        ha4.removeCallbacksAndMessages(null);
+        ha5.removeCallbacksAndMessages(null);
 
         // Playback is stopped in every slot before the references are dropped.
         for (int i = 0; i < videoViews.length; i++) {
@@ -213,7 +218,7 @@ public class PlayImagesActivity extends AppCompatActivity {
             // finalintervalcount picks the item shown in the opening animation. With 10 items,
             // spast is 3 and the index is 10 % 3 = 1.
             int intra=imagesData.size();
-            int spast=imagesData.size()/3;
+            int spast=Math.max(1, imagesData.size()/3);
             int finalintervalcount = intra % spast;
 
             expandanimation = findViewById(R.id.expandanimation);
@@ -678,7 +683,7 @@ public class PlayImagesActivity extends AppCompatActivity {
 
             if (n1[i] >= imagesData.size()) {
                 n1[i] = 0;
-                next = 0;
+                next = 1;
             }
 
             int n = rand.nextInt(2);
@@ -797,7 +802,9 @@ public class PlayImagesActivity extends AppCompatActivity {
                         }
                     }, 1500);
                     // On the Ken Burns path the slot advances only when the current pan finishes.
-                    // setdata is then called again for this same slot index.
+                    // setdata is then called again for this same slot index. The view fading out
+                    // no longer advances it.
+                    kenBurnsView[i].setTransitionListener(null);
                     kenBurnsView1[i].setTransitionListener(new KenBurnsView.TransitionListener() {
                         @Override
                         public void onTransitionStart(Transition transition) {
@@ -854,6 +861,7 @@ public class PlayImagesActivity extends AppCompatActivity {
                             kenBurnsView[i].resume();
                         }
                     }, 1500);
+                    kenBurnsView1[i].setTransitionListener(null);
                     kenBurnsView[i].setTransitionListener(new KenBurnsView.TransitionListener() {
                         @Override
                         public void onTransitionStart(Transition transition) {

@@ -137,7 +137,8 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
                 }
 
                 // Layout 2 serves 1 to 3 items but has only two slots, so a third item is never
-                // shown. The second slot is filled only when there are at least two items.
+                // shown. The second slot is filled only when there are at least two items, and
+                // cleared otherwise.
                 if (listImageData.size() > 1) {
 
                     Glide.with(mContext).load(listImageData.get(1).getPath()).
@@ -147,6 +148,8 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
                             placeholder(R.drawable.placeholder)).into(twoLayoutViewHolder.image22);
 
 
+                } else {
+                    Glide.with(mContext).clear(twoLayoutViewHolder.image22);
                 }
 
 
@@ -178,10 +181,10 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
                 twoLayoutViewHolder.txt_no_image_count.setText(" " + s2[0] + " image");
 
 
-                // A video count of exactly "0" leaves the video text view untouched. Any other
-                // value, including "00", is shown.
+                // A video count of exactly "0" clears the video text view. Any other value,
+                // including "00", is shown.
                 if (s2[1].equalsIgnoreCase("0")) {
-
+                    twoLayoutViewHolder.txt_no_video_count.setText("");
                 } else {
 
 
@@ -255,8 +258,7 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
 
 
                 if (ss2[1].equalsIgnoreCase("0")) {
-
-
+                    threeLayoutViewHolder.txt_no_video_count.setText("");
                 } else {
 
 
@@ -337,8 +339,7 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
 
 
                 if (ss3[1].equalsIgnoreCase("0")) {
-
-
+                    fourLayoutViewHolder.txt_no_video_count.setText("");
                 } else {
 
 
@@ -378,8 +379,7 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
                 String[] ss4 = strings.get(listkeys.get(position)).split(Pattern.quote(","));
                 fiveLayoutViewHolder.txt_no_image_count.setText(" " + ss4[0] + " images");
                 if (ss4[1].equalsIgnoreCase("0")) {
-
-
+                    fiveLayoutViewHolder.txt_no_video_count.setText("");
                 } else {
 
 
@@ -427,8 +427,7 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
                     String[] ss6 = strings.get(listkeys.get(position)).split(Pattern.quote(","));
                     sixLayoutViewHolder.txt_no_image_count.setText(" " + ss6[0] + " images");
                     if (ss6[1].equalsIgnoreCase("0")) {
-
-
+                        sixLayoutViewHolder.txt_no_video_count.setText("");
                     } else {
 
 

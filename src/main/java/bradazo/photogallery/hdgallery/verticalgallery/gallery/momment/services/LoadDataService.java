@@ -135,7 +135,7 @@ public class LoadDataService extends Service {
                 try {
                     selectedFile = new File(imagePath);
                 } catch (Exception e) {
-
+                    selectedFile = null;
                 }
 
                 ImagesData imagesData = new ImagesData();

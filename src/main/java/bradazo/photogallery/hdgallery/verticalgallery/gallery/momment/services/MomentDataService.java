@@ -145,15 +145,15 @@ public class MomentDataService extends Service {
             long minutes = TimeUnit.MILLISECONDS.toMinutes(diff) - (TimeUnit.MILLISECONDS.toHours(diff) * 60);
             long seconds = TimeUnit.MILLISECONDS.toSeconds(diff) - (TimeUnit.MILLISECONDS.toMinutes(diff) * 60);
 
-            // whole days only count once more than one day has passed
-            if (day > 1) {
+            // whole days count as 24 hours each
+            if (day >= 1) {
                 day = day * 24;
             } else {
                 day = 0;
             }
-            // Example: 30 hours apart gives day 1 and hours 6, so the result is 6. 50 hours apart
-            // gives 48 + 2 = 50. A negative diff under a day stays negative, for example -3, and
-            // so counts as less than 1.
+            // Example: 30 hours apart gives day 1 and hours 6, so the result is 24 + 6 = 30. 50
+            // hours apart gives 48 + 2 = 50. A negative diff under a day stays negative, for
+            // example -3, and so counts as less than 1.
             return (int) (day + hours);
         } catch (ParseException e) {
             e.printStackTrace();
