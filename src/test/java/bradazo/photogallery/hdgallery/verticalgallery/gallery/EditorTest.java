@@ -1,6 +1,8 @@
 package bradazo.photogallery.hdgallery.verticalgallery.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sticker.DrawableSticker;
@@ -43,8 +46,10 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.Adapter.StickerAdapter;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.ActivityEditor;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.SplashActivity;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.dialogs.loadpopup;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -161,6 +166,39 @@ public class EditorTest {
             }
         }
         assertTrue(yellow > 1000 && pink > 1000);
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenKeepsTheEditorOpen() throws Exception {
+        ActivityEditor editor = open();
+        photo.delete();
+        photo.getParentFile().delete();
+        editor.findViewById(R.id.imgdone).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals("Error saving image!", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void aFailedStickerDownloadHidesTheProgressAndAddsNothing() throws Exception {
+        ActivityEditor editor = open();
+        editor.onActivityResult(99, Activity.RESULT_OK, new Intent().putExtra("stickerurl", "http://127.0.0.1:9/sticker.png"));
+        await(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        idle(2000);
+        assertFalse(loadpopup.getInstance().progressDialog.isShowing());
+        assertNull(editor.stickerView.getCurrentSticker());
+    }
+
+    @Test
+    public void theStickerGridAlsoTakesDrawableIds() throws Exception {
+        ActivityEditor editor = open();
+        RecyclerView grid = new RecyclerView(editor);
+        grid.setLayoutManager(new LinearLayoutManager(editor));
+        grid.setAdapter(new StickerAdapter(editor, new int[]{R.drawable.shape5, R.drawable.date_asc_down}));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 200, 400);
+        assertEquals(2, grid.getChildCount());
     }
 
     @Test

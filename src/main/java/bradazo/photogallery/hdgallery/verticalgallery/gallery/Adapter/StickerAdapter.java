@@ -41,10 +41,17 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ReyclerV
         }
     }
 
+    /**
+     * The ids are drawable resources, loaded here into the drawables the grid shows.
+     */
     public StickerAdapter(Context context, int[] items) {
         this.layoutInflater = LayoutInflater.from(context);
         this.context = context;
         this.items = items;
+        this.stickerDrawables = new Drawable[items.length];
+        for (int i = 0; i < items.length; i++) {
+            this.stickerDrawables[i] = context.getResources().getDrawable(items[i]);
+        }
         try {
             this.mAdapterCallback = ((AdapterstickerCallback) context);
         } catch (ClassCastException e) {

@@ -794,7 +794,9 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         }
         int column_index = cursor.getColumnIndexOrThrow("_data");
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -919,6 +921,14 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                                     fout.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    // A failed write keeps the screen open with the edit, and
+                                    // unlocked, so it can be saved again.
+                                    stickerView.setLocked(false);
+                                    Toast.makeText(ActivityEditor.this, "Error saving image!", Toast.LENGTH_SHORT).show();
+                                    if (fout != null) {
+                                        fout.close();
+                                    }
+                                    return;
                                 }
                                 // The screen is finished only after the media scan reports back,
                                 // so the new file is indexed before the user leaves.
@@ -1385,11 +1395,14 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Saves a remote image as tempImg.jpg under "Share Images/sent" on external storage,
-     * overwriting the previous download each time. The result is then added as a sticker.
+     * overwriting the previous download each time. The result is then added as a sticker; a
+     * failed download is told and adds none.
      */
     public class DownloadFile extends AsyncTask<String, Integer, String> {
         @Override
         public String doInBackground(String... Url) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(Url[0]);
                 URLConnection connection = url.openConnection();
@@ -1397,7 +1410,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                 int fileLength = connection.getContentLength();
                 // download the file
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
 
                 File dirOfCollect = new File(Environment.getExternalStorageDirectory() + File.separator + "Share Images" + File.separator + "sent" + File.separator);
                 dirOfCollect.mkdirs();
@@ -1405,7 +1418,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
 
                 tempFile = new File(dirOfCollect, "tempImg.jpg");
 
-                OutputStream output = new FileOutputStream(tempFile);
+                output = new FileOutputStream(tempFile);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -1422,6 +1435,13 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                 input.close();
 
             } catch (Exception e) {
+                // The streams are closed and the error goes to onPostExecute.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
+                return e.toString();
             }
             return null;
         }
@@ -1429,6 +1449,12 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
+            // A failed download adds no sticker.
+            if (aVoid != null) {
+                loadpopup.getInstance().hideprogress();
+                Toast.makeText(ActivityEditor.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 MediaScannerConnection.scanFile(ActivityEditor.this, new String[]{tempFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {

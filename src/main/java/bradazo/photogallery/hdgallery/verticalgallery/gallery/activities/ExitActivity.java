@@ -141,8 +141,8 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         ((TextView) this.dialog.findViewById(R.id.exit_dialog)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
-                finish();
                 setResult(RESULT_OK);
+                finish();
             }
         });
         ((TextView) this.dialog.findViewById(R.id.send_feedback)).setOnClickListener(new View.OnClickListener() {

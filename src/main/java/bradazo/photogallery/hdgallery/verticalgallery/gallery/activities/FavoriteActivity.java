@@ -57,6 +57,7 @@ private void loadFav() {
         dbManager = new DBManager(this);
         dbManager.open();
         favPaths = dbManager.getdatawithflag(0);
+        dbManager.close();
         if (favPaths.size() == 0) {
         emptyView.setVisibility(View.VISIBLE);
         rvMedia.setVisibility(View.GONE);
@@ -118,7 +119,8 @@ public void onRefresh() {
             }
             Log.d("UCropFragment", "onBindViewHolder: " + parse);
 
-            if (getContentResolver().getType(parse).split("/")[0].equals("video")) {
+            String type = getContentResolver().getType(parse);
+            if (type != null && type.split("/")[0].equals("video")) {
                 mediaHolder.playIconView.setVisibility(View.VISIBLE);
             } else {
                 mediaHolder.playIconView.setVisibility(View.GONE);

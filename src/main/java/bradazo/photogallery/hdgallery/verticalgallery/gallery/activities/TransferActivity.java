@@ -288,8 +288,9 @@ public class TransferActivity extends BaseActivity {
     }
 
     /**
-     * Code 111 only checks whether a passcode now exists, and sets app lock to 1 only then. The
-     * settings code reapplies the theme, rebuilds the menu and resizes the media grid.
+     * Every result goes to super once, which hands fragments theirs. Code 111 only checks whether
+     * a passcode now exists, and sets app lock to 1 only then. The settings code reapplies the
+     * theme, rebuilds the menu and resizes the media grid.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -309,8 +310,6 @@ public class TransferActivity extends BaseActivity {
                 ((GridLayoutManager) ((MediaFragment) fragment).rvMedia.getLayoutManager()).setSpanCount(application.getPortraitMediaCount());
                 ((MediaFragment) fragment).mediaAdapter.notifyDataSetChanged();
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

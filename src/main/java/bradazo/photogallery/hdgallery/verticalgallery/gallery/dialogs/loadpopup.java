@@ -16,6 +16,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.model;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -104,7 +105,9 @@ public class loadpopup {
 
         bday = new Drawable[filename.length];
         for (int i = 0; i < filename.length; i++) {
-            bday[i] = Drawable.createFromStream(context.getAssets().open("bday/" + filename[i]), null);
+            InputStream in = context.getAssets().open("bday/" + filename[i]);
+            bday[i] = Drawable.createFromStream(in, null);
+            in.close();
 
         }
         model category=new model();
@@ -117,7 +120,9 @@ public class loadpopup {
 
         number= new Drawable[filename.length];
         for (int i = 0; i < filename.length; i++) {
-            number[i] = Drawable.createFromStream(context.getAssets().open("number/" + filename[i]), null);
+            InputStream in = context.getAssets().open("number/" + filename[i]);
+            number[i] = Drawable.createFromStream(in, null);
+            in.close();
 
         }
         category=new model();

@@ -40,6 +40,7 @@ public class HDMXPlayerDbHelper extends SQLiteOpenHelper {
                 durationFilesList.add(note);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return durationFilesList;
     }

@@ -37,8 +37,8 @@ public class AppListJSONParser {
     public void SelectAllApps(final Context context, String type, final boolean isExit) {
 
         try {
-            // A new request queue is created on each call.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // A new request queue is created on each call and stopped once it has answered.
+            final RequestQueue queue = Volley.newRequestQueue(context);
             // Example: type "apps" gives strURL + "apps/" + APP_ID.
             String url = Globals.strURL + type + "/" + Globals.APP_ID;
 
@@ -47,7 +47,7 @@ public class AppListJSONParser {
 
                         @Override
                         public void onResponse(JSONObject response) {
-
+                            queue.stop();
                             try {
                                 Log.e("reponse hr ====", response.toString());
                                 // The raw JSON is cached before any field is read, so it is stored
@@ -75,6 +75,7 @@ public class AppListJSONParser {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            queue.stop();
                             Log.e("Error", "Error: " + error.getMessage());
                             appListListener = (AppListListener) context;
                             appListListener.OnAppListReceived(null, isExit);

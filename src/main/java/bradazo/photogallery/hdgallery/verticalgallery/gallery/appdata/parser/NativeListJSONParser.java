@@ -37,7 +37,8 @@ public class NativeListJSONParser {
      */
     public void SelectAdsAllApps(final Context context, String type) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // Stopped once it has answered, so its threads end.
+            final RequestQueue queue = Volley.newRequestQueue(context);
             // type and APP_ID are joined with no separator, unlike the app-list request. So type
             // must end with whatever the URL needs before the id.
             String url = Globals.strURL + type + Globals.APP_ID;
@@ -46,6 +47,7 @@ public class NativeListJSONParser {
 
                 @Override
                 public void onResponse(JSONObject response) {
+                    queue.stop();
                     try {
                         Log.e("custom native hr ====", response.toString());
                         // The response is cached before status is checked, so a false-status
@@ -75,6 +77,7 @@ public class NativeListJSONParser {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     adsListListener = (NativeListJSONParser.NativeAdsListListener) context;
                     adsListListener.OnPubNativeAdsListReceived(null);
                 }
