@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -170,6 +173,8 @@ public class HomeTimelineTest {
         shadowOf(home).clickMenuItem(R.id.shareSelected);
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(4, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals("content", ((Uri) share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0)).getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         shadowOf(home).clickMenuItem(R.id.deleteSelected);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
@@ -177,6 +182,28 @@ public class HomeTimelineTest {
         assertFalse(MediaSeed.storage("DCIM/Camera/IMG_1.jpg").exists());
         assertFalse(MediaSeed.storage("Pictures/Trip/trip.jpg").exists());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvError).getVisibility());
+    }
+
+    @Test
+    public void aFileThatIsNotDeletedIsNotReportedDeleted() throws Exception {
+        row(1).performLongClick();
+        shadowOf(home).clickMenuItem(R.id.selectAll);
+        File stuck = MediaSeed.storage("DCIM/Camera/IMG_2.jpg");
+        stuck.delete();
+        new File(stuck, "in.jpg").getParentFile().mkdirs();
+        new File(stuck, "in.jpg").createNewFile();
+        shadowOf(home).clickMenuItem(R.id.deleteSelected);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        idle();
+        assertEquals("Delete failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFilterTappedWhileTheLastFetchRunsListsEachItemOnce() {
+        home.findViewById(R.id.llBtnGif).performClick();
+        home.findViewById(R.id.llBtnAll).performClick();
+        idle();
+        assertEquals(8, rows().size());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -173,6 +174,39 @@ public class MediaScreenTest {
         grid(activity).llBtnGif.performClick();
         waitFor(activity);
         assertEquals(Arrays.asList("loop.gif"), names(activity));
+    }
+
+    @Test
+    public void aFilterTappedWhileTheLastLoadRunsListsEachItemOnce() {
+        TransferActivity activity = allMedia();
+        grid(activity).llBtnGif.performClick();
+        grid(activity).llBtnAll.performClick();
+        waitFor(activity);
+        assertEquals(Arrays.asList("IMG_1.jpg", "IMG_2.jpg", "loop.gif", "trip.jpg"), names(activity));
+    }
+
+    @Test
+    public void shareSendsReadableContentUris() {
+        TransferActivity activity = allMedia();
+        select(activity, "IMG_1.jpg", "trip.jpg");
+        shadowOf(activity).clickMenuItem(R.id.sharePhotos1);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        assertEquals("content", uris.get(0).getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void hideFromAllMediaHidesEachFileInItsOwnFolder() {
+        app.setAppLock(1);
+        TransferActivity activity = allMedia();
+        select(activity, "IMG_1.jpg", "trip.jpg");
+        activity.tvBtnHide.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        waitFor(activity);
+        assertTrue(storage("DCIM/.Camera/IMG_1.jpg").exists());
+        assertTrue(storage("Pictures/.Trip/trip.jpg").exists());
     }
 
     @Test

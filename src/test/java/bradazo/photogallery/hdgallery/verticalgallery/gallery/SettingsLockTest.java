@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.Transfe
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.AlbumsFragmenthid;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.AppLockFragment;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments.SettingsFragment;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.model.ThemeColor;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.splashexit.gcm.MyApplication;
 
 /**
@@ -84,6 +86,21 @@ public class SettingsLockTest {
         shadowOf(getMainLooper()).idle();
         RecyclerView folders = ((AlbumsFragmenthid) home.fragment).getView().findViewById(R.id.rvAlbums);
         assertEquals(4, ((GridLayoutManager) folders.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void theAccentColourKeepsTheTitleTextColour() {
+        app.setThemeColor(new ThemeColor(Color.WHITE, 0xFFD81B60, Color.BLACK, false));
+        SettingsFragment settings = (SettingsFragment) drawerRow(7).get().fragment;
+        settings.llBtnAccentColor.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView colors = dialog.findViewById(R.id.rvColors);
+        colors.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        colors.layout(0, 0, 2000, 100);
+        colors.findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialog.findViewById(R.id.btnOK).performClick();
+        assertFalse(app.getThemeColor().getAccentColor() == 0xFFD81B60);
+        assertEquals(Color.BLACK, app.getThemeColor().getTextColor());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class FavoriteFragment extends Fragment {
     }
 
     /**
-     * Each load opens a new DBManager and replaces both the list and the adapter.
+     * Each load opens a new DBManager, closed once read, and replaces both the list and the adapter.
      */
     private void loadFav() {
         srl.setRefreshing(true);
@@ -83,6 +83,7 @@ public class FavoriteFragment extends Fragment {
         dbManager = new DBManager(getActivity());
         dbManager.open();
         this.favoritePaths = dbManager.getdatawithflag(0);
+        dbManager.close();
         // An empty result shows tvError in place of the grid.
         if (this.favoritePaths.size() != 0) {
             this.emptyView.setVisibility(View.GONE);

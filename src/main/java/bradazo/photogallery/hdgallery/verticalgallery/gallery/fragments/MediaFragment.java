@@ -63,6 +63,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.AlbumsHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.HandlingAlbums;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.Media;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.MediaHelper;
+import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.StorageHelper;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.filter.FilterMode;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.filter.MediaFilter;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.data.provider.CPHelper;
@@ -78,6 +79,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.util.preferences.P
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -111,6 +113,10 @@ public class MediaFragment extends BaseFragment {
     public boolean isAlbum = false;
     public boolean isHidden = false;
     public boolean isRefreshing = false;
+    // The running load, disposed when a new one starts so only the latest fills the grid.
+    private Disposable loading;
+    // Picasso holds its target weakly; this keeps the palette's target until it is called.
+    private Target paletteTarget;
     public boolean isSelecting = false;
     public LinearLayout llBtnAll;
     public LinearLayout llBtnGif;
@@ -425,7 +431,7 @@ public class MediaFragment extends BaseFragment {
     private void generatePalette() {
         // The palette is built from the first selected file. A null or recycled bitmap, or a
         // failed load, gives no dialog.
-        Picasso.with(getActivity()).load(new File(getSelected().get(0).getPath())).into(new Target() {
+        Picasso.with(getActivity()).load(new File(getSelected().get(0).getPath())).into(paletteTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (bitmap == null || bitmap.isRecycled()) {
@@ -487,14 +493,17 @@ public class MediaFragment extends BaseFragment {
     /**
      * The list is emptied first and refilled item by item on the main thread. The adapter is
      * notified again only on error or when sort runs at completion. isRefreshing blocks grid taps
-     * until then.
+     * until then. A load still running is disposed first.
      */
     private void loadAlbum() {
         srl.setRefreshing(true);
         isRefreshing = true;
+        if (loading != null) {
+            loading.dispose();
+        }
         mediaItems.clear();
         mediaAdapter.notifyDataSetChanged();
-        CPHelper.getMedia(getContext(), album).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<Media>() {
+        loading = CPHelper.getMedia(getContext(), album).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<Media>() {
             public boolean test(Media media) {
                 // The filter is looked up from filterMode per item, so only media matching the
                 // current mode reach the list.
@@ -526,7 +535,8 @@ public class MediaFragment extends BaseFragment {
 
     /**
      * Incremental counterpart to invalidateSelectedCount. The 0→1 transition enters selection mode
-     * and 1→0 leaves it. The title shows the selection count against the total count.
+     * and 1→0 leaves it; any other change refreshes the options for the new count. The title shows
+     * the selection count against the total count.
      */
     private void notifySelected(boolean isSelected) {
         selectedCount += isSelected ? 1 : -1;
@@ -537,6 +547,8 @@ public class MediaFragment extends BaseFragment {
             stopSelection();
         } else if (selectedCount > 0 && !isSelecting) {
             startSelection();
+        } else if (isSelecting) {
+            onSelectMode(true);
         }
     }
 
@@ -639,6 +651,15 @@ public class MediaFragment extends BaseFragment {
                                     while (it.hasNext()) {
                                         Media media = (Media) it.next();
                                         Log.e("#DEBUG", "   Media:  " + new Gson().toJson((Object) media));
+                                        // Before each item the album is pointed at that item's
+                                        // parent directory, so its destination is built from its
+                                        // own folder, as All Media mixes folders. For
+                                        // "/sdcard/DCIM/.Cam/a.jpg" the path becomes
+                                        // "/sdcard/DCIM/.Cam" and the name ".Cam".
+                                        album.setName(media.getPath().substring(media.getPath().substring(0, media.getPath().lastIndexOf("/")).lastIndexOf("/") + 1, media.getPath().lastIndexOf("/")));
+                                        album.setPath(media.getPath().substring(0, media.getPath().lastIndexOf("/")));
+                                        album.getPath().lastIndexOf(47);
+                                        album.getName().substring(0, 1).equalsIgnoreCase(".");
                                         if (!(album == null || TextUtils.isEmpty(album.getPath()))) {
                                             // 47 is the char code of '/'. The parent directory is
                                             // everything before the album's last path separator.
@@ -712,14 +733,6 @@ public class MediaFragment extends BaseFragment {
                                                 mediaAdapter.notifyDataSetChanged();
                                             }
                                         }
-                                        // After each item the album is re-pointed at that item's
-                                        // parent directory, so the next item's destination is
-                                        // built from it. For "/sdcard/DCIM/.Cam/a.jpg" the path
-                                        // becomes "/sdcard/DCIM/.Cam" and the name ".Cam".
-                                        album.setName(media.getPath().substring(media.getPath().substring(0, media.getPath().lastIndexOf("/")).lastIndexOf("/") + 1, media.getPath().lastIndexOf("/")));
-                                        album.setPath(media.getPath().substring(0, media.getPath().lastIndexOf("/")));
-                                        album.getPath().lastIndexOf(47);
-                                        album.getName().substring(0, 1).equalsIgnoreCase(".");
                                     }
                                     MyProgressDialog.dismiss();
                                     goBack();
@@ -862,20 +875,20 @@ public class MediaFragment extends BaseFragment {
             case R.id.delete1:
                 deleteSelectedFiles();
                 break;
-            // Paths are parsed as Uris as they are, without a scheme. A failure to start the share
-            // shows a toast instead of throwing.
+            // Paths are shared as the app's FileProvider addresses, with read access granted. A
+            // failure to start the share shows a toast instead of throwing.
             case R.id.sharePhotos1:
                 List<Media> list = getSelected();
                 ArrayList<Uri> imageUris = new ArrayList<Uri>();
-                for (int i = 0; i < list.size(); i++) {
-                    imageUris.add(Uri.parse(list.get(i).getPath()));
-                }
                 try {
+                    for (int i = 0; i < list.size(); i++) {
+                        imageUris.add(StorageHelper.getUriForFile(getActivity(), new File(list.get(i).getPath())));
+                    }
                     Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.setType("*/*");
                     shareIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris);
-                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(shareIntent);
                 } catch (Exception e) {
                     Toast.makeText(application, "Failed Sharing!", Toast.LENGTH_SHORT).show();
@@ -1173,6 +1186,7 @@ public class MediaFragment extends BaseFragment {
      */
     private void showDeleteBottomSheet() {
         List<Media> items = getSelected();
+        final boolean[] failed = {false};
         ArrayList<Observable<Media>> sources = new ArrayList<>(items.size());
         Iterator it = items.iterator();
         while (it.hasNext()) {
@@ -1184,7 +1198,7 @@ public class MediaFragment extends BaseFragment {
             public void run() {
                 setActivityResultOf(MediaFragment.this, -1);
                 invalidateSelectedCount();
-                Toast.makeText(getActivity(), "Successfully Deleted!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), failed[0] ? "Delete failed" : "Successfully Deleted!", Toast.LENGTH_SHORT).show();
                 if (mediaItems.size() == 0) {
                     getActivity().onBackPressed();
                 }
@@ -1198,9 +1212,10 @@ public class MediaFragment extends BaseFragment {
                 mediaAdapter.notifyItemRemoved(index);
             }
         }, new Consumer<Throwable>() {
-            // Errors are consumed here. The doFinally block above still runs after an error.
+            // Errors are noted here for the toast. The doFinally block above runs after this.
             @Override
             public void accept(Throwable throwable) {
+                failed[0] = true;
             }
         });
     }

@@ -475,12 +475,11 @@ public class SettingsFragment extends BaseFragment {
                 }
                 if (isPrimaryColorDialog) {
                     themeColor.setPrimaryColor(selectedPrimaryColor);
+                    // The text colour follows the primary swatch; accent mode keeps the stored one.
+                    themeColor.setTextColor(selectedTitleTextColor);
                 } else {
                     themeColor.setAccentColor(selectedAccentColor);
                 }
-                // The text colour is written in both modes. In accent mode it holds whatever the
-                // last primary preview left, or white if there was none.
-                themeColor.setTextColor(selectedTitleTextColor);
                 application.setThemeColor(themeColor);
                 dialog.dismiss();
             }

@@ -73,6 +73,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.timeline.TimelineI
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -102,6 +103,8 @@ public class TimelineFragment extends BaseFragment {
     public FilterMode filterMode = FilterMode.ALL;
     public GroupingMode groupingMode = GroupingMode.DAY;
     public boolean isRefreshing = false;
+    // The running fetch, disposed when a new one starts so only the latest fills the list.
+    private Disposable fetching;
     public SwipeRefreshLayout srl;
     public TextView tvError;
     public RecyclerView rvMedia;
@@ -274,10 +277,12 @@ public class TimelineFragment extends BaseFragment {
 
     /**
      * Each selected media becomes its own delete observable. mergeDelayError runs them all and
-     * defers any error until every one has finished, so one failed delete does not stop the rest.
+     * defers any error until every one has finished, so one failed delete does not stop the rest;
+     * the toast then tells of the failure.
      */
     private void deleteSelectedItems() {
         List<Media> mediaToDelete = getSelectedMedia();
+        final boolean[] failed = {false};
 
         ArrayList<Observable<Media>> deleteObservables = new ArrayList<>(mediaToDelete.size());
         for (Media media : mediaToDelete) deleteObservables.add(MediaHelper.deleteMedia(getActivity(), media));
@@ -288,7 +293,7 @@ public class TimelineFragment extends BaseFragment {
                 .doFinally(new Action() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "Successfully Deleted!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), failed[0] ? "Delete failed" : "Successfully Deleted!", Toast.LENGTH_SHORT).show();
                         clearSelected();
                         fetchAllMedia();
                         if (getActivity() != null)
@@ -313,7 +318,7 @@ public class TimelineFragment extends BaseFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-
+                failed[0] = true;
             }
         });
     }
@@ -343,11 +348,14 @@ public class TimelineFragment extends BaseFragment {
 
     /**
      * isRefreshing stays true until the stream completes or fails. While it is true, taps and long
-     * taps on media are ignored.
+     * taps on media are ignored. A fetch still running is disposed first.
      */
     private void fetchAllMedia() {
         srl.setRefreshing(false);
         isRefreshing = true;
+        if (fetching != null) {
+            fetching.dispose();
+        }
         mediaItems.clear();
 
         db = HandlingAlbums.getInstance(getContext()).getReadableDatabase();
@@ -355,7 +363,7 @@ public class TimelineFragment extends BaseFragment {
         // Loading runs on the io scheduler and results arrive on the main thread. mediaItems is
         // therefore only touched on the UI thread. Items failing the current filterMode are
         // dropped before they are added.
-        CPHelper.getMedia(getActivity(), album).subscribeOn(Schedulers.io())
+        fetching = CPHelper.getMedia(getActivity(), album).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<Media>() {
                     @Override
@@ -765,17 +773,16 @@ public class TimelineFragment extends BaseFragment {
                 List<Media> selection = getSelectedMedia();
                 ArrayList<Uri> uris = new ArrayList<>();
 
-                for (int i = 0; i < selection.size(); i++)
-                    uris.add(Uri.parse(selection.get(i).getPath()));
-
                 try {
+                    for (int i = 0; i < selection.size(); i++)
+                        uris.add(StorageHelper.getUriForFile(getActivity(), new File(selection.get(i).getPath())));
                     // Shares every selected file in a single SEND_MULTIPLE intent. The URIs are
-                    // parsed from the media path strings.
+                    // the app's FileProvider addresses of the media paths, readable by the receiver.
                     Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
                     intent.setType("*/*");
                     intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
-                    intent.putExtra(Intent.EXTRA_STREAM, uris);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(application, "Failed Sharing!", Toast.LENGTH_SHORT).show();
