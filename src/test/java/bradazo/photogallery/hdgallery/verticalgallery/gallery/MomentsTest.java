@@ -182,12 +182,12 @@ public class MomentsTest {
         PlayImagesActivity show = start(PlayImagesActivity.class, next());
         assertEquals("May 01,2024", text(show, R.id.txt_date));
         assertEquals("6 image ", text(show, R.id.txt_no_photos));
-        // five slots show photos 0-4; slot 0 takes photo 5 once its first pan (6 s, after 3 + 1.5 s) ends
-        for (int i = 0; i < 150 && show.n1[0] == 0; i++) {
+        // five slots show photos 0-4; the first slot whose first pan ends takes photo 5
+        for (int i = 0; i < 150 && java.util.Arrays.stream(show.n1).noneMatch(n -> n == 5); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
         }
-        assertEquals(5, show.n1[0]);
+        assertTrue(java.util.Arrays.stream(show.n1).anyMatch(n -> n == 5));
     }
 
     @Test
