@@ -63,12 +63,7 @@ public class SettingsLockTest {
         assertFalse(app.isIncludeVideos());
 
         settings.llBtnPrimaryColor.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView colors = dialog.findViewById(R.id.rvColors);
-        colors.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        colors.layout(0, 0, 2000, 100);
-        colors.findViewHolderForAdapterPosition(1).itemView.performClick();
-        dialog.findViewById(R.id.btnOK).performClick();
+        pickTheSecondSwatch();
         assertEquals(0xFFD50000, app.getThemeColor().getPrimaryColor());
 
         screen.recreate();
@@ -88,17 +83,22 @@ public class SettingsLockTest {
         assertEquals(4, ((GridLayoutManager) folders.getLayoutManager()).getSpanCount());
     }
 
-    @Test
-    public void theAccentColourKeepsTheTitleTextColour() {
-        app.setThemeColor(new ThemeColor(Color.WHITE, 0xFFD81B60, Color.BLACK, false));
-        SettingsFragment settings = (SettingsFragment) drawerRow(7).get().fragment;
-        settings.llBtnAccentColor.performClick();
+    /** Picks the second swatch of the colour dialog just opened and presses OK. */
+    private static void pickTheSecondSwatch() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView colors = dialog.findViewById(R.id.rvColors);
         colors.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         colors.layout(0, 0, 2000, 100);
         colors.findViewHolderForAdapterPosition(1).itemView.performClick();
         dialog.findViewById(R.id.btnOK).performClick();
+    }
+
+    @Test
+    public void theAccentColourKeepsTheTitleTextColour() {
+        app.setThemeColor(new ThemeColor(Color.WHITE, 0xFFD81B60, Color.BLACK, false));
+        SettingsFragment settings = (SettingsFragment) drawerRow(7).get().fragment;
+        settings.llBtnAccentColor.performClick();
+        pickTheSecondSwatch();
         assertFalse(app.getThemeColor().getAccentColor() == 0xFFD81B60);
         assertEquals(Color.BLACK, app.getThemeColor().getTextColor());
     }
