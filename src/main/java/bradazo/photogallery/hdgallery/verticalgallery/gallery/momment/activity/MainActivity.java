@@ -299,26 +299,6 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
     }
 
 
-    /**
-     * Classifies by file-name suffix, case-sensitively: 0 for image, 1 for video, -1 otherwise.
-     * For example, photo.JPG gives -1.
-     */
-    public int IsImage(File f) {
-        int type = -1;
-
-        // For image file
-        if (f.getName().endsWith(".jpg") || f.getName().endsWith(".png") || f.getName().endsWith(".jpeg") || f.getName().endsWith(".gif")) // 0 for image
-            type = 0;
-            // For video
-        else if (f.getName().endsWith(".mp4") || f.getName().endsWith(".avi") || f.getName().endsWith(".3gp") || f.getName().endsWith(".wmv") || f.getName().endsWith(".mkv") || f.getName().endsWith(".flv")) // 1 for video
-            type = 1;
-        else
-            type = -1;
-
-        return type;
-    }
-
-
     @Override
     public void onDestroy() { //unregister receiver
         super.onDestroy();
