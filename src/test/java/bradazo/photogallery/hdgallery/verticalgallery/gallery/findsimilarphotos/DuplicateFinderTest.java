@@ -435,7 +435,6 @@ public class DuplicateFinderTest {
         assertFalse(first.isHeld());
     }
 
-    // issue 24
     @Test
     public void groupCheckboxCountsOnlyTheFilesItMarksOrUnmarks() throws Exception {
         seed("Music/x.mp3", "song", 3000);
