@@ -94,12 +94,12 @@ public class AppListAdapterSecSplash extends RecyclerView.Adapter<AppListAdapter
             super(itemView);
 
 
-            rateView = (TextView) itemView.findViewById(R.id.textrate);
-            nameView = (TextView) itemView.findViewById(R.id.txt_explore_app_name);
+            rateView = itemView.findViewById(R.id.textrate);
+            nameView = itemView.findViewById(R.id.txt_explore_app_name);
             // Selection is what lets a marquee-ellipsized TextView scroll.
             nameView.setSelected(true);
-            iconView = (ImageView) itemView.findViewById(R.id.img_explore_app_icon);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.rl_explore_app_single_main);
+            iconView = itemView.findViewById(R.id.img_explore_app_icon);
+            mainLayout = itemView.findViewById(R.id.rl_explore_app_single_main);
             mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -108,7 +108,7 @@ public class AppListAdapterSecSplash extends RecyclerView.Adapter<AppListAdapter
                         return;
                     }
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appList.get(getAdapterPosition()).getAppUrl())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException unused) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
