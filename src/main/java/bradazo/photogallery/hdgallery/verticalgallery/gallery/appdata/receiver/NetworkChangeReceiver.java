@@ -14,24 +14,23 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.activities.MoreAct
  * to onReceive.
  */
 public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
-    public Context context2;
+    public Context ownerContext;
 
     public NetworkChangeReceiver(Context context) {
-        this.context2 = context;
+        this.ownerContext = context;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // A HomeActivity gets no callback. Only MoreActivity or ExitActivity are told, and any
         // other context is ignored.
-        if (!(this.context2 instanceof HomeActivity)) {
-            Context context3 = this.context2;
-            if (context3 instanceof MoreActivity) {
-                ((MoreActivity) context3).setNetworkdetail();
+        if (!(this.ownerContext instanceof HomeActivity)) {
+            if (this.ownerContext instanceof MoreActivity) {
+                ((MoreActivity) this.ownerContext).setNetworkdetail();
                 return;
             }
-            if (this.context2 instanceof ExitActivity) {
-                ((ExitActivity) context3).setNetworkdetail();
+            if (this.ownerContext instanceof ExitActivity) {
+                ((ExitActivity) this.ownerContext).setNetworkdetail();
             } 
         }            
     }
