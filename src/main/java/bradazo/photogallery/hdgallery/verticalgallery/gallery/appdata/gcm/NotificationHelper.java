@@ -56,7 +56,7 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public Notification.Builder getNotification1(RemoteViews rv, RemoteViews bigView, PendingIntent pIntent, Uri defaultSoundUri) {
+    public Notification.Builder getNotification(RemoteViews rv, RemoteViews bigView, PendingIntent pIntent, Uri defaultSoundUri) {
         // The two branches differ only in the expanded view. On API 26 and later the channel's
         // sound applies, not the builder's setSound.
         if (bigView != null) {
