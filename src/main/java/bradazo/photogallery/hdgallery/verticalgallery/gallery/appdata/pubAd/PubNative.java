@@ -63,14 +63,6 @@ public class PubNative {
         clear();
     }
 
-    public static void markLoaded(PubNative pubNative) {
-        pubNative.setLoaded();
-    }
-
-    public static void reportLoadFailed(PubNative pubNative, String error) {
-        pubNative.adLoadFailed(error);
-    }
-
     private void adLoadFailed(String error) {
 
         clear();
@@ -118,9 +110,9 @@ public class PubNative {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             if (resource != null) {
                                 adsBannerBitmap = resource;
-                                markLoaded(PubNative.this);
+                                setLoaded();
                             } else {
-                                reportLoadFailed(PubNative.this, "Can't load ad try again");
+                                adLoadFailed("Can't load ad try again");
                             }
                         }
                     });
