@@ -95,7 +95,7 @@ public class AppListJSONParser {
      * empty array yields an empty list.
      */
     public ArrayList<AppList> SetAppListPropertiesFromJSONArray(JSONArray arrJson) {
-        ArrayList<AppList> lstModules = new ArrayList<>();
+        ArrayList<AppList> lstApps = new ArrayList<>();
         try {
             for (int i = 0; i < arrJson.length(); i++) {
                 AppList objAppList = new AppList();
@@ -103,12 +103,12 @@ public class AppListJSONParser {
                 objAppList.setAppUrl(arrJson.getJSONObject(i).getString("application_link"));
                 objAppList.setAppImage(arrJson.getJSONObject(i).getString("icon_link"));
 
-                lstModules.add(objAppList);
+                lstApps.add(objAppList);
             }
         } catch (Exception ex) {
             return null;
         }
-        return lstModules;
+        return lstApps;
     }
 
 }

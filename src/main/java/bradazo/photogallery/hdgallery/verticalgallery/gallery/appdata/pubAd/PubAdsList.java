@@ -30,8 +30,8 @@ public class PubAdsList {
         return this.adsAppImage;
     }
 
-    public void setAdsAppImage(String code) {
-        this.adsAppImage = code;
+    public void setAdsAppImage(String image) {
+        this.adsAppImage = image;
     }
 
     public String getAdsBanner() {
