@@ -96,7 +96,7 @@ public class MyApplication extends Application implements Foreground.Listener, O
 
     public List<Media> mediaItems = new ArrayList<>();
     public boolean isHidden = false;
-    public boolean iscall = false;
+    public boolean seenForeground = false;
 
     @Override
     public void onCreate() {
@@ -189,8 +189,8 @@ public class MyApplication extends Application implements Foreground.Listener, O
      * Unlike setAlbums and setImages, this keeps the caller's list itself. Later changes by the
      * caller show through getMediaItems.
      */
-    public void setMediaItems(List<Media> images) {
-        this.mediaItems = images;
+    public void setMediaItems(List<Media> mediaItems) {
+        this.mediaItems = mediaItems;
     }
 
     public void setPalette(Palette palette) {
@@ -210,7 +210,7 @@ public class MyApplication extends Application implements Foreground.Listener, O
     }
 
     public int getPrimaryColor() {
-        return preferences.getInt(PREF_PRIMARY_COLOR, 0xFFFFFFFF);
+        return preferences.getInt(PREF_PRIMARY_COLOR, Color.WHITE);
 
     }
 
@@ -316,9 +316,9 @@ public class MyApplication extends Application implements Foreground.Listener, O
         return preferences.getBoolean(PREF_BREAK_IN_ALERT, false);
     }
 
-    public void setBreakInAlert(boolean b) {
-        this.breakInAlert = b;
-        preferences.edit().putBoolean(PREF_BREAK_IN_ALERT, b).apply();
+    public void setBreakInAlert(boolean breakInAlert) {
+        this.breakInAlert = breakInAlert;
+        preferences.edit().putBoolean(PREF_BREAK_IN_ALERT, breakInAlert).apply();
     }
 
 
@@ -431,15 +431,15 @@ public class MyApplication extends Application implements Foreground.Listener, O
 
 
     /**
-     * The PIN screen is shown only when the stored app lock value is 1. Other values leave iscall
-     * untouched.
+     * The PIN screen is shown only when the stored app lock value is 1. Other values leave
+     * seenForeground untouched.
      */
     @Override
     public void onBecameForeground() {
         if (getAppLock() == 1) {
 
             // The first foreground event after launch does not show the PIN screen
-            if (iscall) {
+            if (seenForeground) {
                 Intent intent = new Intent(this, CustomPinActivity.class);
                 intent.putExtra("type", 4);
                 // Starting an activity from the Application context, not an Activity, requires
@@ -449,7 +449,7 @@ public class MyApplication extends Application implements Foreground.Listener, O
             }
             // This is set only inside the lock branch. If the lock is turned on later, the first
             // foreground event after that is also skipped.
-            iscall = true;
+            seenForeground = true;
 
         }
     }
