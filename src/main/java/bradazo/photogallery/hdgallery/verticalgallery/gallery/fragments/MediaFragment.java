@@ -1,6 +1,7 @@
 package bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -199,7 +200,7 @@ public class MediaFragment extends BaseFragment {
                 // shows its own toast.
                 for (Media item : getSelected()) {
                     if (MediaHelper.copyMedia(MediaFragment.this.getContext(), item, folderPath)) {
-                        setActivityResult(-1);
+                        setActivityResult(Activity.RESULT_OK);
                         clearSelected();
                     } else {
                         Toast.makeText(getActivity(), "Error copying file!", Toast.LENGTH_SHORT).show();
@@ -217,7 +218,7 @@ public class MediaFragment extends BaseFragment {
                 for (Media item : getSelected()) {
                     if (MediaHelper.moveMedia(getContext(), item, folderPath)) {
                         mediaItems.remove(item);
-                        setActivityResult(-1);
+                        setActivityResult(Activity.RESULT_OK);
                         mediaAdapter.getItemCount();
                     } else {
                         Toast.makeText(getContext(), "Error moving files!", Toast.LENGTH_SHORT).show();
@@ -469,10 +470,10 @@ public class MediaFragment extends BaseFragment {
                 mInterstitialAd = null;
             }
 
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 mInterstitialAd = null;
-                Log.i("dsityadmobintr", "onAdFailedToLoad: " + i);
+                Log.i("dsityadmobintr", "onAdFailedToLoad: " + errorCode);
             }
 
             public void onAdLeftApplication() {
@@ -583,8 +584,8 @@ public class MediaFragment extends BaseFragment {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_HIDE_MEDIA) {
-            if (resultCode == -1) {
-                setActivityResult(-1);
+            if (resultCode == Activity.RESULT_OK) {
+                setActivityResult(Activity.RESULT_OK);
             }
             loadAlbum();
             if (getActivity() != null) {
@@ -606,12 +607,12 @@ public class MediaFragment extends BaseFragment {
 
     public void onClickHide() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View axisDialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_delete_confirmation, null);
-        builder.setView(axisDialog);
-        TextView tvTitle = (TextView) axisDialog.findViewById(R.id.tvTitle);
-        TextView tvMessage = (TextView) axisDialog.findViewById(R.id.tvMessage);
-        Button btnCancel = (Button) axisDialog.findViewById(R.id.btnCancel);
-        Button btnOK = (Button) axisDialog.findViewById(R.id.btnOK);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_delete_confirmation, null);
+        builder.setView(dialogView);
+        TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+        Button btnOK = dialogView.findViewById(R.id.btnOK);
         // The dialog texts follow the application's hidden state; the button reads "HIDE" or
         // "Unhide".
         tvTitle.setText(application.isHidden() ? "Unhide" : "Hide");
@@ -619,7 +620,7 @@ public class MediaFragment extends BaseFragment {
         btnOK.setText(!application.isHidden() ? "Hide".toUpperCase() : "Unhide");
         btnCancel.setText("Cancel");
         final AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -647,10 +648,10 @@ public class MediaFragment extends BaseFragment {
                                 // Any exception during the loop dismisses the progress dialog and
                                 // shows a toast. goBack is then not reached.
                                 try {
-                                    Iterator it = getSelected().iterator();
+                                    Iterator<Media> it = getSelected().iterator();
                                     while (it.hasNext()) {
-                                        Media media = (Media) it.next();
-                                        Log.e("#DEBUG", "   Media:  " + new Gson().toJson((Object) media));
+                                        Media media = it.next();
+                                        Log.e("#DEBUG", "   Media:  " + new Gson().toJson(media));
                                         // Before each item the album is pointed at that item's
                                         // parent directory, so its destination is built from its
                                         // own folder, as All Media mixes folders. For
@@ -658,12 +659,12 @@ public class MediaFragment extends BaseFragment {
                                         // "/sdcard/DCIM/.Cam" and the name ".Cam".
                                         album.setName(media.getPath().substring(media.getPath().substring(0, media.getPath().lastIndexOf("/")).lastIndexOf("/") + 1, media.getPath().lastIndexOf("/")));
                                         album.setPath(media.getPath().substring(0, media.getPath().lastIndexOf("/")));
-                                        album.getPath().lastIndexOf(47);
+                                        album.getPath().lastIndexOf('/');
                                         album.getName().substring(0, 1).equalsIgnoreCase(".");
                                         if (!(album == null || TextUtils.isEmpty(album.getPath()))) {
-                                            // 47 is the char code of '/'. The parent directory is
-                                            // everything before the album's last path separator.
-                                            int lastSeparator = album.getPath().lastIndexOf(47);
+                                            // The parent directory is everything before the
+                                            // album's last path separator.
+                                            int lastSeparator = album.getPath().lastIndexOf('/');
                                             // A visible album (name not starting with ".") is
                                             // hidden, which needs app lock value 1; otherwise the
                                             // user is sent to set up a PIN.
@@ -678,7 +679,7 @@ public class MediaFragment extends BaseFragment {
                                                         destFile.mkdirs();
                                                     }
                                                     if (MediaHelper.moveMedia(getActivity().getApplicationContext(), media, destFile.getAbsolutePath())) {
-                                                        getActivity().setResult(-1);
+                                                        getActivity().setResult(Activity.RESULT_OK);
                                                         remove(media);
                                                         if (selectedCountOf(MediaFragment.this) == 0) {
                                                             reloadOf(MediaFragment.this);
@@ -697,16 +698,14 @@ public class MediaFragment extends BaseFragment {
                                                     Log.e("#HIDE", "  hide albums size:  " + hiddenAlbumPaths.size());
                                                 } else {
                                                     AlertDialog alert = AlertDialogsHelper.getTextDialog((AppCompatActivity) MediaFragment.this.getActivity(), "Hide", "Hiding this image will you create AppLock");
-                                                    // -1 and -2 are DialogInterface.BUTTON_POSITIVE and
-                                                    // BUTTON_NEGATIVE.
-                                                    alert.setButton(-1, (CharSequence) "OK", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                                                    alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             Intent intent = new Intent(getActivity(), CustomPinActivity.class);
                                                             intent.putExtra("type", 0);
                                                             startActivityForResult(intent, REQUEST_CODE_ENABLE);
                                                         }
                                                     });
-                                                    alert.setButton(-2, (CharSequence) "CANCEL", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                                                    alert.setButton(DialogInterface.BUTTON_NEGATIVE, "CANCEL", new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             alert.dismiss();
                                                         }
@@ -716,13 +715,13 @@ public class MediaFragment extends BaseFragment {
                                             } else {
                                                 // Here the destination is the parent directory plus
                                                 // the album name without its first character.
-                                                String destPath2 = album.getPath().substring(0, lastSeparator) + "/" + album.getName().substring(1);
-                                                File destFile2 = new File(destPath2);
-                                                if (!destFile2.exists()) {
-                                                    destFile2.mkdirs();
+                                                String destPath = album.getPath().substring(0, lastSeparator) + "/" + album.getName().substring(1);
+                                                File destFile = new File(destPath);
+                                                if (!destFile.exists()) {
+                                                    destFile.mkdirs();
                                                 }
-                                                if (MediaHelper.moveMedia(getActivity().getApplicationContext(), media, destFile2.getAbsolutePath())) {
-                                                    getActivity().setResult(-1);
+                                                if (MediaHelper.moveMedia(getActivity().getApplicationContext(), media, destFile.getAbsolutePath())) {
+                                                    getActivity().setResult(Activity.RESULT_OK);
                                                     remove(media);
                                                     if (selectedCountOf(MediaFragment.this) == 0) {
                                                         reloadOf(MediaFragment.this);
@@ -749,18 +748,18 @@ public class MediaFragment extends BaseFragment {
                     }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    View axisDialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_delete_confirmation, null);
-                    builder.setView(axisDialog);
-                    TextView tvTitle = (TextView) axisDialog.findViewById(R.id.tvTitle);
-                    TextView tvMessage = (TextView) axisDialog.findViewById(R.id.tvMessage);
-                    Button btnCancel = (Button) axisDialog.findViewById(R.id.btnCancel);
-                    Button btnOK = (Button) axisDialog.findViewById(R.id.btnOK);
+                    View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_delete_confirmation, null);
+                    builder.setView(dialogView);
+                    TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+                    TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
+                    Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+                    Button btnOK = dialogView.findViewById(R.id.btnOK);
                     tvTitle.setText("Hide");
                     tvMessage.setText("Hiding this image will you create AppLock");
                     btnCancel.setText("CANCEL");
                     btnOK.setText("OK");
                     final AlertDialog lockDialog = builder.create();
-                    lockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    lockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             lockDialog.dismiss();
@@ -916,8 +915,7 @@ public class MediaFragment extends BaseFragment {
         boolean isSelecting = this.isSelecting;
         getSelectedCount();
         menu.setGroupVisible(R.id.edit_mode_items1, isSelecting);
-        MenuItem findItem = menu.findItem(R.id.sort_action1);
-        findItem.setVisible(!isSelecting);
+        menu.findItem(R.id.sort_action1).setVisible(!isSelecting);
 
         Drawable delete = getResources().getDrawable(R.drawable.ic_action_delete);
         delete.setColorFilter(application.getThemeColor().getTextColor(), PorterDuff.Mode.SRC_ATOP);
@@ -1081,36 +1079,31 @@ public class MediaFragment extends BaseFragment {
         // false means the view does not mark the item itself; setChecked above does.
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                MediaFragment mediaFragment;
                 switch (item.getItemId()) {
                     case R.id.nav_all:
                         filterMode = FilterMode.ALL;
                         item.setChecked(true);
                         MediaFragment.loadAlbumOf(MediaFragment.this);
-                        mediaFragment = MediaFragment.this;
                         break;
                     case R.id.nav_gif:
                         filterMode = FilterMode.GIF;
                         item.setChecked(true);
                         MediaFragment.loadAlbumOf(MediaFragment.this);
-                        mediaFragment = MediaFragment.this;
                         break;
                     case R.id.nav_image:
                         filterMode = FilterMode.IMAGES;
                         item.setChecked(true);
                         MediaFragment.loadAlbumOf(MediaFragment.this);
-                        mediaFragment = MediaFragment.this;
                         break;
                     case R.id.nav_video:
                         filterMode = FilterMode.VIDEO;
                         item.setChecked(true);
                         MediaFragment.loadAlbumOf(MediaFragment.this);
-                        mediaFragment = MediaFragment.this;
                         break;
                     default:
                         return false;
                 }
-                MediaFragment.updateTitleOf(mediaFragment, album.getName());
+                MediaFragment.updateTitleOf(MediaFragment.this, album.getName());
                 return false;
             }
         });
@@ -1133,9 +1126,9 @@ public class MediaFragment extends BaseFragment {
     private void selectAllUpTo(Media upUntil) {
         int upUntilIndex = mediaItems.indexOf(upUntil);
         int lastSelectedIndex = -1;
-        Iterator it = getSelected().iterator();
+        Iterator<Media> it = getSelected().iterator();
         while (it.hasNext()) {
-            int selectedIndex = mediaItems.indexOf((Media) it.next());
+            int selectedIndex = mediaItems.indexOf(it.next());
             if (lastSelectedIndex == -1) {
                 lastSelectedIndex = selectedIndex;
             }
@@ -1166,7 +1159,7 @@ public class MediaFragment extends BaseFragment {
         String previewPath = getSelected().get(0).getPath();
         album.setCover(previewPath);
         HandlingAlbums.getInstance(getContext().getApplicationContext()).setCover(album.getPath(), previewPath);
-        setActivityResult(-1);
+        setActivityResult(Activity.RESULT_OK);
         clearSelected();
     }
 
@@ -1188,26 +1181,26 @@ public class MediaFragment extends BaseFragment {
         List<Media> items = getSelected();
         final boolean[] failed = {false};
         ArrayList<Observable<Media>> sources = new ArrayList<>(items.size());
-        Iterator it = items.iterator();
+        Iterator<Media> it = items.iterator();
         while (it.hasNext()) {
-            sources.add(MediaHelper.deleteMedia(getActivity(), (Media) it.next()));
+            sources.add(MediaHelper.deleteMedia(getActivity(), it.next()));
         }
         Observable.mergeDelayError(sources).observeOn(AndroidSchedulers.mainThread(), true).subscribeOn(Schedulers.newThread()).doFinally(new Action() {
             // The count is rebuilt from the flags because removals here bypass notifySelected.
             // With nothing left, the host is asked to go back.
             public void run() {
-                setActivityResultOf(MediaFragment.this, -1);
+                setActivityResultOf(MediaFragment.this, Activity.RESULT_OK);
                 invalidateSelectedCount();
                 Toast.makeText(getActivity(), failed[0] ? "Delete failed" : "Successfully Deleted!", Toast.LENGTH_SHORT).show();
                 if (mediaItems.size() == 0) {
                     getActivity().onBackPressed();
                 }
             }
-        }).subscribe(new Consumer() {
-            public void accept(Object o) {
+        }).subscribe(new Consumer<Media>() {
+            public void accept(Media media) {
                 // Each emitted item is removed by equality lookup in mediaItems, and only that row
                 // is animated out.
-                int index = mediaItems.indexOf((Media) o);
+                int index = mediaItems.indexOf(media);
                 mediaItems.remove(index);
                 mediaAdapter.notifyItemRemoved(index);
             }
@@ -1257,7 +1250,7 @@ public class MediaFragment extends BaseFragment {
                     StringUtils.showToast(getActivity(), "Unable to rename this file");
                     mediaAdapter.notifyDataSetChanged();
                 } else {
-                    setActivityResult(-1);
+                    setActivityResult(Activity.RESULT_OK);
                     clearSelected();
                     loadAlbum();
                 }
