@@ -253,7 +253,7 @@ public class TimelineFragment extends BaseFragment {
         rvMedia.addItemDecoration(new TimelineItemDecorator(getActivity(), R.dimen.timeline_decorator_spacing));
         setGridLayoutManager(mGridLayoutManager3);
         rvMedia.setAdapter(timeLineAdapter);
-        ((CardView) view.findViewById(R.id.imgrate)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.imgrate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String url = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
@@ -301,14 +301,14 @@ public class TimelineFragment extends BaseFragment {
 
                         updateTitle("Timeline");
                     }
-                }).subscribe(new Consumer() {
+                }).subscribe(new Consumer<Media>() {
             @Override
-            public void accept(Object o) {
+            public void accept(Media media) {
                 // Each media that reports as deleted is removed from the visible list at once.
-                // Headers (type 101) are skipped, and the loop stops at the first match.
+                // Headers are skipped, and the loop stops at the first match.
                 for (int i = 0; i < timelineItems.size(); i++) {
                     TimelineItem item = timelineItems.get(i);
-                    if (item.getTimelineType() != 101 && ((Media) item).equals(o)) {
+                    if (item.getTimelineType() != TimelineItem.TYPE_HEADER && item.equals(media)) {
                         timelineItems.remove(i);
                         timeLineAdapter.notifyItemRemoved(i);
                         break;
@@ -465,12 +465,12 @@ public class TimelineFragment extends BaseFragment {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Clearing the reference on failure or close makes showAdmobIntrestitial a no-op
                 // until the next onResume loads a new ad.
                 mInterstitialAd = null;
-                Log.i("dsityadmobintr", "onAdFailedToLoad: " + i);
+                Log.i("dsityadmobintr", "onAdFailedToLoad: " + errorCode);
 
             }
 
@@ -504,13 +504,13 @@ public class TimelineFragment extends BaseFragment {
 
     private void showDeleteConfirmationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        LayoutInflater inflater1 = (LayoutInflater) LayoutInflater.from(getActivity());
-        View dialoglayout1 = inflater1.inflate(R.layout.dialog_confirmation, null);
-        builder.setView(dialoglayout1);
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        View dialogView = inflater.inflate(R.layout.dialog_confirmation, null);
+        builder.setView(dialogView);
         AlertDialog dialog = builder.create();
-        TextView tvTitle = (TextView) dialoglayout1.findViewById(R.id.tvTitle);
-        Button btnNo = (Button) dialoglayout1.findViewById(R.id.btnNo);
-        Button btnYes = (Button) dialoglayout1.findViewById(R.id.btnYes);
+        TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+        Button btnNo = dialogView.findViewById(R.id.btnNo);
+        Button btnYes = dialogView.findViewById(R.id.btnYes);
         tvTitle.setText("Are you sure you want to delete this media?");
 
         btnNo.setOnClickListener(new View.OnClickListener() {
@@ -561,7 +561,7 @@ public class TimelineFragment extends BaseFragment {
         mGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return (timelineItems.get(position).getTimelineType() == 101) ? mGridLayoutManager.getSpanCount() : 1;
+                return (timelineItems.get(position).getTimelineType() == TimelineItem.TYPE_HEADER) ? mGridLayoutManager.getSpanCount() : 1;
             }
         });
     }
@@ -575,9 +575,9 @@ public class TimelineFragment extends BaseFragment {
         int sourcePointSelection = -1, distance = Integer.MAX_VALUE;
 
         for (int value : selectedPositions) {
-            int foo = Math.abs(targetPosition - value);
-            if (foo < distance) {
-                distance = foo;
+            int valueDistance = Math.abs(targetPosition - value);
+            if (valueDistance < distance) {
+                distance = valueDistance;
                 sourcePointSelection = value;
             }
         }
@@ -778,9 +778,9 @@ public class TimelineFragment extends BaseFragment {
                         uris.add(StorageHelper.getUriForFile(getActivity(), new File(selection.get(i).getPath())));
                     // Shares every selected file in a single SEND_MULTIPLE intent. The URIs are
                     // the app's FileProvider addresses of the media paths, readable by the receiver.
-                    Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                    Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     intent.setType("*/*");
-                    intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                    intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
@@ -898,9 +898,9 @@ public class TimelineFragment extends BaseFragment {
     /**
      * Regroups the already loaded media without another fetch, then hides the options panels.
      */
-    public void onSortAlbumClick(int r) {
+    public void onSortAlbumClick(int id) {
 
-        switch (r) {
+        switch (id) {
             case R.id.rbDay:
                 groupingMode = GroupingMode.DAY;
                 setGroupingMode(GroupingMode.DAY);
@@ -945,8 +945,8 @@ public class TimelineFragment extends BaseFragment {
         int itemCount = timelineItems.size();
 
         for (int position = 0; position < itemCount; position++) {
-            // Only media rows are selectable. Header rows (type 101) are never added.
-            if (timelineItems.get(position).getTimelineType() != 101) {
+            // Only media rows are selectable. Header rows are never added.
+            if (timelineItems.get(position).getTimelineType() != TimelineItem.TYPE_HEADER) {
                 selectedPositions.add(position);
             }
         }
@@ -983,10 +983,10 @@ public class TimelineFragment extends BaseFragment {
      * Returns "Today" or "Yesterday" by calendar day. Dates earlier in the current year use "d
      * MMM, EEE". Older dates use the full "MMMM dd yyyy, h:mm aa" form.
      */
-    public String getFormattedDate(Context context, long smsTimeInMilis) {
-        Calendar smsTime = Calendar.getInstance();
+    public String getFormattedDate(Context context, long timeInMillis) {
+        Calendar date = Calendar.getInstance();
 
-        smsTime.setTimeInMillis(smsTimeInMilis);
+        date.setTimeInMillis(timeInMillis);
 
         Calendar now = Calendar.getInstance();
         Calendar yesterday = Calendar.getInstance();
@@ -997,17 +997,17 @@ public class TimelineFragment extends BaseFragment {
         final String dateTimeFormatString = "d MMM";
         final String MonthFormatString = "MMMM dd yyyy, h:mm aa";
 
-        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)
-                && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.YEAR) == date.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
             return "Today";
-        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)
-                && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
+        } else if (yesterday.get(Calendar.YEAR) == date.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
             return "Yesterday";
-        } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
-            return DateFormat.format(dateTimeFormatString, smsTime) + ", " + DateFormat.format("EEE", smsTime);
+        } else if (now.get(Calendar.YEAR) == date.get(Calendar.YEAR)) {
+            return DateFormat.format(dateTimeFormatString, date) + ", " + DateFormat.format("EEE", date);
 
         } else {
-            return DateFormat.format(MonthFormatString, smsTime).toString();
+            return DateFormat.format(MonthFormatString, date).toString();
         }
 
     }
@@ -1021,7 +1021,7 @@ public class TimelineFragment extends BaseFragment {
                 MediaScannerConnection.scanFile(getActivity(), new String[]{
                         captureFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String s, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
                         Log.d("timeline", "call");
                     }
                 });
@@ -1061,16 +1061,15 @@ public class TimelineFragment extends BaseFragment {
     public class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public int getItemViewType(int position) {
-            // The view type is the item's timeline type. 101 means a header, and anything else is
-            // inflated as a media cell.
+            // The view type is the item's timeline type. TYPE_HEADER means a header, and anything
+            // else is inflated as a media cell.
             return timelineItems.get(position).getTimelineType();
         }
 
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // 101 is the header view type
-            if (viewType == 101) {
+            if (viewType == TimelineItem.TYPE_HEADER) {
                 return new HeaderViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_timeline_header, parent, false));
             } else {
                 return new MediaViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_timeline_media, parent, false));
