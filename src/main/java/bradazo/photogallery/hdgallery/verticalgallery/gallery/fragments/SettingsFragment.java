@@ -9,15 +9,14 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -58,11 +57,11 @@ public class SettingsFragment extends BaseFragment {
             switchSubScaling, switchAutoUpdateMedia, switchAnimation, switchTimeline;
 
     /**
-     * Base colour of the swatch last picked in the colour dialog, before alpha is applied; -1 is
-     * the int value of opaque white. setAlpha always derives from this, so repeated slider moves
+     * Base colour of the swatch last picked in the colour dialog, before alpha is applied; it
+     * starts as opaque white. setAlpha always derives from this, so repeated slider moves
      * never compound alpha.
      */
-    public int color = -1;
+    public int color = Color.WHITE;
     /**
      * Index into themeColors of the picked swatch. updateResultData reads the title text colour
      * from this entry, so it must stay within the list's bounds.
@@ -117,34 +116,34 @@ public class SettingsFragment extends BaseFragment {
     }
 
     public void initViews(@NonNull View root) {
-        llBtnBreakInAlert = (LinearLayout) root.findViewById(R.id.llBtnBreakInAlert);
-        llBtnMultiColumn = (LinearLayout) root.findViewById(R.id.llBtnMultiColumn);
-        llBtnBaseTheme = (LinearLayout) root.findViewById(R.id.llBtnBaseTheme);
-        llBtnPrimaryColor = (LinearLayout) root.findViewById(R.id.llBtnPrimaryColor);
-        llBtnAccentColor = (LinearLayout) root.findViewById(R.id.llBtnAccentColor);
-        llBtnMediaViewer = (LinearLayout) root.findViewById(R.id.llBtnMediaViewer);
-        llBtnAlbumCardView = (LinearLayout) root.findViewById(R.id.llBtnAlbumCardView);
-        llBtnMapProvider = (LinearLayout) root.findViewById(R.id.llBtnMapProvider);
-        switchBreakInAlert = (SwitchCompat) root.findViewById(R.id.switchBreakInAlert);
-        switchShowFAB = (SwitchCompat) root.findViewById(R.id.switchShowFAB);
-        switchShowTips = (SwitchCompat) root.findViewById(R.id.switchShowTips);
-        switchCustomIconColor = (SwitchCompat) root.findViewById(R.id.switchCustomIconColor);
-        switchTranslucentStatusBar = (SwitchCompat) root.findViewById(R.id.switchTranslucentStatusBar);
-        switchColoredNavigationBar = (SwitchCompat) root.findViewById(R.id.switchColoredNavigationBar);
-        switchHighBrightness = (SwitchCompat) root.findViewById(R.id.switchHighBrightness);
-        switchForceAccelerometer = (SwitchCompat) root.findViewById(R.id.switchForceAccelerometer);
-        switchIncludeVideo = (SwitchCompat) root.findViewById(R.id.switchIncludeVideo);
-        switchInstantPlay = (SwitchCompat) root.findViewById(R.id.switchInstantPlay);
-        switchSubScaling = (SwitchCompat) root.findViewById(R.id.switchSubScaling);
-        switchAutoUpdateMedia = (SwitchCompat) root.findViewById(R.id.switchAutoUpdateMedia);
-        switchAnimation = (SwitchCompat) root.findViewById(R.id.switchAnimation);
-        switchTimeline = (SwitchCompat) root.findViewById(R.id.switchTimeline);
-        ((CardView) root.findViewById(R.id.btnrate)).setOnClickListener(v -> {
+        llBtnBreakInAlert = root.findViewById(R.id.llBtnBreakInAlert);
+        llBtnMultiColumn = root.findViewById(R.id.llBtnMultiColumn);
+        llBtnBaseTheme = root.findViewById(R.id.llBtnBaseTheme);
+        llBtnPrimaryColor = root.findViewById(R.id.llBtnPrimaryColor);
+        llBtnAccentColor = root.findViewById(R.id.llBtnAccentColor);
+        llBtnMediaViewer = root.findViewById(R.id.llBtnMediaViewer);
+        llBtnAlbumCardView = root.findViewById(R.id.llBtnAlbumCardView);
+        llBtnMapProvider = root.findViewById(R.id.llBtnMapProvider);
+        switchBreakInAlert = root.findViewById(R.id.switchBreakInAlert);
+        switchShowFAB = root.findViewById(R.id.switchShowFAB);
+        switchShowTips = root.findViewById(R.id.switchShowTips);
+        switchCustomIconColor = root.findViewById(R.id.switchCustomIconColor);
+        switchTranslucentStatusBar = root.findViewById(R.id.switchTranslucentStatusBar);
+        switchColoredNavigationBar = root.findViewById(R.id.switchColoredNavigationBar);
+        switchHighBrightness = root.findViewById(R.id.switchHighBrightness);
+        switchForceAccelerometer = root.findViewById(R.id.switchForceAccelerometer);
+        switchIncludeVideo = root.findViewById(R.id.switchIncludeVideo);
+        switchInstantPlay = root.findViewById(R.id.switchInstantPlay);
+        switchSubScaling = root.findViewById(R.id.switchSubScaling);
+        switchAutoUpdateMedia = root.findViewById(R.id.switchAutoUpdateMedia);
+        switchAnimation = root.findViewById(R.id.switchAnimation);
+        switchTimeline = root.findViewById(R.id.switchTimeline);
+        root.findViewById(R.id.btnrate).setOnClickListener(v -> {
             Intent intent;
             // Store details page for this app's own package id.
-            String string = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+            String url = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(string));
+            intent.setData(Uri.parse(url));
             startActivity(intent);
         });
     }
@@ -191,18 +190,18 @@ public class SettingsFragment extends BaseFragment {
         AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        Button btnOK = (Button) view.findViewById(R.id.btnOK);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
+        Button btnOK = view.findViewById(R.id.btnOK);
 
-        SeekBar seekBarPFolder = (SeekBar) view.findViewById(R.id.seekBarPFolder);
-        SeekBar seekBarPMedia = (SeekBar) view.findViewById(R.id.seekBarPMedia);
-        SeekBar seekBarLFolder = (SeekBar) view.findViewById(R.id.seekBarLFolder);
-        SeekBar seekBarLMedia = (SeekBar) view.findViewById(R.id.seekBarLMedia);
+        SeekBar seekBarPFolder = view.findViewById(R.id.seekBarPFolder);
+        SeekBar seekBarPMedia = view.findViewById(R.id.seekBarPMedia);
+        SeekBar seekBarLFolder = view.findViewById(R.id.seekBarLFolder);
+        SeekBar seekBarLMedia = view.findViewById(R.id.seekBarLMedia);
 
-        TextView tvPFolder = (TextView) view.findViewById(R.id.tvPFolder);
-        TextView tvPMedia = (TextView) view.findViewById(R.id.tvPMedia);
-        TextView tvLFolder = (TextView) view.findViewById(R.id.tvLFolder);
-        TextView tvLMedia = (TextView) view.findViewById(R.id.tvLMedia);
+        TextView tvPFolder = view.findViewById(R.id.tvPFolder);
+        TextView tvPMedia = view.findViewById(R.id.tvPMedia);
+        TextView tvLFolder = view.findViewById(R.id.tvLFolder);
+        TextView tvLMedia = view.findViewById(R.id.tvLMedia);
 
         // The bars start at the stored counts, so a progress of 0 only appears if the user drags
         // to it.
@@ -316,8 +315,7 @@ public class SettingsFragment extends BaseFragment {
                 getAppForMultiColumn(SettingsFragment.this).setLandscapeFolderCount(seekBarLFolder.getProgress() == 0 ? 1 : seekBarLFolder.getProgress());
                 application.setLandscapeMediaCount(seekBarLMedia.getProgress() == 0 ? 1 : seekBarLMedia.getProgress());
                 application.setPortraitFolderCount(seekBarPFolder.getProgress() == 0 ? 1 : seekBarPFolder.getProgress());
-                int i = seekBarPMedia.getProgress() == 0 ? 1 : seekBarPMedia.getProgress();
-                application.setPortraitMediaCount(i);
+                application.setPortraitMediaCount(seekBarPMedia.getProgress() == 0 ? 1 : seekBarPMedia.getProgress());
             }
         });
 
@@ -343,12 +341,10 @@ public class SettingsFragment extends BaseFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The button with id btnOK is the one that closes this dialog.
-        Button btnCancel = (Button) view.findViewById(R.id.btnOK);
-        // These casts need CardViews in the layout. CardView extends FrameLayout, so the variables
-        // can hold them.
-        FrameLayout cvThemeWhite = (CardView) view.findViewById(R.id.cvThemeWhite);
-        FrameLayout cvThemeDark = (CardView) view.findViewById(R.id.cvThemeDark);
-        FrameLayout cvThemeAMOLED = (CardView) view.findViewById(R.id.cvThemeAMOLED);
+        Button btnCancel = view.findViewById(R.id.btnOK);
+        CardView cvThemeWhite = view.findViewById(R.id.cvThemeWhite);
+        CardView cvThemeDark = view.findViewById(R.id.cvThemeDark);
+        CardView cvThemeAMOLED = view.findViewById(R.id.cvThemeAMOLED);
 
         cvThemeWhite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -396,16 +392,16 @@ public class SettingsFragment extends BaseFragment {
         AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
         tvTitle.setText(isPrimaryColorDialog ? "Primary Color" : "Accent Color");
 
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        Button btnOK = (Button) view.findViewById(R.id.btnOK);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
+        Button btnOK = view.findViewById(R.id.btnOK);
 
-        RecyclerView rvColors = (RecyclerView) view.findViewById(R.id.rvColors);
+        RecyclerView rvColors = view.findViewById(R.id.rvColors);
         // Must be assigned before updateResultData below, which tints its thumb and rebuilds its
         // gradient.
-        seekBarColorPrimary = (SeekBar) view.findViewById(R.id.seekBarColorPrimary);
+        seekBarColorPrimary = view.findViewById(R.id.seekBarColorPrimary);
 
         seekBarColorPrimary.setProgress(0);
         seekBarColorPrimary.getThumb().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
@@ -580,22 +576,20 @@ public class SettingsFragment extends BaseFragment {
     }
 
     /**
-     * Sets the status bar colour. Opaque black is compared as -16777216, which is 0xFF000000.
+     * Sets the status bar colour. Opaque black is compared as Color.BLACK, which is 0xFF000000.
      */
     public void setStatusBarColor(int color) {
-        int version = Build.VERSION.SDK_INT;
         // A colour with any alpha below 0xFF is never equal to that value, so it keeps the flag
         // set.
         Window window = getActivity().getWindow();
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        if (color != -16777216 || window.getNavigationBarColor() != -16777216) {
-            window.addFlags(Integer.MIN_VALUE);
+        if (color != Color.BLACK || window.getNavigationBarColor() != Color.BLACK) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             window.setStatusBarColor(color);
         } else {
             // The flag is cleared only when both the status bar colour and the navigation bar
             // colour are opaque black.
-            window.clearFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }
     }
@@ -843,8 +837,8 @@ public class SettingsFragment extends BaseFragment {
             public ColorsHolder(@NonNull View itemView) {
                 super(itemView);
 
-                colorImage = (ImageView) itemView.findViewById(R.id.ivColorImage);
-                parentLayout = (LinearLayout) itemView.findViewById(R.id.llParent);
+                colorImage = itemView.findViewById(R.id.ivColorImage);
+                parentLayout = itemView.findViewById(R.id.llParent);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -855,13 +849,13 @@ public class SettingsFragment extends BaseFragment {
                         // The slider exists only once the colour dialog has been opened.
                         if (getSettingsFragment().seekBarColorPrimary != null) {
                             SettingsFragment fragment = ColorsHolder.this.getColorsAdapter().getSettingsFragment();
-                            int i;
+                            int swatchColor;
                             if (fragment.isPrimaryColorDialog) {
-                                i = fragment.themeColors.get(ColorsHolder.this.getAdapterPosition()).getPrimaryColor();
+                                swatchColor = fragment.themeColors.get(ColorsHolder.this.getAdapterPosition()).getPrimaryColor();
                             } else {
-                                i = fragment.themeColors.get(ColorsHolder.this.getAdapterPosition()).getAccentColor();
+                                swatchColor = fragment.themeColors.get(ColorsHolder.this.getAdapterPosition()).getAccentColor();
                             }
-                            fragment.color = i;
+                            fragment.color = swatchColor;
                             mColors[0] = color;
                             // setProgress(0) fires the slider listener only if the progress was
                             // not already 0. The explicit setAlpha(255) covers that case, so the
@@ -870,11 +864,11 @@ public class SettingsFragment extends BaseFragment {
                             seekBarColorPrimary.getThumb().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
                             setAlpha(255);
                             // Exactly one entry ends up selected, which is the one tapped.
-                            for (int i2 = 0; i2 < themeColors.size(); i2++) {
-                                if (i2 == ColorsHolder.this.getAdapterPosition()) {
-                                    themeColors.get(i2).setSelected(true);
+                            for (int index = 0; index < themeColors.size(); index++) {
+                                if (index == ColorsHolder.this.getAdapterPosition()) {
+                                    themeColors.get(index).setSelected(true);
                                 } else {
-                                    themeColors.get(i2).setSelected(false);
+                                    themeColors.get(index).setSelected(false);
                                 }
                             }
 
@@ -921,8 +915,8 @@ public class SettingsFragment extends BaseFragment {
         fragment.showMediaViewerDialog();
     }
 
-    public static void applyAlpha(SettingsFragment fragment, int i) {
-        fragment.setAlpha(i);
+    public static void applyAlpha(SettingsFragment fragment, int alpha) {
+        fragment.setAlpha(alpha);
     }
 
     public static void openAlbumViewer(SettingsFragment fragment) {
