@@ -159,10 +159,10 @@ public class AppLockFragment extends BaseFragment {
         switchFaceLock = v.findViewById(R.id.switchFaceLock);
         switchPattern = v.findViewById(R.id.switchPattern);
         rlAppLock.setVisibility(View.GONE);
-        final Spinner spinner = (Spinner) v.findViewById(R.id.spinner);
-        final EditText editanswer = (EditText) v.findViewById(R.id.editanswer);
-        CardView submit = (CardView) v.findViewById(R.id.submit);
-        final LinearLayout llquestion = (LinearLayout) v.findViewById(R.id.llquestion);
+        final Spinner spinner = v.findViewById(R.id.spinner);
+        final EditText editanswer = v.findViewById(R.id.editanswer);
+        CardView submit = v.findViewById(R.id.submit);
+        final LinearLayout llquestion = v.findViewById(R.id.llquestion);
 
         // This is a one-element array because the anonymous listener can only capture effectively
         // final locals, yet it must update the value.
@@ -205,7 +205,7 @@ public class AppLockFragment extends BaseFragment {
         });
 
         // On later visits this skips the question step.
-        if (getislockasBoolean(getActivity()) == true) {
+        if (getislockasBoolean(getActivity())) {
             llquestion.setVisibility(View.GONE);
             rlAppLock.setVisibility(View.VISIBLE);
         }

@@ -103,13 +103,13 @@ public class FavoriteFragment extends Fragment {
 
         @NonNull
         @Override
-        public MediaHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public MediaHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new MediaHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_media, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final MediaHolder mediaHolder, final int i) {
-            Glide.with(mediaHolder.imageView.getContext()).load(FavoriteFragment.this.favoritePaths.get(i))
+        public void onBindViewHolder(@NonNull final MediaHolder mediaHolder, final int position) {
+            Glide.with(mediaHolder.imageView.getContext()).load(FavoriteFragment.this.favoritePaths.get(position))
                     .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).centerCrop().placeholder(R.color.grey_300).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .thumbnail(0.5f)
                     .into(mediaHolder.imageView);
@@ -117,10 +117,10 @@ public class FavoriteFragment extends Fragment {
             // On API 23 and above the path becomes a FileProvider content URI, and its authority
             // must match the provider declared in the manifest. Below that the raw path is parsed,
             // which has no scheme.
-            if (Build.VERSION.SDK_INT >= 23) {
-                uri = FileProvider.getUriForFile(getActivity(), "bradazo.photogallery.hdgallery.verticalgallery.gallery.provider", (new File(FavoriteFragment.this.favoritePaths.get(i))));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                uri = FileProvider.getUriForFile(getActivity(), "bradazo.photogallery.hdgallery.verticalgallery.gallery.provider", (new File(FavoriteFragment.this.favoritePaths.get(position))));
             } else {
-                uri = Uri.parse(FavoriteFragment.this.favoritePaths.get(i));
+                uri = Uri.parse(FavoriteFragment.this.favoritePaths.get(position));
             }
             Log.d("UCropFragment", "onBindViewHolder: " + uri);
             // The resolver has no type for plain paths
@@ -139,7 +139,7 @@ public class FavoriteFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // This passes the whole path list together with the tapped index.
-                    startActivityForResult(new Intent(getActivity(), FavViewPagerActivity.class).putExtra("ARYLST", FavoriteFragment.this.favoritePaths).putExtra("position", i), -1);
+                    startActivityForResult(new Intent(getActivity(), FavViewPagerActivity.class).putExtra("ARYLST", FavoriteFragment.this.favoritePaths).putExtra("position", position), -1);
                 }
             });
         }
