@@ -1,7 +1,9 @@
 package bradazo.photogallery.hdgallery.verticalgallery.gallery.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -352,7 +354,7 @@ public class AlbumsFragmenthid extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ALBUM && resultCode == -1) loadAlbums();
+        if (requestCode == REQUEST_ALBUM && resultCode == Activity.RESULT_OK) loadAlbums();
     }
 
     private void toggle(Folder folder) {
@@ -441,7 +443,7 @@ public class AlbumsFragmenthid extends BaseFragment {
         ((Button) view.findViewById(R.id.btnOK)).setText(action);
         ((Button) view.findViewById(R.id.btnCancel)).setText("Cancel");
         final AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         view.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -495,7 +497,7 @@ public class AlbumsFragmenthid extends BaseFragment {
         }
         AlbumsHelper.saveLastHiddenPaths(recorded);
         if (failed > 0) Toast.makeText(getActivity(), "Unable to move " + failed + " file(s)", Toast.LENGTH_SHORT).show();
-        getActivity().setResult(-1);
+        getActivity().setResult(Activity.RESULT_OK);
         clearSelected();
         loadAlbums();
     }
