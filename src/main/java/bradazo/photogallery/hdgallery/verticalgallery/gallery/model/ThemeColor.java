@@ -14,11 +14,11 @@ public class ThemeColor
     public boolean selected;
 
     // Constructor
-    public ThemeColor(int PC, int AC, int textColor, boolean selected) {
+    public ThemeColor(int primaryColor, int accentColor, int textColor, boolean selected) {
         // The constructor never sets primaryDarkColor, so it stays 0 until setPrimaryDarkColor is
         // called.
-        primaryColor = PC;
-        accentColor = AC;
+        this.primaryColor = primaryColor;
+        this.accentColor = accentColor;
         this.textColor = textColor;
         this.selected = selected;
     }
