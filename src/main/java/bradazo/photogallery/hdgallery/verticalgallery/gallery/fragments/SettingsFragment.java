@@ -341,7 +341,7 @@ public class SettingsFragment extends BaseFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The button with id btnOK is the one that closes this dialog.
-        Button btnCancel = view.findViewById(R.id.btnOK);
+        Button btnOK = view.findViewById(R.id.btnOK);
         CardView cvThemeWhite = view.findViewById(R.id.cvThemeWhite);
         CardView cvThemeDark = view.findViewById(R.id.cvThemeDark);
         CardView cvThemeAMOLED = view.findViewById(R.id.cvThemeAMOLED);
@@ -364,7 +364,7 @@ public class SettingsFragment extends BaseFragment {
             }
         });
 
-        btnCancel.setOnClickListener(new View.OnClickListener() {
+        btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
