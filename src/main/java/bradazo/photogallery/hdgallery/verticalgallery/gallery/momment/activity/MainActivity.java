@@ -39,7 +39,6 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.interfaces
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.services.LoadDataService;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.services.MomentDataService;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.util.BucketData;
-import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.util.ImagesData;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.util.Utills;
 
 import java.io.File;
@@ -333,16 +332,16 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
         try {
             if (Utills.ISMove) {
                 if (buckets != null && buckets.size() > pos) {
-                    File f = new File(((ImagesData) buckets.get(pos).getImagesData().get(0)).getPath());
+                    File f = new File(buckets.get(pos).getImagesData().get(0).getPath());
                     targetDirectory = f.getParent();
-                    new MainActivity.PasteAsynchTask().execute(new Void[]{(Void) null});
+                    new MainActivity.PasteAsynchTask().execute();
 
                 }
             } else if (Utills.ISCopy) {
                 if (buckets != null && buckets.size() > pos) {
-                    File f = new File(((ImagesData) buckets.get(pos).getImagesData().get(0)).getPath());
+                    File f = new File(buckets.get(pos).getImagesData().get(0).getPath());
                     targetDirectory = f.getParent();
-                  new MainActivity.CopyAsynchTask().execute(new Void[]{(Void) null});
+                  new MainActivity.CopyAsynchTask().execute();
 
                 }
             } else {
@@ -440,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
                         Uri Uri = null;
                         // From API 24 the change is announced on a FileProvider content URI rather
                         // than a file URI.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri = FileProvider.getUriForFile(getApplicationContext(), "com.photo.gallery.photo.albums.provider", moveDestinationFile);
                         } else {
                             Uri = android.net.Uri.fromFile(moveDestinationFile);
@@ -567,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
                     getContentResolver().insert(uri, contentValue);
 
                     Uri Uri = null;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri = FileProvider.getUriForFile(getApplicationContext(), "com.photo.gallery.photo.albums.provider", copyDestinationFile);
                     } else {
                         Uri = android.net.Uri.fromFile(copyDestinationFile);

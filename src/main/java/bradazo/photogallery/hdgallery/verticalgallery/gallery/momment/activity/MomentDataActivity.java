@@ -72,7 +72,7 @@ public class MomentDataActivity extends AppCompatActivity implements OnItemClick
     private void init() {
         backImage = findViewById(R.id.iv_back);
         txt_title = findViewById(R.id.txt_title);
-        toolLayout = (RelativeLayout) findViewById(R.id.tool);
+        toolLayout = findViewById(R.id.tool);
         txt_title.setText("Moment");
         progressbar = findViewById(R.id.progressbar);
         txt_no_moments = findViewById(R.id.txt_no_moments);
@@ -190,14 +190,14 @@ public class MomentDataActivity extends AppCompatActivity implements OnItemClick
     }
 
     private void transparentStatusAndNavigation() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
             );
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, false);
             getWindow().setStatusBarColor(getResources().getColor(R.color.black));

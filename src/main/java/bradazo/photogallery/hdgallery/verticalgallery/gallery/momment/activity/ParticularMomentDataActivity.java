@@ -64,9 +64,7 @@ public class ParticularMomentDataActivity extends AppCompatActivity {
             date = getIntent().getStringExtra("date");
             count = getIntent().getStringExtra("count");
 
-            int sdk = Build.VERSION.SDK_INT;
-
-            if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
             }
@@ -90,7 +88,7 @@ public class ParticularMomentDataActivity extends AppCompatActivity {
 
 
             btn_play = findViewById(R.id.btn_play);
-            asymmetric_gridView = (AsymmetricGridView) findViewById(R.id.asymmetric_gridView);
+            asymmetric_gridView = findViewById(R.id.asymmetric_gridView);
             // Three columns leave room for the two-column spans assigned in setArrayListData.
             asymmetric_gridView.setRequestedColumnCount(3);
             // Ties the play button's showing and hiding to the grid's scrolling.
@@ -100,10 +98,10 @@ public class ParticularMomentDataActivity extends AppCompatActivity {
             // The header is inflated against the grid with attachToRoot false, so it gets the
             // grid's layout params while addHeaderView does the actual adding.
             header = (ViewGroup) getLayoutInflater().inflate(R.layout.list_header, asymmetric_gridView, false);
-            titleText = (TextView) header.findViewById(R.id.txt_title);
-            dateText = (TextView) header.findViewById(R.id.txt_moment_date);
-            imageCountText = (TextView) header.findViewById(R.id.txt_no_image_count);
-            videoCountText = (TextView) header.findViewById(R.id.txt_no_video_count);
+            titleText = header.findViewById(R.id.txt_title);
+            dateText = header.findViewById(R.id.txt_moment_date);
+            imageCountText = header.findViewById(R.id.txt_no_image_count);
+            videoCountText = header.findViewById(R.id.txt_no_video_count);
 
             // The edit data is either "title" or "title,note". When a non-empty note is present,
             // dateText shows "note on " followed by the part of date after the first "/".
@@ -207,14 +205,14 @@ public class ParticularMomentDataActivity extends AppCompatActivity {
     }
 
     private void transparentStatusAndNavigation() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
             );
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, false);
             getWindow().setStatusBarColor(getResources().getColor(R.color.black));

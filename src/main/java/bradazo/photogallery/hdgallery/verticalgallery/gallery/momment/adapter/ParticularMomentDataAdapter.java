@@ -98,8 +98,8 @@ public class ParticularMomentDataAdapter extends BaseAdapter {
         public ImageView imag_video;
 
         public ViewHolder(View v) {
-            img_frame = (ImageView) v.findViewById(R.id.imag_momnt);
-            imag_video = (ImageView) v.findViewById(R.id.imag_video);
+            img_frame = v.findViewById(R.id.imag_momnt);
+            imag_video = v.findViewById(R.id.imag_video);
         }
 
     }

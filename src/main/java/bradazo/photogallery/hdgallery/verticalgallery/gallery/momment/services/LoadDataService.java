@@ -61,9 +61,9 @@ public class LoadDataService extends Service {
 
         try {
             // A service started with startForegroundService must call startForeground.
-            // stopForeground(1) then removes the notification straight away. Any RuntimeException
+            // stopForeground then removes the notification straight away. Any RuntimeException
             // here is ignored, and the scan still runs.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "com.example.simpleapp";
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         "My Background Service",
@@ -81,7 +81,7 @@ public class LoadDataService extends Service {
                         .setContentText("");
 
                 startForeground(1, builder.build());
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
             }
         } catch (RuntimeException ignored) {
         }

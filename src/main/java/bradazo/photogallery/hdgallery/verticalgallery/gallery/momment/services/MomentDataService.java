@@ -81,7 +81,7 @@ public class MomentDataService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "com.example.simpleapp";
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         "My Background Service",
@@ -99,7 +99,7 @@ public class MomentDataService extends Service {
                         .setContentText("");
 
                 startForeground(1, builder.build());
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
             }
         } catch (Exception ignored) {
         }
