@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
     private void init() {
         // The task blocks a background thread until LoadDataService reports that the images are
         // complete.
-        new MainActivity.DownloadWebPageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new MainActivity.WaitForImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
      * arrives in onRequestPermissionsResult.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private void Get_CameraAndStorage_Permission() {
+    private void requestStoragePermission() {
 
         List<String> permissionsNeeded = new ArrayList<String>();
         final List<String> permissionsList = new ArrayList<String>();
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
      * Waits for LoadDataService, sorts buckets, starts MomentDataService, opens MomentDataActivity
      * and finishes this activity.
      */
-    public class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    public class WaitForImagesTask extends AsyncTask<String, Void, String> {
 
         @Override
         public void onPreExecute() {
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
                     return true;
                 }
             } else {
-                Get_CameraAndStorage_Permission();
+                requestStoragePermission();
                 return false;
             }
         } else {
@@ -436,16 +436,16 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
                         //change data in database
                         getContentResolver().insert(uri, contentValue);
 
-                        Uri Uri = null;
+                        Uri fileUri = null;
                         // From API 24 the change is announced on a FileProvider content URI rather
                         // than a file URI.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            Uri = FileProvider.getUriForFile(getApplicationContext(), "com.photo.gallery.photo.albums.provider", moveDestinationFile);
+                            fileUri = FileProvider.getUriForFile(getApplicationContext(), "com.photo.gallery.photo.albums.provider", moveDestinationFile);
                         } else {
-                            Uri = android.net.Uri.fromFile(moveDestinationFile);
+                            fileUri = Uri.fromFile(moveDestinationFile);
                         }
 
-                        getContentResolver().notifyChange(Uri, null);
+                        getContentResolver().notifyChange(fileUri, null);
                     }
                 }
             } catch (Exception e) {
@@ -565,14 +565,14 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
                     //change data in database
                     getContentResolver().insert(uri, contentValue);
 
-                    Uri Uri = null;
+                    Uri fileUri = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        Uri = FileProvider.getUriForFile(getApplicationContext(), "com.photo.gallery.photo.albums.provider", copyDestinationFile);
+                        fileUri = FileProvider.getUriForFile(getApplicationContext(), "com.photo.gallery.photo.albums.provider", copyDestinationFile);
                     } else {
-                        Uri = android.net.Uri.fromFile(copyDestinationFile);
+                        fileUri = Uri.fromFile(copyDestinationFile);
                     }
 
-                    getContentResolver().notifyChange(Uri, null);
+                    getContentResolver().notifyChange(fileUri, null);
                 }
             } catch (Exception e) {
 

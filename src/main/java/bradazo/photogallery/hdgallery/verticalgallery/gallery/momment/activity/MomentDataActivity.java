@@ -81,7 +81,7 @@ public class MomentDataActivity extends AppCompatActivity implements OnItemClick
         recyclerview_moment_data.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         // Started last in init because onPreExecute and onPostExecute use progressbar,
         // txt_no_moments and the recycler view, which must already be bound.
-        new DownloadWebPageTask().execute();
+        new WaitForMomentsTask().execute();
     }
 
     /**
@@ -89,9 +89,9 @@ public class MomentDataActivity extends AppCompatActivity implements OnItemClick
      * its result is always null. All list and view work happens in onPostExecute on the main
      * thread.
      */
-    public class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    public class WaitForMomentsTask extends AsyncTask<String, Void, String> {
         @Override
-        public String doInBackground(String... urls) {
+        public String doInBackground(String... params) {
 
             // Wait until the moment data service has finished loading
             while (!MomentDataService.isMomentComplate) {
@@ -310,25 +310,25 @@ public class MomentDataActivity extends AppCompatActivity implements OnItemClick
 
                 if (date1 != null && date2 != null) {
 
-                    Date dateFormat1 = null, dateFormat2 = null;
+                    Date parsedDate1 = null, parsedDate2 = null;
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy");
 
                     try {
-                        dateFormat1 = dateFormat.parse(date1);
+                        parsedDate1 = dateFormat.parse(date1);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     try {
-                        dateFormat2 = dateFormat.parse(date2);
+                        parsedDate2 = dateFormat.parse(date2);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
-                    if (dateFormat1.equals(dateFormat2)) {
+                    if (parsedDate1.equals(parsedDate2)) {
                         return 0;
-                    } else if (dateFormat1.before(dateFormat2)) {
+                    } else if (parsedDate1.before(parsedDate2)) {
                         return -1;
-                    } else if (dateFormat1.after(dateFormat2)) {
+                    } else if (parsedDate1.after(parsedDate2)) {
                         return 1;
                     }
                 }

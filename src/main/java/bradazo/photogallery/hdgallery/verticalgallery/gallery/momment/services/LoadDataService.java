@@ -93,7 +93,7 @@ public class LoadDataService extends Service {
         images = new ArrayList<>();
         isImageComplate = false;
 
-        new AsyncTaskRunner().execute();
+        new LoadImagesTask().execute();
 
         return super.onStartCommand(intent, flags, startId);
 
@@ -198,7 +198,7 @@ public class LoadDataService extends Service {
      * from the scan are swallowed, so the completion broadcast is sent even when the data is
      * partial.
      */
-    public class AsyncTaskRunner extends AsyncTask<String, String, String> {
+    public class LoadImagesTask extends AsyncTask<String, String, String> {
 
         @Override
         public String doInBackground(String... strings) {

@@ -104,7 +104,7 @@ public class MomentDataService extends Service {
         } catch (Exception ignored) {
         }
 
-        new DownloadWebPageTask().execute();
+        new GroupMomentsTask().execute();
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -161,7 +161,7 @@ public class MomentDataService extends Service {
         return 0;
     }
 
-    public class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    public class GroupMomentsTask extends AsyncTask<String, Void, String> {
 
         @Override
         public void onPreExecute() {
@@ -172,7 +172,7 @@ public class MomentDataService extends Service {
         }
 
         @Override
-        public String doInBackground(String... urls) {
+        public String doInBackground(String... params) {
             // Rebuilt below, holding only the groups that are kept.
             LoadDataService.count = new LinkedHashMap<>();
             dateHashmap = new TreeMap<>();
@@ -250,11 +250,11 @@ public class MomentDataService extends Service {
                     public int compare(String o1, String o2) {
 
                         try {
-                            String[] o1Part = o1.split("/");
-                            String o11 = o1Part[1];
-                            String[] o1Part1 = o2.split("/");
-                            String o22 = o1Part1[1];
-                            return sdf.parse(o22).compareTo(sdf.parse(o11));
+                            String[] parts1 = o1.split("/");
+                            String day1 = parts1[1];
+                            String[] parts2 = o2.split("/");
+                            String day2 = parts2[1];
+                            return sdf.parse(day2).compareTo(sdf.parse(day1));
                         } catch (Exception e) {
 
                             return 0;
@@ -315,20 +315,20 @@ public class MomentDataService extends Service {
                     ArrayList<String> itkeys = new ArrayList<>();
                     itkeys.addAll(keys2);
                     LinkedHashMap<String, ArrayList<ImagesData>> map1 = new LinkedHashMap<>();
-                    int a = 1;
+                    int placeholders = 1;
                     for (int i = 0; i < itkeys.size(); i++) { // an empty "abc" entry goes before the first key and at regular intervals
                         // Placeholder "abc<i>" keys with empty lists are inserted before the key
                         // at i = 0, 8, 17, 25, 33 and so on. After the first, the gap alternates 9
                         // then 8.
-                        int pos = a * 8;
-                        if (a != 1) {
+                        int pos = placeholders * 8;
+                        if (placeholders != 1) {
                             pos += 1;
                         }
                         if (i == 0) {
                             map1.put("abc" + i, new ArrayList<>());
                             map1.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
                         } else if (i == pos) {
-                            a += 1;
+                            placeholders += 1;
 
                             map1.put("abc" + i, new ArrayList<>());
                             map1.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
