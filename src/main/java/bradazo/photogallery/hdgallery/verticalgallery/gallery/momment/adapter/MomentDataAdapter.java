@@ -36,9 +36,9 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
     public Map<String, ArrayList<ImagesData>> listLinkedHashMap;
     public ArrayList<String> listkeys = new ArrayList<>();
     public OnItemClickListner onItemClickListner;
-    public LinkedHashMap<String, String> strings;
+    public LinkedHashMap<String, String> counts;
 
-    public MomentDataAdapter(Activity mContext, Map<String, ArrayList<ImagesData>> listLinkedHashMap, LinkedHashMap<String, String> strings, OnItemClickListner onItemClickListner) {
+    public MomentDataAdapter(Activity mContext, Map<String, ArrayList<ImagesData>> listLinkedHashMap, LinkedHashMap<String, String> counts, OnItemClickListner onItemClickListner) {
         this.mContext = mContext;
         this.listLinkedHashMap = listLinkedHashMap;
         this.onItemClickListner = onItemClickListner;
@@ -46,7 +46,7 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
         // getItemCount counts the map itself, so both must keep the same size and order, or
         // position lookups go out of range or point at the wrong moment.
         this.listkeys.addAll(this.listLinkedHashMap.keySet());
-        this.strings = strings;
+        this.counts = counts;
     }
 
     @Override
@@ -79,21 +79,21 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
         // The layout types by item count are: 0 gives 1, 1–3 give 2, exactly 4 gives 3, 5–7 give
         // 4, 8–15 give 5, and 16 or more give 6. For example, 6 items use the four-image layout,
         // and 20 items use the six-image layout.
-        int a = listLinkedHashMap.get(listkeys.get(position)).size();
-        if (a == 0) {
+        int itemCount = listLinkedHashMap.get(listkeys.get(position)).size();
+        if (itemCount == 0) {
             return 1;
         }
 
         // This also logs on every bind, since onBindViewHolder calls this method.
-        Log.d(TAG, "getItemViewType: " + a);
+        Log.d(TAG, "getItemViewType: " + itemCount);
 
-        if (a < 4) {
+        if (itemCount < 4) {
             return 2;
-        } else if (a < 5) {
+        } else if (itemCount < 5) {
             return 3;
-        } else if (a < 8) {
+        } else if (itemCount < 8) {
             return 4;
-        } else if (a < 16) {
+        } else if (itemCount < 16) {
             return 5;
         } else {
             return 6;
@@ -173,7 +173,7 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
                 // count, then the video count. For example, "12,3" shows " 12 image" and " 3
                 // video". String.split takes a regex, and Pattern.quote keeps the separator
                 // literal.
-                String[] s2 = strings.get(listkeys.get(position)).split(Pattern.quote(","));
+                String[] s2 = counts.get(listkeys.get(position)).split(Pattern.quote(","));
 
 
                 // This layout uses the singular "image" and "video". The other layouts use the
@@ -252,7 +252,7 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
 
 
                 // The image count is field 0 and the video count is field 1.
-                String[] ss2 = strings.get(listkeys.get(position)).split(Pattern.quote(","));
+                String[] ss2 = counts.get(listkeys.get(position)).split(Pattern.quote(","));
 
                 threeLayoutViewHolder.txt_no_image_count.setText(" " + ss2[0] + " images");
 
@@ -333,7 +333,7 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
                     fourLayoutViewHolder.txt_moment_date.setText("" + dates[0]);
                 }
 
-                String[] ss3 = strings.get(listkeys.get(position)).split(Pattern.quote(","));
+                String[] ss3 = counts.get(listkeys.get(position)).split(Pattern.quote(","));
 
                 fourLayoutViewHolder.txt_no_image_count.setText(" " + ss3[0] + " images");
 
@@ -376,7 +376,7 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
                     String[] dates = editData.split(Pattern.quote(","));
                     fiveLayoutViewHolder.txt_moment_date.setText("" + dates[0]);
                 }
-                String[] ss4 = strings.get(listkeys.get(position)).split(Pattern.quote(","));
+                String[] ss4 = counts.get(listkeys.get(position)).split(Pattern.quote(","));
                 fiveLayoutViewHolder.txt_no_image_count.setText(" " + ss4[0] + " images");
                 if (ss4[1].equalsIgnoreCase("0")) {
                     fiveLayoutViewHolder.txt_no_video_count.setText("");
@@ -391,7 +391,7 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
 
                 SixLayoutViewHolder sixLayoutViewHolder = (SixLayoutViewHolder) holder;
 
-                // Any exception in this branch is swallowed, such as a key missing from strings or
+                // Any exception in this branch is swallowed, such as a key missing from counts or
                 // a value without a comma. The holder is then left partly bound, with whatever it
                 // showed before.
                 try {
@@ -424,7 +424,7 @@ public class MomentDataAdapter extends RecyclerView.Adapter {
                         sixLayoutViewHolder.txt_moment_date.setText("" + dates[0]);
                     }
                     // With fewer than two fields, this throws and is caught below.
-                    String[] ss6 = strings.get(listkeys.get(position)).split(Pattern.quote(","));
+                    String[] ss6 = counts.get(listkeys.get(position)).split(Pattern.quote(","));
                     sixLayoutViewHolder.txt_no_image_count.setText(" " + ss6[0] + " images");
                     if (ss6[1].equalsIgnoreCase("0")) {
                         sixLayoutViewHolder.txt_no_video_count.setText("");
