@@ -183,11 +183,11 @@ public class MomentsTest {
         assertEquals("May 01,2024", text(show, R.id.txt_date));
         assertEquals("6 image ", text(show, R.id.txt_no_photos));
         // five slots show photos 0-4; the first slot whose first pan ends takes photo 5
-        for (int i = 0; i < 150 && java.util.Arrays.stream(show.n1).noneMatch(n -> n == 5); i++) {
+        for (int i = 0; i < 150 && java.util.Arrays.stream(show.slotItems).noneMatch(n -> n == 5); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
         }
-        assertTrue(java.util.Arrays.stream(show.n1).anyMatch(n -> n == 5));
+        assertTrue(java.util.Arrays.stream(show.slotItems).anyMatch(n -> n == 5));
     }
 
     @Test

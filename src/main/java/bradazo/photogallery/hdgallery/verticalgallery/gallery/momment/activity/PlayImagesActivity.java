@@ -84,8 +84,8 @@ public class PlayImagesActivity extends AppCompatActivity {
             800
     };
     /**
-     * firsttime, istoggle and n1 are indexed by slot 0 to 4, matching layout, videoViews and both
-     * KenBurnsView arrays.
+     * firsttime, istoggle and slotItems are indexed by slot 0 to 4, matching layout, videoViews and
+     * both KenBurnsView arrays.
      */
     public boolean firsttime[] = new boolean[5];
     public Handler ha1 = new Handler();
@@ -97,7 +97,7 @@ public class PlayImagesActivity extends AppCompatActivity {
     public KenBurnsView[] kenBurnsView = new KenBurnsView[5];
     public KenBurnsView[] kenBurnsView1 = new KenBurnsView[5];
     public RelativeLayout[] layout = new RelativeLayout[5];
-    public int[] n1 = new int[5];
+    public int[] slotItems = new int[5];
     public Random rand = new Random();
     /**
      * The five runnables differ only in the slot index they pass to setdata, and they match ha1 to
@@ -210,36 +210,36 @@ public class PlayImagesActivity extends AppCompatActivity {
             videoViews[3] = findViewById(R.id.videoView4);
             videoViews[4] = findViewById(R.id.videoView5);
 
-            n1[0] = 0;
-            n1[1] = 1;
-            n1[2] = 2;
-            n1[3] = 3;
-            n1[4] = 4;
-            // finalintervalcount picks the item shown in the opening animation. With 10 items,
-            // spast is 3 and the index is 10 % 3 = 1.
-            int intra=imagesData.size();
-            int spast=Math.max(1, imagesData.size()/3);
-            int finalintervalcount = intra % spast;
+            slotItems[0] = 0;
+            slotItems[1] = 1;
+            slotItems[2] = 2;
+            slotItems[3] = 3;
+            slotItems[4] = 4;
+            // openingItem picks the item shown in the opening animation. With 10 items,
+            // step is 3 and the index is 10 % 3 = 1.
+            int itemCount=imagesData.size();
+            int step=Math.max(1, imagesData.size()/3);
+            int openingItem = itemCount % step;
 
             expandanimation = findViewById(R.id.expandanimation);
 
             if (!PlayImagesActivity.this.isFinishing()) {
-                if (imagesData.get(finalintervalcount).getType() == 1) {
+                if (imagesData.get(openingItem).getType() == 1) {
 
-                    Log.d("TAG", "init====: "+imagesData.get(finalintervalcount).getOrientation());
+                    Log.d("TAG", "init====: "+imagesData.get(openingItem).getOrientation());
 
-                    Bitmap b = BitmapFactory.decodeFile(imagesData.get(finalintervalcount).getPath());
+                    Bitmap b = BitmapFactory.decodeFile(imagesData.get(openingItem).getPath());
                     // The size is taken before rotation. A 90 degree turn only swaps width and
                     // height, so the pixel count and byte count stay the same.
                     int bitmapSize = b.getByteCount();
 
-                    if (imagesData.get(finalintervalcount).getOrientation() == 90){
+                    if (imagesData.get(openingItem).getOrientation() == 90){
                         Matrix matrix = new Matrix();
                         matrix.setRotate(90);
                         b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
 
                     }
-                    else if (imagesData.get(finalintervalcount).getOrientation() == 270) {
+                    else if (imagesData.get(openingItem).getOrientation() == 270) {
                         Matrix matrix = new Matrix();
                         matrix.setRotate(-90);
                         b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
@@ -256,7 +256,7 @@ public class PlayImagesActivity extends AppCompatActivity {
 
                     }
                 } else {
-                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(imagesData.get(finalintervalcount).getPath(),
+                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(imagesData.get(openingItem).getPath(),
                             MediaStore.Video.Thumbnails.MICRO_KIND);
 
                     int bitmapSize = thumb.getByteCount();
@@ -316,15 +316,15 @@ public class PlayImagesActivity extends AppCompatActivity {
 
 
 
-            int vide = 0;
-            int image = 0;
+            int videoCount = 0;
+            int imageCount = 0;
         for (int i = 0; i < imagesData.size(); i++) {
 
             if (imagesData.get(i).getType() == 1)
             {
-                image = image+1;
+                imageCount = imageCount+1;
             }else {
-                vide = vide+1;
+                videoCount = videoCount+1;
             }
 
             // Only items with orientation 90 are counted as vertical; 270 is not.
@@ -334,11 +334,11 @@ public class PlayImagesActivity extends AppCompatActivity {
         }
         // The video part is left out when there are no videos, for example "3 image 2 video"
         // versus "3 image ".
-        if (vide!=0)
+        if (videoCount!=0)
         {
-            txt_no_photos.setText( image+" "+ "image"+" "+vide+" "+"video");
+            txt_no_photos.setText( imageCount+" "+ "image"+" "+videoCount+" "+"video");
         }else {
-            txt_no_photos.setText( image+" "+ "image"+" ");
+            txt_no_photos.setText( imageCount+" "+ "image"+" ");
         }
 
 
@@ -513,23 +513,23 @@ public class PlayImagesActivity extends AppCompatActivity {
     /**
      * This assigns the shared static list rather than a per-instance copy.
      */
-    public void setData(ArrayList<ImagesData> imagesData1) {
-        imagesData = imagesData1;
+    public void setData(ArrayList<ImagesData> list) {
+        imagesData = list;
     }
 
     public void animate1(int i) {
         try {
-            // n1 starts at 0 to 4. With fewer than five items, the extra slots wrap to item 0
-            // here.
-            if (n1[i] >= imagesData.size()) {
-                n1[i] = 0;
+            // slotItems starts at 0 to 4. With fewer than five items, the extra slots wrap to
+            // item 0 here.
+            if (slotItems[i] >= imagesData.size()) {
+                slotItems[i] = 0;
             }
             // The second view is preloaded with the following item, wrapping to 0 after the last
             // one.
-            int finalnext = n1[i] + 1;
+            int nextItem = slotItems[i] + 1;
 
-            if (finalnext >= imagesData.size()) {
-                finalnext = 0;
+            if (nextItem >= imagesData.size()) {
+                nextItem = 0;
             }
 
             kenBurnsView[i] = new KenBurnsView(this);
@@ -555,7 +555,7 @@ public class PlayImagesActivity extends AppCompatActivity {
 
             int ms1 = slotDurations[new Random().nextInt(10)];
             layout[i].addView(kenBurnsView1[i]);
-            if (imagesData.get(n1[i]).getType() == 2) {
+            if (imagesData.get(slotItems[i]).getType() == 2) {
 
 
                 kenBurnsView[i].pause();
@@ -569,7 +569,7 @@ public class PlayImagesActivity extends AppCompatActivity {
                 videoViews[i].setVisibility(View.VISIBLE);
                 videoViews[i].setScaleType(TextureVideoView.ScaleType.CENTER_CROP);
 
-                videoViews[i].setDataSource(imagesData.get(n1[i]).getPath());
+                videoViews[i].setDataSource(imagesData.get(slotItems[i]).getPath());
 
                     // only one visible video keeps its sound, the rest are muted
                     for (int j = 0; j < videoViews.length; j++) {
@@ -637,10 +637,10 @@ public class PlayImagesActivity extends AppCompatActivity {
             } else {
                 videoViews[i].setVisibility(View.GONE);
                 if (!PlayImagesActivity.this.isFinishing()) {
-                    Glide.with(PlayImagesActivity.this).load(imagesData.get(n1[i]).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(kenBurnsView[i]);
+                    Glide.with(PlayImagesActivity.this).load(imagesData.get(slotItems[i]).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(kenBurnsView[i]);
                 }
                 if (!PlayImagesActivity.this.isFinishing()) {
-                    Glide.with(PlayImagesActivity.this).load(imagesData.get(finalnext).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(kenBurnsView1[i]);
+                    Glide.with(PlayImagesActivity.this).load(imagesData.get(nextItem).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(kenBurnsView1[i]);
 
                 }
                 // firsttime is still true here on the first call from init, so the slot's first
@@ -677,12 +677,12 @@ public class PlayImagesActivity extends AppCompatActivity {
             // next is shared by all five slots, so each call hands out the item after the one
             // given to the previous slot, whichever slot asked. With 7 items, slots 0 to 4 start
             // on items 0 to 4, the next two calls get 5 and 6, and the call after that wraps to 0.
-            n1[i] = next;
-            Log.d("TAG", "setdata12: "+i+"   "+n1[i]);
+            slotItems[i] = next;
+            Log.d("TAG", "setdata12: "+i+"   "+slotItems[i]);
             next = next + 1;
 
-            if (n1[i] >= imagesData.size()) {
-                n1[i] = 0;
+            if (slotItems[i] >= imagesData.size()) {
+                slotItems[i] = 0;
                 next = 1;
             }
 
@@ -693,10 +693,10 @@ public class PlayImagesActivity extends AppCompatActivity {
                 firsttime[i] = false;
                 n = 1;
             }
-                    Log.d("TAG", "run:==== " + n1[i] + "   " + n + "    " + imagesData.get(n1[i]).getType());
+                    Log.d("TAG", "run:==== " + slotItems[i] + "   " + n + "    " + imagesData.get(slotItems[i]).getType());
                     // A video item returns early below. The slot then moves on only when the
                     // video's completion listener fires, not by a timer or a transition callback.
-                    if (imagesData.get(n1[i]).getType() == 2) {
+                    if (imagesData.get(slotItems[i]).getType() == 2) {
 
                         kenBurnsView[i].pause();
                         kenBurnsView1[i].pause();
@@ -708,7 +708,7 @@ public class PlayImagesActivity extends AppCompatActivity {
                         videoViews[i].setVisibility(View.VISIBLE);
                         videoViews[i].setScaleType(TextureVideoView.ScaleType.CENTER_CROP);
 
-                        videoViews[i].setDataSource(imagesData.get(n1[i]).getPath());
+                        videoViews[i].setDataSource(imagesData.get(slotItems[i]).getPath());
 
                         // only one visible video keeps its sound, the rest are muted
                         for (int j = 0; j < videoViews.length; j++) {
@@ -770,7 +770,7 @@ public class PlayImagesActivity extends AppCompatActivity {
                     }
 
 
-            Log.d("TAG", "animate1:===== "+imagesData.get(n1[i]).getOrientation()+"   "+vertical+"  "+i);
+            Log.d("TAG", "animate1:===== "+imagesData.get(slotItems[i]).getOrientation()+"   "+vertical+"  "+i);
 
             videoViews[i].setVisibility(View.GONE);
 
@@ -782,7 +782,7 @@ public class PlayImagesActivity extends AppCompatActivity {
                     kenBurnsView1[i].setScaleType(ImageView.ScaleType.MATRIX);
                     kenBurnsView[i].setScaleType(ImageView.ScaleType.MATRIX);
                     if (!PlayImagesActivity.this.isFinishing()) {
-                        Glide.with(PlayImagesActivity.this).load(imagesData.get(n1[i]).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(kenBurnsView1[i]);
+                        Glide.with(PlayImagesActivity.this).load(imagesData.get(slotItems[i]).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(kenBurnsView1[i]);
 
                     }
 
@@ -823,7 +823,7 @@ public class PlayImagesActivity extends AppCompatActivity {
                     kenBurnsView1[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
                     kenBurnsView[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
                     if (!PlayImagesActivity.this.isFinishing()) {
-                        Glide.with(PlayImagesActivity.this).load(imagesData.get(n1[i]).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(kenBurnsView1[i]);
+                        Glide.with(PlayImagesActivity.this).load(imagesData.get(slotItems[i]).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(kenBurnsView1[i]);
                     }
 
                     settoggle(kenBurnsView1[i], kenBurnsView[i],i);
@@ -847,7 +847,7 @@ public class PlayImagesActivity extends AppCompatActivity {
                     kenBurnsView1[i].setScaleType(ImageView.ScaleType.MATRIX);
                     kenBurnsView[i].setScaleType(ImageView.ScaleType.MATRIX);
                     if (!PlayImagesActivity.this.isFinishing()) {
-                        Glide.with(PlayImagesActivity.this).load(imagesData.get(n1[i]).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(kenBurnsView[i]);
+                        Glide.with(PlayImagesActivity.this).load(imagesData.get(slotItems[i]).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(kenBurnsView[i]);
                     }
 
                     settoggle(kenBurnsView[i], kenBurnsView1[i],i);
@@ -880,7 +880,7 @@ public class PlayImagesActivity extends AppCompatActivity {
                     kenBurnsView1[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
                     kenBurnsView[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
                     if (!PlayImagesActivity.this.isFinishing()) {
-                        Glide.with(PlayImagesActivity.this).load(imagesData.get(n1[i]).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(kenBurnsView[i]);
+                        Glide.with(PlayImagesActivity.this).load(imagesData.get(slotItems[i]).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(kenBurnsView[i]);
                     }
 
                     settoggle(kenBurnsView[i], kenBurnsView1[i],i);
@@ -921,17 +921,17 @@ public class PlayImagesActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite the parameter names, out is faded up to alpha 1 and becomes visible, while in is
-     * faded to 0. Callers pass the view that just received the new image first.
+     * incoming is faded up to alpha 1 and becomes visible, while outgoing is faded to 0. Callers
+     * pass the view that just received the new image first.
      */
-    public void settoggle(KenBurnsView out, KenBurnsView in,int i) {
+    public void settoggle(KenBurnsView incoming, KenBurnsView outgoing,int i) {
         AnimatorSet animationplay = new AnimatorSet();
         // fade the first view in to full alpha
 
-        ObjectAnimator fadein = ObjectAnimator.ofFloat(out, "alpha", 1f);
+        ObjectAnimator fadein = ObjectAnimator.ofFloat(incoming, "alpha", 1f);
 
         // fade the second view out to 0.0 alpha
-        ObjectAnimator fadeout = ObjectAnimator.ofFloat(in, "alpha", 0f);
+        ObjectAnimator fadeout = ObjectAnimator.ofFloat(outgoing, "alpha", 0f);
 
         animationplay.playTogether(fadein, fadeout);
         animationplay.setDuration(4000);
