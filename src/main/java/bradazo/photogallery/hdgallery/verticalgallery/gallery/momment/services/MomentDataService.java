@@ -190,47 +190,47 @@ public class MomentDataService extends Service {
                     if (keyList.get(i).contains("WhatsApp Images")) {
                         continue;
                     }
-                    // position is the index of the image that anchors the current group. Each
+                    // anchor is the index of the image that anchors the current group. Each
                     // later image is measured against it.
-                    int position = 0;
+                    int anchor = 0;
                     for (int j = 0; j < imagesDataArrayList.size(); j++) {
-                        int diff = difftime(new File(imagesDataArrayList.get(position).getPath()).lastModified(), new File(imagesDataArrayList.get(j).getPath()).lastModified());
+                        int diff = difftime(new File(imagesDataArrayList.get(anchor).getPath()).lastModified(), new File(imagesDataArrayList.get(j).getPath()).lastModified());
                         // While difftime reports under one hour from the anchor, image j joins the
                         // anchor's group. Otherwise image j becomes the new anchor and starts its
                         // own group.
                         if (diff < 1) {
                             @SuppressLint("SimpleDateFormat") final SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd,yyyy");
                             final Calendar cal1 = Calendar.getInstance();
-                            cal1.setTimeInMillis(new File(imagesDataArrayList.get(position).getPath()).lastModified());
-                            String date3 = sdf1.format(cal1.getTime());
-                            ArrayList<ImagesData> imagesDataArrayList1;
+                            cal1.setTimeInMillis(new File(imagesDataArrayList.get(anchor).getPath()).lastModified());
+                            String day = sdf1.format(cal1.getTime());
+                            ArrayList<ImagesData> group;
                             // The key always uses the anchor's day, so a group is filed under the
                             // day of its first image even if later members fall on another day.
-                            String path = keyList.get(i) + "/" + date3;
-                            if (dateHashmap.containsKey(path)) {
-                                imagesDataArrayList1 = dateHashmap.get(path);
-                                imagesDataArrayList1.add(imagesDataArrayList.get(j));
+                            String groupKey = keyList.get(i) + "/" + day;
+                            if (dateHashmap.containsKey(groupKey)) {
+                                group = dateHashmap.get(groupKey);
+                                group.add(imagesDataArrayList.get(j));
                             } else {
-                                imagesDataArrayList1 = new ArrayList<>();
-                                imagesDataArrayList1.add(imagesDataArrayList.get(j));
+                                group = new ArrayList<>();
+                                group.add(imagesDataArrayList.get(j));
                             }
-                            dateHashmap.put(path, imagesDataArrayList1);
+                            dateHashmap.put(groupKey, group);
                         } else {
-                            position = j;
+                            anchor = j;
                             @SuppressLint("SimpleDateFormat") final SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd,yyyy");
                             final Calendar cal1 = Calendar.getInstance();
-                            cal1.setTimeInMillis(new File(imagesDataArrayList.get(position).getPath()).lastModified());
-                            String date3 = sdf1.format(cal1.getTime());
-                            String path = keyList.get(i) + "/" + date3;
-                            ArrayList<ImagesData> imagesDataArrayList1;
-                            if (dateHashmap.containsKey(path)) {
-                                imagesDataArrayList1 = dateHashmap.get(path);
-                                imagesDataArrayList1.add(imagesDataArrayList.get(position));
+                            cal1.setTimeInMillis(new File(imagesDataArrayList.get(anchor).getPath()).lastModified());
+                            String day = sdf1.format(cal1.getTime());
+                            String groupKey = keyList.get(i) + "/" + day;
+                            ArrayList<ImagesData> group;
+                            if (dateHashmap.containsKey(groupKey)) {
+                                group = dateHashmap.get(groupKey);
+                                group.add(imagesDataArrayList.get(anchor));
                             } else {
-                                imagesDataArrayList1 = new ArrayList<>();
-                                imagesDataArrayList1.add(imagesDataArrayList.get(position));
+                                group = new ArrayList<>();
+                                group.add(imagesDataArrayList.get(anchor));
                             }
-                            dateHashmap.put(path, imagesDataArrayList1);
+                            dateHashmap.put(groupKey, group);
                         }
                     }
                 }
