@@ -212,9 +212,9 @@ public class LoadDataService extends Service {
         @Override
         public void onPostExecute(String result) {
             isImageComplate = true;
-            Intent model = new Intent("LoardDataComplete");
-            model.putExtra("completed", true);
-            sendBroadcast(model);
+            Intent completed = new Intent("LoardDataComplete");
+            completed.putExtra("completed", true);
+            sendBroadcast(completed);
 
             // After a copy or a move, MainActivity's handler is told with what = 100. Copy wins if
             // both flags are set. A missing handler only skips this message; the broadcast has
