@@ -221,17 +221,17 @@ public class MomentDataActivity extends AppCompatActivity implements OnItemClick
     public void onItemClick(int position) {
         // The position is mapped to a key by the map's iteration order. That order has to match
         // the order in which the adapter lays out its rows.
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.addAll(LoadDataService.imagesDataHashMap.keySet());
+        ArrayList<String> keys = new ArrayList<>();
+        keys.addAll(LoadDataService.imagesDataHashMap.keySet());
         ParticularMomentDataActivity particularMomentDataActivity = new ParticularMomentDataActivity();
         // The image list reaches the next screen through ParticularMomentDataActivity's static
         // field. Only the date key and the count string travel in the intent.
-        particularMomentDataActivity.setArrayListData(LoadDataService.imagesDataHashMap.get(arrayList.get(position)));
+        particularMomentDataActivity.setArrayListData(LoadDataService.imagesDataHashMap.get(keys.get(position)));
         Intent intent = new Intent(this, ParticularMomentDataActivity.class);
-        intent.putExtra("date", arrayList.get(position));
+        intent.putExtra("date", keys.get(position));
         // The count value is the "images,videos" string that ParticularMomentDataActivity splits
         // on the comma.
-        intent.putExtra("count", LoadDataService.count.get(arrayList.get(position)));
+        intent.putExtra("count", LoadDataService.count.get(keys.get(position)));
 
         startActivity(intent);
     }
