@@ -106,36 +106,31 @@ public class PlayImagesActivity extends AppCompatActivity {
     public Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            int index = 0;
-            setdata(index);
+            setdata(0);
         }
     };
     public Runnable runnable1 = new Runnable() {
         @Override
         public void run() {
-            int index = 1;
-            setdata(index);
+            setdata(1);
         }
     };
     public Runnable runnable2 = new Runnable() {
         @Override
         public void run() {
-            int index = 2;
-            setdata(index);
+            setdata(2);
         }
     };
     public Runnable runnable3 = new Runnable() {
         @Override
         public void run() {
-            int index = 3;
-            setdata(index);
+            setdata(3);
         }
     };
     public Runnable runnable4 = new Runnable() {
         @Override
         public void run() {
-            int index = 4;
-            setdata(index);
+            setdata(4);
         }
     };
 
