@@ -681,14 +681,14 @@ public class PlayImagesActivity extends AppCompatActivity {
                 next = 1;
             }
 
-            int n = rand.nextInt(2);
-            // A slot's first pass always takes the n == 1 Ken Burns path. Later passes pick
+            int effect = rand.nextInt(2);
+            // A slot's first pass always takes the effect == 1 Ken Burns path. Later passes pick
             // randomly between a Ken Burns pan and a still frame.
             if (firsttime[i]) {
                 firsttime[i] = false;
-                n = 1;
+                effect = 1;
             }
-                    Log.d("TAG", "run:==== " + slotItems[i] + "   " + n + "    " + imagesData.get(slotItems[i]).getType());
+                    Log.d("TAG", "run:==== " + slotItems[i] + "   " + effect + "    " + imagesData.get(slotItems[i]).getType());
                     // A video item returns early below. The slot then moves on only when the
                     // video's completion listener fires, not by a timer or a transition callback.
                     if (imagesData.get(slotItems[i]).getType() == 2) {
@@ -773,7 +773,7 @@ public class PlayImagesActivity extends AppCompatActivity {
             // into the view that is currently faded out, then cross-fades to it, so the two views
             // alternate.
             if (istoggle[i]) {
-                if (n == 1) {
+                if (effect == 1) {
                     kenBurnsView1[i].setScaleType(ImageView.ScaleType.MATRIX);
                     kenBurnsView[i].setScaleType(ImageView.ScaleType.MATRIX);
                     if (!PlayImagesActivity.this.isFinishing()) {
@@ -838,7 +838,7 @@ public class PlayImagesActivity extends AppCompatActivity {
                 }
             } else {
 
-                if (n == 1) {
+                if (effect == 1) {
                     kenBurnsView1[i].setScaleType(ImageView.ScaleType.MATRIX);
                     kenBurnsView[i].setScaleType(ImageView.ScaleType.MATRIX);
                     if (!PlayImagesActivity.this.isFinishing()) {
