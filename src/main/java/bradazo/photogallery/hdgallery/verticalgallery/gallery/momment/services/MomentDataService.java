@@ -314,7 +314,7 @@ public class MomentDataService extends Service {
                     Set<String> keys2 = LoadDataService.imagesDataHashMap.keySet();
                     ArrayList<String> itkeys = new ArrayList<>();
                     itkeys.addAll(keys2);
-                    LinkedHashMap<String, ArrayList<ImagesData>> map1 = new LinkedHashMap<>();
+                    LinkedHashMap<String, ArrayList<ImagesData>> withPlaceholders = new LinkedHashMap<>();
                     int placeholders = 1;
                     for (int i = 0; i < itkeys.size(); i++) { // an empty "abc" entry goes before the first key and at regular intervals
                         // Placeholder "abc<i>" keys with empty lists are inserted before the key
@@ -325,20 +325,20 @@ public class MomentDataService extends Service {
                             pos += 1;
                         }
                         if (i == 0) {
-                            map1.put("abc" + i, new ArrayList<>());
-                            map1.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
+                            withPlaceholders.put("abc" + i, new ArrayList<>());
+                            withPlaceholders.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
                         } else if (i == pos) {
                             placeholders += 1;
 
-                            map1.put("abc" + i, new ArrayList<>());
-                            map1.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
+                            withPlaceholders.put("abc" + i, new ArrayList<>());
+                            withPlaceholders.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
 
                         } else {
-                            map1.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
+                            withPlaceholders.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
 
                         }
                     }
-                    LoadDataService.imagesDataHashMap = map1;
+                    LoadDataService.imagesDataHashMap = withPlaceholders;
                 }
 
             } catch (Exception e) {
