@@ -39,7 +39,6 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.interfaces
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.services.LoadDataService;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.services.MomentDataService;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.util.BucketData;
-import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.util.ImagesData;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.momment.util.Utills;
 
 import java.io.File;
@@ -119,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
     private void init() {
         // The task blocks a background thread until LoadDataService reports that the images are
         // complete.
-        new MainActivity.DownloadWebPageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new MainActivity.WaitForImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -127,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
      * arrives in onRequestPermissionsResult.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private void Get_CameraAndStorage_Permission() {
+    private void requestStoragePermission() {
 
         List<String> permissionsNeeded = new ArrayList<String>();
         final List<String> permissionsList = new ArrayList<String>();
@@ -246,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
      * Waits for LoadDataService, sorts buckets, starts MomentDataService, opens MomentDataActivity
      * and finishes this activity.
      */
-    public class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    public class WaitForImagesTask extends AsyncTask<String, Void, String> {
 
         @Override
         public void onPreExecute() {
@@ -333,16 +332,16 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
         try {
             if (Utills.ISMove) {
                 if (buckets != null && buckets.size() > pos) {
-                    File f = new File(((ImagesData) buckets.get(pos).getImagesData().get(0)).getPath());
+                    File f = new File(buckets.get(pos).getImagesData().get(0).getPath());
                     targetDirectory = f.getParent();
-                    new MainActivity.PasteAsynchTask().execute(new Void[]{(Void) null});
+                    new MainActivity.PasteAsynchTask().execute();
 
                 }
             } else if (Utills.ISCopy) {
                 if (buckets != null && buckets.size() > pos) {
-                    File f = new File(((ImagesData) buckets.get(pos).getImagesData().get(0)).getPath());
+                    File f = new File(buckets.get(pos).getImagesData().get(0).getPath());
                     targetDirectory = f.getParent();
-                  new MainActivity.CopyAsynchTask().execute(new Void[]{(Void) null});
+                  new MainActivity.CopyAsynchTask().execute();
 
                 }
             } else {
@@ -365,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
                     return true;
                 }
             } else {
-                Get_CameraAndStorage_Permission();
+                requestStoragePermission();
                 return false;
             }
         } else {
@@ -437,16 +436,16 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
                         //change data in database
                         getContentResolver().insert(uri, contentValue);
 
-                        Uri Uri = null;
+                        Uri fileUri = null;
                         // From API 24 the change is announced on a FileProvider content URI rather
                         // than a file URI.
-                        if (Build.VERSION.SDK_INT >= 24) {
-                            Uri = FileProvider.getUriForFile(getApplicationContext(), "com.photo.gallery.photo.albums.provider", moveDestinationFile);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            fileUri = FileProvider.getUriForFile(getApplicationContext(), "com.photo.gallery.photo.albums.provider", moveDestinationFile);
                         } else {
-                            Uri = android.net.Uri.fromFile(moveDestinationFile);
+                            fileUri = Uri.fromFile(moveDestinationFile);
                         }
 
-                        getContentResolver().notifyChange(Uri, null);
+                        getContentResolver().notifyChange(fileUri, null);
                     }
                 }
             } catch (Exception e) {
@@ -566,14 +565,14 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListne
                     //change data in database
                     getContentResolver().insert(uri, contentValue);
 
-                    Uri Uri = null;
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        Uri = FileProvider.getUriForFile(getApplicationContext(), "com.photo.gallery.photo.albums.provider", copyDestinationFile);
+                    Uri fileUri = null;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        fileUri = FileProvider.getUriForFile(getApplicationContext(), "com.photo.gallery.photo.albums.provider", copyDestinationFile);
                     } else {
-                        Uri = android.net.Uri.fromFile(copyDestinationFile);
+                        fileUri = Uri.fromFile(copyDestinationFile);
                     }
 
-                    getContentResolver().notifyChange(Uri, null);
+                    getContentResolver().notifyChange(fileUri, null);
                 }
             } catch (Exception e) {
 

@@ -72,7 +72,7 @@ public class MomentDataActivity extends AppCompatActivity implements OnItemClick
     private void init() {
         backImage = findViewById(R.id.iv_back);
         txt_title = findViewById(R.id.txt_title);
-        toolLayout = (RelativeLayout) findViewById(R.id.tool);
+        toolLayout = findViewById(R.id.tool);
         txt_title.setText("Moment");
         progressbar = findViewById(R.id.progressbar);
         txt_no_moments = findViewById(R.id.txt_no_moments);
@@ -81,7 +81,7 @@ public class MomentDataActivity extends AppCompatActivity implements OnItemClick
         recyclerview_moment_data.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         // Started last in init because onPreExecute and onPostExecute use progressbar,
         // txt_no_moments and the recycler view, which must already be bound.
-        new DownloadWebPageTask().execute();
+        new WaitForMomentsTask().execute();
     }
 
     /**
@@ -89,9 +89,9 @@ public class MomentDataActivity extends AppCompatActivity implements OnItemClick
      * its result is always null. All list and view work happens in onPostExecute on the main
      * thread.
      */
-    public class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    public class WaitForMomentsTask extends AsyncTask<String, Void, String> {
         @Override
-        public String doInBackground(String... urls) {
+        public String doInBackground(String... params) {
 
             // Wait until the moment data service has finished loading
             while (!MomentDataService.isMomentComplate) {
@@ -190,14 +190,14 @@ public class MomentDataActivity extends AppCompatActivity implements OnItemClick
     }
 
     private void transparentStatusAndNavigation() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
             );
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, false);
             getWindow().setStatusBarColor(getResources().getColor(R.color.black));
@@ -221,17 +221,17 @@ public class MomentDataActivity extends AppCompatActivity implements OnItemClick
     public void onItemClick(int position) {
         // The position is mapped to a key by the map's iteration order. That order has to match
         // the order in which the adapter lays out its rows.
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.addAll(LoadDataService.imagesDataHashMap.keySet());
+        ArrayList<String> keys = new ArrayList<>();
+        keys.addAll(LoadDataService.imagesDataHashMap.keySet());
         ParticularMomentDataActivity particularMomentDataActivity = new ParticularMomentDataActivity();
         // The image list reaches the next screen through ParticularMomentDataActivity's static
         // field. Only the date key and the count string travel in the intent.
-        particularMomentDataActivity.setArrayListData(LoadDataService.imagesDataHashMap.get(arrayList.get(position)));
+        particularMomentDataActivity.setArrayListData(LoadDataService.imagesDataHashMap.get(keys.get(position)));
         Intent intent = new Intent(this, ParticularMomentDataActivity.class);
-        intent.putExtra("date", arrayList.get(position));
+        intent.putExtra("date", keys.get(position));
         // The count value is the "images,videos" string that ParticularMomentDataActivity splits
         // on the comma.
-        intent.putExtra("count", LoadDataService.count.get(arrayList.get(position)));
+        intent.putExtra("count", LoadDataService.count.get(keys.get(position)));
 
         startActivity(intent);
     }
@@ -310,25 +310,25 @@ public class MomentDataActivity extends AppCompatActivity implements OnItemClick
 
                 if (date1 != null && date2 != null) {
 
-                    Date dateFormat1 = null, dateFormat2 = null;
+                    Date parsedDate1 = null, parsedDate2 = null;
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy");
 
                     try {
-                        dateFormat1 = dateFormat.parse(date1);
+                        parsedDate1 = dateFormat.parse(date1);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     try {
-                        dateFormat2 = dateFormat.parse(date2);
+                        parsedDate2 = dateFormat.parse(date2);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
-                    if (dateFormat1.equals(dateFormat2)) {
+                    if (parsedDate1.equals(parsedDate2)) {
                         return 0;
-                    } else if (dateFormat1.before(dateFormat2)) {
+                    } else if (parsedDate1.before(parsedDate2)) {
                         return -1;
-                    } else if (dateFormat1.after(dateFormat2)) {
+                    } else if (parsedDate1.after(parsedDate2)) {
                         return 1;
                     }
                 }

@@ -61,9 +61,9 @@ public class LoadDataService extends Service {
 
         try {
             // A service started with startForegroundService must call startForeground.
-            // stopForeground(1) then removes the notification straight away. Any RuntimeException
+            // stopForeground then removes the notification straight away. Any RuntimeException
             // here is ignored, and the scan still runs.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "com.example.simpleapp";
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         "My Background Service",
@@ -81,7 +81,7 @@ public class LoadDataService extends Service {
                         .setContentText("");
 
                 startForeground(1, builder.build());
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
             }
         } catch (RuntimeException ignored) {
         }
@@ -93,7 +93,7 @@ public class LoadDataService extends Service {
         images = new ArrayList<>();
         isImageComplate = false;
 
-        new AsyncTaskRunner().execute();
+        new LoadImagesTask().execute();
 
         return super.onStartCommand(intent, flags, startId);
 
@@ -198,7 +198,7 @@ public class LoadDataService extends Service {
      * from the scan are swallowed, so the completion broadcast is sent even when the data is
      * partial.
      */
-    public class AsyncTaskRunner extends AsyncTask<String, String, String> {
+    public class LoadImagesTask extends AsyncTask<String, String, String> {
 
         @Override
         public String doInBackground(String... strings) {
@@ -212,9 +212,9 @@ public class LoadDataService extends Service {
         @Override
         public void onPostExecute(String result) {
             isImageComplate = true;
-            Intent model = new Intent("LoardDataComplete");
-            model.putExtra("completed", true);
-            sendBroadcast(model);
+            Intent completed = new Intent("LoardDataComplete");
+            completed.putExtra("completed", true);
+            sendBroadcast(completed);
 
             // After a copy or a move, MainActivity's handler is told with what = 100. Copy wins if
             // both flags are set. A missing handler only skips this message; the broadcast has

@@ -81,7 +81,7 @@ public class MomentDataService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "com.example.simpleapp";
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         "My Background Service",
@@ -99,12 +99,12 @@ public class MomentDataService extends Service {
                         .setContentText("");
 
                 startForeground(1, builder.build());
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
             }
         } catch (Exception ignored) {
         }
 
-        new DownloadWebPageTask().execute();
+        new GroupMomentsTask().execute();
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -161,7 +161,7 @@ public class MomentDataService extends Service {
         return 0;
     }
 
-    public class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    public class GroupMomentsTask extends AsyncTask<String, Void, String> {
 
         @Override
         public void onPreExecute() {
@@ -172,7 +172,7 @@ public class MomentDataService extends Service {
         }
 
         @Override
-        public String doInBackground(String... urls) {
+        public String doInBackground(String... params) {
             // Rebuilt below, holding only the groups that are kept.
             LoadDataService.count = new LinkedHashMap<>();
             dateHashmap = new TreeMap<>();
@@ -190,47 +190,47 @@ public class MomentDataService extends Service {
                     if (keyList.get(i).contains("WhatsApp Images")) {
                         continue;
                     }
-                    // position is the index of the image that anchors the current group. Each
+                    // anchor is the index of the image that anchors the current group. Each
                     // later image is measured against it.
-                    int position = 0;
+                    int anchor = 0;
                     for (int j = 0; j < imagesDataArrayList.size(); j++) {
-                        int diff = difftime(new File(imagesDataArrayList.get(position).getPath()).lastModified(), new File(imagesDataArrayList.get(j).getPath()).lastModified());
+                        int diff = difftime(new File(imagesDataArrayList.get(anchor).getPath()).lastModified(), new File(imagesDataArrayList.get(j).getPath()).lastModified());
                         // While difftime reports under one hour from the anchor, image j joins the
                         // anchor's group. Otherwise image j becomes the new anchor and starts its
                         // own group.
                         if (diff < 1) {
                             @SuppressLint("SimpleDateFormat") final SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd,yyyy");
                             final Calendar cal1 = Calendar.getInstance();
-                            cal1.setTimeInMillis(new File(imagesDataArrayList.get(position).getPath()).lastModified());
-                            String date3 = sdf1.format(cal1.getTime());
-                            ArrayList<ImagesData> imagesDataArrayList1;
+                            cal1.setTimeInMillis(new File(imagesDataArrayList.get(anchor).getPath()).lastModified());
+                            String day = sdf1.format(cal1.getTime());
+                            ArrayList<ImagesData> group;
                             // The key always uses the anchor's day, so a group is filed under the
                             // day of its first image even if later members fall on another day.
-                            String path = keyList.get(i) + "/" + date3;
-                            if (dateHashmap.containsKey(path)) {
-                                imagesDataArrayList1 = dateHashmap.get(path);
-                                imagesDataArrayList1.add(imagesDataArrayList.get(j));
+                            String groupKey = keyList.get(i) + "/" + day;
+                            if (dateHashmap.containsKey(groupKey)) {
+                                group = dateHashmap.get(groupKey);
+                                group.add(imagesDataArrayList.get(j));
                             } else {
-                                imagesDataArrayList1 = new ArrayList<>();
-                                imagesDataArrayList1.add(imagesDataArrayList.get(j));
+                                group = new ArrayList<>();
+                                group.add(imagesDataArrayList.get(j));
                             }
-                            dateHashmap.put(path, imagesDataArrayList1);
+                            dateHashmap.put(groupKey, group);
                         } else {
-                            position = j;
+                            anchor = j;
                             @SuppressLint("SimpleDateFormat") final SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd,yyyy");
                             final Calendar cal1 = Calendar.getInstance();
-                            cal1.setTimeInMillis(new File(imagesDataArrayList.get(position).getPath()).lastModified());
-                            String date3 = sdf1.format(cal1.getTime());
-                            String path = keyList.get(i) + "/" + date3;
-                            ArrayList<ImagesData> imagesDataArrayList1;
-                            if (dateHashmap.containsKey(path)) {
-                                imagesDataArrayList1 = dateHashmap.get(path);
-                                imagesDataArrayList1.add(imagesDataArrayList.get(position));
+                            cal1.setTimeInMillis(new File(imagesDataArrayList.get(anchor).getPath()).lastModified());
+                            String day = sdf1.format(cal1.getTime());
+                            String groupKey = keyList.get(i) + "/" + day;
+                            ArrayList<ImagesData> group;
+                            if (dateHashmap.containsKey(groupKey)) {
+                                group = dateHashmap.get(groupKey);
+                                group.add(imagesDataArrayList.get(anchor));
                             } else {
-                                imagesDataArrayList1 = new ArrayList<>();
-                                imagesDataArrayList1.add(imagesDataArrayList.get(position));
+                                group = new ArrayList<>();
+                                group.add(imagesDataArrayList.get(anchor));
                             }
-                            dateHashmap.put(path, imagesDataArrayList1);
+                            dateHashmap.put(groupKey, group);
                         }
                     }
                 }
@@ -250,11 +250,11 @@ public class MomentDataService extends Service {
                     public int compare(String o1, String o2) {
 
                         try {
-                            String[] o1Part = o1.split("/");
-                            String o11 = o1Part[1];
-                            String[] o1Part1 = o2.split("/");
-                            String o22 = o1Part1[1];
-                            return sdf.parse(o22).compareTo(sdf.parse(o11));
+                            String[] parts1 = o1.split("/");
+                            String day1 = parts1[1];
+                            String[] parts2 = o2.split("/");
+                            String day2 = parts2[1];
+                            return sdf.parse(day2).compareTo(sdf.parse(day1));
                         } catch (Exception e) {
 
                             return 0;
@@ -314,31 +314,31 @@ public class MomentDataService extends Service {
                     Set<String> keys2 = LoadDataService.imagesDataHashMap.keySet();
                     ArrayList<String> itkeys = new ArrayList<>();
                     itkeys.addAll(keys2);
-                    LinkedHashMap<String, ArrayList<ImagesData>> map1 = new LinkedHashMap<>();
-                    int a = 1;
+                    LinkedHashMap<String, ArrayList<ImagesData>> withPlaceholders = new LinkedHashMap<>();
+                    int placeholders = 1;
                     for (int i = 0; i < itkeys.size(); i++) { // an empty "abc" entry goes before the first key and at regular intervals
                         // Placeholder "abc<i>" keys with empty lists are inserted before the key
                         // at i = 0, 8, 17, 25, 33 and so on. After the first, the gap alternates 9
                         // then 8.
-                        int pos = a * 8;
-                        if (a != 1) {
+                        int pos = placeholders * 8;
+                        if (placeholders != 1) {
                             pos += 1;
                         }
                         if (i == 0) {
-                            map1.put("abc" + i, new ArrayList<>());
-                            map1.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
+                            withPlaceholders.put("abc" + i, new ArrayList<>());
+                            withPlaceholders.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
                         } else if (i == pos) {
-                            a += 1;
+                            placeholders += 1;
 
-                            map1.put("abc" + i, new ArrayList<>());
-                            map1.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
+                            withPlaceholders.put("abc" + i, new ArrayList<>());
+                            withPlaceholders.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
 
                         } else {
-                            map1.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
+                            withPlaceholders.put(itkeys.get(i), LoadDataService.imagesDataHashMap.get(itkeys.get(i)));
 
                         }
                     }
-                    LoadDataService.imagesDataHashMap = map1;
+                    LoadDataService.imagesDataHashMap = withPlaceholders;
                 }
 
             } catch (Exception e) {
