@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sticker.DrawableSticker;
-import com.sticker.TextSticker1;
+import com.sticker.TextSticker;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -134,7 +134,7 @@ public class EditorTest {
         idle(0);
 
         editor.findViewById(R.id.llsticker).performClick();
-        TextSticker1 text = (TextSticker1) editor.stickerView.getCurrentSticker();
+        TextSticker text = (TextSticker) editor.stickerView.getCurrentSticker();
         editor.findViewById(R.id.llTextColor).performClick();
         clickItem(editor.colorList, 3, R.id.cardfont);
         editor.findViewById(R.id.llTextstyle).performClick();
@@ -205,12 +205,12 @@ public class EditorTest {
     public void textEditGoesToTheCurrentStickerOnly() throws Exception {
         ActivityEditor editor = open();
         editor.findViewById(R.id.llsticker).performClick();
-        TextSticker1 first = (TextSticker1) editor.stickerView.getCurrentSticker();
+        TextSticker first = (TextSticker) editor.stickerView.getCurrentSticker();
         editor.editText.setText("One");
         editor.findViewById(R.id.lltexteditor).performClick();
         editor.editText.setText("Two");
         assertEquals("One", first.getText());
-        assertEquals("Two", ((TextSticker1) editor.stickerView.getCurrentSticker()).getText());
+        assertEquals("Two", ((TextSticker) editor.stickerView.getCurrentSticker()).getText());
     }
 
     @Test
@@ -238,7 +238,7 @@ public class EditorTest {
         tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f, now + 100);
         idle(400);
         assertEquals(View.VISIBLE, editor.textCard.getVisibility());
-        assertEquals("Hello !", ((TextSticker1) editor.stickerView.getCurrentSticker()).getText());
+        assertEquals("Hello !", ((TextSticker) editor.stickerView.getCurrentSticker()).getText());
 
         editor.onBackPressed();
         idle(400);

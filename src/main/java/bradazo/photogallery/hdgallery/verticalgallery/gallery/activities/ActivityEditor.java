@@ -67,7 +67,7 @@ import com.sticker.DrawableSticker;
 import com.sticker.FlipHorizontallyEvent;
 import com.sticker.Sticker;
 import com.sticker.StickerView;
-import com.sticker.TextSticker1;
+import com.sticker.TextSticker;
 import com.sticker.ZoomIconEvent;
 import com.yalantis.ucrop.UCrop;
 
@@ -336,7 +336,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
 
 
     /**
-     * Routes a color to the target chosen by TAG. The text targets need a selected TextSticker1
+     * Routes a color to the target chosen by TAG. The text targets need a selected TextSticker
      * and silently do nothing for other stickers. "b_color" tints the background whether or not a
      * sticker is selected. Any other TAG with nothing selected shows the "select object" toast.
      */
@@ -345,10 +345,10 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         try {
             if (stickerView.getCurrentSticker() != null) {
                 if (TAG.equals("T_color")) {
-                    if (!(stickerView.getCurrentSticker() instanceof TextSticker1)) {
+                    if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    TextSticker1 textSticker = (TextSticker1) stickerView.getCurrentSticker();
+                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
 
 
                     textSticker.setTextColor(resultData, resultData);
@@ -356,10 +356,10 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     stickerView.invalidate();
 
                 } else if (TAG.equals("T_bgcolor")) {
-                    if (!(stickerView.getCurrentSticker() instanceof TextSticker1)) {
+                    if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    TextSticker1 textSticker2 = (TextSticker1) stickerView.getCurrentSticker();
+                    TextSticker textSticker2 = (TextSticker) stickerView.getCurrentSticker();
                     GradientDrawable gd = new GradientDrawable();
                     gd.setShape(GradientDrawable.RECTANGLE); // default is Rectangle
                     gd.setColor(resultData);
@@ -371,10 +371,10 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     stickerView.invalidate();
 
                 } else if (TAG.equals("T_shadowcolor")) {
-                    if (!(stickerView.getCurrentSticker() instanceof TextSticker1)) {
+                    if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    TextSticker1 textSticker3 = (TextSticker1) stickerView.getCurrentSticker();
+                    TextSticker textSticker3 = (TextSticker) stickerView.getCurrentSticker();
 
 
                     // Uses the offsets last set by the shadow dial, with radius 3.
@@ -383,10 +383,10 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     stickerView.invalidate();
 
                 } else if (TAG.equals("T_bcolor")) {
-                    if (!(stickerView.getCurrentSticker() instanceof TextSticker1)) {
+                    if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    TextSticker1 textSticker4 = (TextSticker1) stickerView.getCurrentSticker();
+                    TextSticker textSticker4 = (TextSticker) stickerView.getCurrentSticker();
 
                     textSticker4.setBorderTextColor(resultData);
                     // Uses the width last set by the border bar, 1.5 until that bar is moved.
@@ -416,7 +416,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
      */
     @SuppressLint("WrongConstant")
     public void AddDefaultsticker() {
-        TextSticker1 sticker = new TextSticker1(this);
+        TextSticker sticker = new TextSticker(this);
         sticker.setText("Many many\nhappy\nreturns\nof the\nday");
         sticker.setTextColor(Color.WHITE, Color.WHITE);
 
@@ -440,7 +440,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
     }
 
     public void Addnewtext() {
-        TextSticker1 sticker = new TextSticker1(this);
+        TextSticker sticker = new TextSticker(this);
         // This exact placeholder string is matched in the llsticker and llAddText branches of
         // onClick, so all three must stay identical.
         sticker.setText("Double tap\nTo add text !");
@@ -480,10 +480,10 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                         showAToast();
                         return;
                     }
-                    if (stickerView.getCurrentSticker() instanceof TextSticker1) {
-                        TextSticker1 textSticker = (TextSticker1) stickerView.getCurrentSticker();
+                    if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                         // Progress is hundredths, so 50 sets a letter spacing of 0.5.
-                        textSticker.setlettesspace((float) progress / 100);
+                        textSticker.setLetterSpacing((float) progress / 100);
                         textSticker.resizeText();
                         stickerView.invalidate();
 
@@ -506,8 +506,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                         showAToast();
                         return;
                     }
-                    if (stickerView.getCurrentSticker() instanceof TextSticker1) {
-                        TextSticker1 textSticker = (TextSticker1) stickerView.getCurrentSticker();
+                    if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
 
 
                         // Progress is used directly as the maximum text size.
@@ -571,7 +571,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                         strokeWidth = (float) progress / 10;
                         // Not checked with instanceof. A drawable sticker fails the cast and the
                         // change ends in the catch below.
-                        TextSticker1 textSticker = (TextSticker1) stickerView.getCurrentSticker();
+                        TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                         textSticker.setBorderTextColor(color);
                         textSticker.setStrokeWidth(strokeWidth);
                         textSticker.resizeText();
@@ -724,12 +724,12 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
 
                 // Only text stickers open the editor. Setting editText also fires onTextChanged,
                 // which writes the same text back to the selected sticker.
-                if (sticker instanceof TextSticker1) {
+                if (sticker instanceof TextSticker) {
                     hideEditors();
                     textLayout.setVisibility(View.VISIBLE);
                     doneButton.setVisibility(View.GONE);
                     slideUpdown(scrollView, textScrollView);
-                    TextSticker1 currentSticker = (TextSticker1) sticker;
+                    TextSticker currentSticker = (TextSticker) sticker;
                     editText.setText(currentSticker.getText());
                     // Runs the llAddText branch, which loads the sticker text or replaces the
                     // placeholder and opens the text card.
@@ -965,7 +965,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     // A null selection or a non-text sticker throws here, and the catch adds a
                     // placeholder. A new one is skipped only when the selected text is already the
                     // placeholder.
-                    TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                    TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                     if (!currentSticker.getText().equals("Double tap\nTo add text !")) {
                         Addnewtext();
                     }
@@ -980,8 +980,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                 // becomes the sticker text, and the sticker background is reset to transparent.
                 if (editText.getText().toString().equals("Double tap\nTo add text !")) {
                     editText.setText("Hello !");
-                    if (stickerView.getCurrentSticker() instanceof TextSticker1) {
-                        TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                    if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
 
                         GradientDrawable gd = new GradientDrawable();
                         gd.setShape(GradientDrawable.RECTANGLE); // default is Rectangle
@@ -992,8 +992,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     }
                 } else {
                     // Otherwise the editor starts from the selected sticker's text.
-                    if (stickerView.getCurrentSticker() instanceof TextSticker1) {
-                        TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                    if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                         editText.setText(currentSticker.getText());
                     }
                 }
@@ -1046,21 +1046,21 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                         // again.
                         if (textAlign == 0) {
                             textAlign = 1;
-                            TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                            TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                             currentSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                             currentSticker.resizeText();
                             stickerView.invalidate();
 
                         } else if (textAlign == 1) {
                             textAlign = 2;
-                            TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                            TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                             currentSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
                             currentSticker.resizeText();
                             stickerView.invalidate();
 
                         } else if (textAlign == 2) {
                             textAlign = 0;
-                            TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                            TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                             currentSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
                             currentSticker.resizeText();
                             stickerView.invalidate();
@@ -1214,10 +1214,10 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         try {
             if (stickerView.getCurrentSticker() == null) {
                 showAToast();
-            } else if (stickerView.getCurrentSticker() instanceof TextSticker1) {
+            } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                 // The index comes from the font adapter and addresses fontpath directly.
                 Typeface type = Typeface.createFromAsset(getAssets(), "fonts/" + fontpath[i]);
-                TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                 currentSticker.setTypeface(type);
                 currentSticker.resizeText();
                 stickerView.invalidate();
@@ -1249,8 +1249,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         try {
             if (stickerView.getCurrentSticker() == null) {
                 showAToast();
-            } else if (stickerView.getCurrentSticker() instanceof TextSticker1) {
-                TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+            } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                 currentSticker.setText(String.valueOf(charSequence));
                 currentSticker.resizeText();
                 stickerView.invalidate();

@@ -15,7 +15,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-public class TextSticker1 extends Sticker {
+public class TextSticker extends Sticker {
     private final float density;
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private String text = "";
@@ -26,7 +26,7 @@ public class TextSticker1 extends Sticker {
     private StaticLayout layout;
     private int pad, width, height;
 
-    public TextSticker1(Context context) {
+    public TextSticker(Context context) {
         density = context.getResources().getDisplayMetrics().scaledDensity;
         resizeText();
     }
@@ -57,7 +57,7 @@ public class TextSticker1 extends Sticker {
         paint.setTypeface(typeface);
     }
 
-    public void setlettesspace(float spacing) {
+    public void setLetterSpacing(float spacing) {
         paint.setLetterSpacing(spacing);
     }
 
