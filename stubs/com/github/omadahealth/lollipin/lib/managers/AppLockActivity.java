@@ -23,7 +23,7 @@ public abstract class AppLockActivity extends AppCompatActivity {
     /**
      * The type this screen was started with.
      */
-    public int j;
+    public int type;
     private int attempts = 1;
     private String firstEntry;
     private TextView tvTitle;
@@ -33,10 +33,10 @@ public abstract class AppLockActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin_code);
-        j = getIntent().getIntExtra("type", UNLOCK);
+        type = getIntent().getIntExtra("type", UNLOCK);
         tvTitle = findViewById(R.id.pin_code_step_textview);
         etPin = findViewById(R.id.pin_code_edit);
-        tvTitle.setText(j == ENABLE_PINLOCK ? "Create your PIN" : "Enter your PIN");
+        tvTitle.setText(type == ENABLE_PINLOCK ? "Create your PIN" : "Enter your PIN");
         findViewById(R.id.pin_code_forgot_textview).setOnClickListener(v -> showForgotDialog());
         etPin.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -56,7 +56,7 @@ public abstract class AppLockActivity extends AppCompatActivity {
     private void onPinEntered(String pin) {
         etPin.setText("");
         AppLock appLock = LockManager.getInstance().getAppLock();
-        if (j == ENABLE_PINLOCK) {
+        if (type == ENABLE_PINLOCK) {
             if (firstEntry == null) {
                 firstEntry = pin;
                 tvTitle.setText("Confirm your PIN");

@@ -37,15 +37,14 @@ public class CustomPinActivity extends AppLockActivity {
 
     @Override
     public void onPinSuccess(int attempts) {
-        int i = j;
-        switch (i) {
-            case 4:
+        switch (type) {
+            case UNLOCK:
 
                 if (HomeActivity.hideFolder.equalsIgnoreCase("Yes")) {
 
                     HomeActivity.hideFolder = "Done";
                 } else {
-                    if (HomeActivity.isUnlock == true) {
+                    if (HomeActivity.isUnlock) {
                         HomeActivity.isUnlock = false;
 
                         setResult(Activity.RESULT_OK);
@@ -71,11 +70,11 @@ public class CustomPinActivity extends AppLockActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_forgetpass);
 
-        TextView tvQuestion = (TextView) dialog.findViewById(R.id.tvQuestion);
-        final EditText editanswer = (EditText) dialog.findViewById(R.id.editanswer);
-        TextView tvpass = (TextView) dialog.findViewById(R.id.tvpass);
-        final LinearLayout Llpass = (LinearLayout) dialog.findViewById(R.id.Llpass);
-        final LinearLayout Llquestion = (LinearLayout) dialog.findViewById(R.id.Llquestion);
+        TextView tvQuestion = dialog.findViewById(R.id.tvQuestion);
+        final EditText editanswer = dialog.findViewById(R.id.editanswer);
+        TextView tvpass = dialog.findViewById(R.id.tvpass);
+        final LinearLayout Llpass = dialog.findViewById(R.id.Llpass);
+        final LinearLayout Llquestion = dialog.findViewById(R.id.Llquestion);
 
         tvpass.setText(MessageBuilder
                 .create("Your Password is: ")
@@ -84,7 +83,7 @@ public class CustomPinActivity extends AppLockActivity {
 
         tvQuestion.setText(getSharedPreferences("islock", Context.MODE_PRIVATE).getString("Question", ""));
 
-        Button dialogButtonCancel = (Button) dialog.findViewById(R.id.bt_cancel);
+        Button dialogButtonCancel = dialog.findViewById(R.id.bt_cancel);
         dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +91,7 @@ public class CustomPinActivity extends AppLockActivity {
             }
         });
 
-        Button dialogButtonOk = (Button) dialog.findViewById(R.id.bt_ok);
+        Button dialogButtonOk = dialog.findViewById(R.id.bt_ok);
         dialogButtonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +113,7 @@ public class CustomPinActivity extends AppLockActivity {
         });
 
 
-        Button dialogButtondone = (Button) dialog.findViewById(R.id.bt_done);
+        Button dialogButtondone = dialog.findViewById(R.id.bt_done);
         dialogButtondone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

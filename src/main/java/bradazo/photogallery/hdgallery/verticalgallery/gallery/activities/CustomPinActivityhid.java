@@ -40,14 +40,13 @@ public class CustomPinActivityhid extends AppLockActivity {
 
     @Override
     public void onPinSuccess(int attempts) {
-        int i = j;
-        switch (i) {
-            case 4:
+        switch (type) {
+            case UNLOCK:
 
                 if (HiddenActivity.hideFolder.equalsIgnoreCase("Yes")) {
                     HiddenActivity.hideFolder = "Done";
                 } else {
-                    if (HiddenActivity.isUnlock == true) {
+                    if (HiddenActivity.isUnlock) {
                         HiddenActivity.isUnlock = false;
 
 
@@ -75,11 +74,11 @@ public class CustomPinActivityhid extends AppLockActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_forgetpass);
 
-        TextView tvQuestion = (TextView) dialog.findViewById(R.id.tvQuestion);
-        final EditText editanswer = (EditText) dialog.findViewById(R.id.editanswer);
-        TextView tvpass = (TextView) dialog.findViewById(R.id.tvpass);
-        final LinearLayout Llpass = (LinearLayout) dialog.findViewById(R.id.Llpass);
-        final LinearLayout Llquestion = (LinearLayout) dialog.findViewById(R.id.Llquestion);
+        TextView tvQuestion = dialog.findViewById(R.id.tvQuestion);
+        final EditText editanswer = dialog.findViewById(R.id.editanswer);
+        TextView tvpass = dialog.findViewById(R.id.tvpass);
+        final LinearLayout Llpass = dialog.findViewById(R.id.Llpass);
+        final LinearLayout Llquestion = dialog.findViewById(R.id.Llquestion);
 
         tvpass.setText(MessageBuilder
                 .create("Your Password is: ")
@@ -88,7 +87,7 @@ public class CustomPinActivityhid extends AppLockActivity {
 
         tvQuestion.setText(getSharedPreferences("islock", Context.MODE_PRIVATE).getString("Question", ""));
 
-        Button dialogButtonCancel = (Button) dialog.findViewById(R.id.bt_cancel);
+        Button dialogButtonCancel = dialog.findViewById(R.id.bt_cancel);
         dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +95,7 @@ public class CustomPinActivityhid extends AppLockActivity {
             }
         });
 
-        Button dialogButtonOk = (Button) dialog.findViewById(R.id.bt_ok);
+        Button dialogButtonOk = dialog.findViewById(R.id.bt_ok);
         dialogButtonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +117,7 @@ public class CustomPinActivityhid extends AppLockActivity {
         });
 
 
-        Button dialogButtondone = (Button) dialog.findViewById(R.id.bt_done);
+        Button dialogButtondone = dialog.findViewById(R.id.bt_done);
         dialogButtondone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
