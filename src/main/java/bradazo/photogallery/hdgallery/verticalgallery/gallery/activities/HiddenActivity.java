@@ -1,10 +1,10 @@
 package bradazo.photogallery.hdgallery.verticalgallery.gallery.activities;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -58,13 +58,7 @@ import java.util.List;
  */
 public class HiddenActivity extends BaseActivity {
 
-    /**
-     * Matched as the literal 777 in onActivityResult, so a new value must be changed there too.
-     */
     public static final int REQUEST_APP_LOCK = 777;
-    /**
-     * Matched as the literal 989 in onActivityResult, so a new value must be changed there too.
-     */
     public static final int REQUEST_THEME_UPDATE = 989;
     /**
      * Static flag read by onStart: "Yes" after the PIN screen is launched, "Done" otherwise. Any
@@ -183,7 +177,7 @@ public class HiddenActivity extends BaseActivity {
     }
 
     private void setUpToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // No navigation icon, so the toolbar shows neither a drawer toggle nor a back arrow.
@@ -256,35 +250,35 @@ public class HiddenActivity extends BaseActivity {
      * adapter on it.
      */
     public void initViews() {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
         loadMenuItems();
 
-        tvBtnCancel = (TextView) findViewById(R.id.tvBtnCancel);
-        searchViewTop = (SearchView) findViewById(R.id.searchViewTop);
-        llSearchView = (LinearLayout) findViewById(R.id.llSearchView);
+        tvBtnCancel = findViewById(R.id.tvBtnCancel);
+        searchViewTop = findViewById(R.id.searchViewTop);
+        llSearchView = findViewById(R.id.llSearchView);
         searchViewTop.setVisibility(View.GONE);
         llSearchView.setVisibility(View.GONE);
         // search_src_text is the text field inside the appcompat SearchView.
-        AutoCompleteTextView searchET = (AutoCompleteTextView) searchViewTop.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchET = searchViewTop.findViewById(R.id.search_src_text);
         searchET.setHintTextColor(getResources().getColor(R.color.black_1000));
         searchET.setTextColor(getResources().getColor(R.color.black_1000));
 
-        rlOptions = (RelativeLayout) findViewById(R.id.rlOptions);
-        rgSortAlbum = (RadioGroup) findViewById(R.id.rgSortAlbum);
-        rgTimeline = (RadioGroup) findViewById(R.id.rgTimeline);
-        cbOrder = (CheckBox) findViewById(R.id.cbOrder);
-        rbedit = (TextView) findViewById(R.id.rbedit);
-        rbslidshow = (TextView) findViewById(R.id.rbslidshow);
-        cvOptions = (RelativeLayout) findViewById(R.id.cvOptions);
-        cvExtraOptions = (RelativeLayout) findViewById(R.id.cvExtraOptions);
-        cvTimelineOptions = (RelativeLayout) findViewById(R.id.cvTimelineOptions);
-        tvBtnSelectAll = (TextView) findViewById(R.id.tvBtnSelectAll);
-        tvBtnInstallShortcut = (TextView) findViewById(R.id.tvBtnInstallShortcut);
-        tvBtnHide = (TextView) findViewById(R.id.tvBtnHide);
-        tvBtnPinToTop = (TextView) findViewById(R.id.tvBtnPinToTop);
-        tvBtnSettings = (TextView) findViewById(R.id.tvBtnSettings);
-        llOptionEdit = (LinearLayout) findViewById(R.id.llOptionEdit);
+        rlOptions = findViewById(R.id.rlOptions);
+        rgSortAlbum = findViewById(R.id.rgSortAlbum);
+        rgTimeline = findViewById(R.id.rgTimeline);
+        cbOrder = findViewById(R.id.cbOrder);
+        rbedit = findViewById(R.id.rbedit);
+        rbslidshow = findViewById(R.id.rbslidshow);
+        cvOptions = findViewById(R.id.cvOptions);
+        cvExtraOptions = findViewById(R.id.cvExtraOptions);
+        cvTimelineOptions = findViewById(R.id.cvTimelineOptions);
+        tvBtnSelectAll = findViewById(R.id.tvBtnSelectAll);
+        tvBtnInstallShortcut = findViewById(R.id.tvBtnInstallShortcut);
+        tvBtnHide = findViewById(R.id.tvBtnHide);
+        tvBtnPinToTop = findViewById(R.id.tvBtnPinToTop);
+        tvBtnSettings = findViewById(R.id.tvBtnSettings);
+        llOptionEdit = findViewById(R.id.llOptionEdit);
         // The label follows the current hidden mode; onStart refreshes it.
         tvBtnHide.setText(application.isHidden() ? "Unhide" : "Hide");
     }
@@ -297,14 +291,14 @@ public class HiddenActivity extends BaseActivity {
         searchViewTop.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Filters the album list on each keystroke. Returning false keeps the SearchView's
             // default handling.
-            public boolean onQueryTextChange(String str) {
+            public boolean onQueryTextChange(String newText) {
                 if (fragment instanceof AlbumsFragmenthid) {
-                    ((AlbumsFragmenthid) fragment).albumsAdapter.getFilter().filter(str);
+                    ((AlbumsFragmenthid) fragment).albumsAdapter.getFilter().filter(newText);
                 }
                 return false;
             }
 
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -321,7 +315,7 @@ public class HiddenActivity extends BaseActivity {
         });
 
         rgSortAlbum.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if (fragment instanceof AlbumsFragmenthid) {
                     ((AlbumsFragmenthid) fragment).onSortAlbumClick(rgSortAlbum.getCheckedRadioButtonId());
                 }
@@ -329,7 +323,7 @@ public class HiddenActivity extends BaseActivity {
         });
 
         rgTimeline.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if (fragment instanceof TimelineFragment) {
                     ((TimelineFragment) fragment).onSortAlbumClick(rgTimeline.getCheckedRadioButtonId());
                 }
@@ -337,9 +331,9 @@ public class HiddenActivity extends BaseActivity {
         });
 
         cbOrder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (fragment instanceof AlbumsFragmenthid) {
-                    ((AlbumsFragmenthid) fragment).onSortOrderClick(z);
+                    ((AlbumsFragmenthid) fragment).onSortOrderClick(isChecked);
                 }
             }
         });
@@ -489,16 +483,12 @@ public class HiddenActivity extends BaseActivity {
     public void setUpExtras() {
     }
 
-    /**
-     * The raw intent flag below would otherwise be flagged by lint.
-     */
-    @SuppressLint("WrongConstant")
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // The theme is reapplied for every result, before the request code is checked.
         updateTheme();
         // App lock turns on only if a passcode was actually set; otherwise nothing changes.
-        if (i == 123) {
+        if (requestCode == AlbumsFragmenthid.REQUEST_CODE_ENABLE) {
             Log.e("Password set ", " : " + application.lockManager.getAppLock().isPasscodeSet());
             if (application.lockManager.getAppLock().isPasscodeSet()) {
                 application.setAppLock(1);
@@ -507,16 +497,16 @@ public class HiddenActivity extends BaseActivity {
                     ((AlbumsFragmenthid) fragment).hideOnAppLockEnabled();
                 }
             }
-        } else if (i == 777) {
+        } else if (requestCode == REQUEST_APP_LOCK) {
             isUnlock = false;
-            // -1 is RESULT_OK. Any other result restarts from SplashActivity in a new task
-            // (268435456 is FLAG_ACTIVITY_NEW_TASK) and closes this screen.
-            if (i2 != -1) {
-                startActivity(new Intent(activity, SplashActivity.class).addFlags(268435456));
+            // Any result but RESULT_OK restarts from SplashActivity in a new task and closes this
+            // screen.
+            if (resultCode != Activity.RESULT_OK) {
+                startActivity(new Intent(activity, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 finish();
             }
-        } else if (i != 989) {
-            super.onActivityResult(i, i2, intent);
+        } else if (requestCode != REQUEST_THEME_UPDATE) {
+            super.onActivityResult(requestCode, resultCode, intent);
         } else {
             updateTheme();
         }
@@ -585,7 +575,7 @@ public class HiddenActivity extends BaseActivity {
         }
 
         // Must be found before initViews, which fills it.
-        menuListView = (ListView) findViewById(R.id.lst_menu_items);
+        menuListView = findViewById(R.id.lst_menu_items);
         initViews();
         setUpToolbar();
         setUpExtras();
@@ -641,19 +631,18 @@ public class HiddenActivity extends BaseActivity {
         tvBtnHide.setText(application.isHidden() ? "Unhide" : "Hide");
     }
 
-    public void setStatusBarColor(int i) {
+    public void setStatusBarColor(int color) {
         // The window bar colour calls exist from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // -16777216 is 0xFF000000, opaque black. The window draws its own bar backgrounds
-            // unless both the status colour and the current navigation bar colour are opaque
-            // black.
-            if (i == -16777216 && window.getNavigationBarColor() == -16777216) {
+            // The window draws its own bar backgrounds unless both the status colour and the
+            // current navigation bar colour are opaque black.
+            if (color == Color.BLACK && window.getNavigationBarColor() == Color.BLACK) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             } else {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
-            window.setStatusBarColor(i);
+            window.setStatusBarColor(color);
         }
     }
 
@@ -670,20 +659,20 @@ public class HiddenActivity extends BaseActivity {
             Alother = arrayList;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             // With a null root the attach flag has no effect, and the row root's layout params are
             // ignored.
             View inflate = context.getLayoutInflater().inflate(R.layout.listitemnavigation, null, true);
 
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.img);
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.llmenu);
-            ((TextView) inflate.findViewById(R.id.title)).setText(Alother.get(i).getName());
-            imageView.setImageResource(Alother.get(i).getImg());
+            ImageView imageView = inflate.findViewById(R.id.img);
+            LinearLayout linearLayout = inflate.findViewById(R.id.llmenu);
+            ((TextView) inflate.findViewById(R.id.title)).setText(Alother.get(position).getName());
+            imageView.setImageResource(Alother.get(position).getImg());
 
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // i is captured when the row is bound, so a tap opens that row's title.
-                    openFragmentFor(getHiddenActivity(), Alother.get(i).getName());
+                    // position is captured when the row is bound, so a tap opens that row's title.
+                    openFragmentFor(getHiddenActivity(), Alother.get(position).getName());
                 }
             });
             return inflate;
@@ -706,21 +695,21 @@ public class HiddenActivity extends BaseActivity {
             super(fragmentManager);
         }
 
-        public void addFragment(Fragment fragment, String str) {
+        public void addFragment(Fragment fragment, String title) {
             mFragmentList.add(fragment);
-            mFragmentTitleList.add(str);
+            mFragmentTitleList.add(title);
         }
 
         public int getCount() {
             return mFragmentList.size();
         }
 
-        public Fragment getItem(int i) {
-            return mFragmentList.get(i);
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
         }
 
-        public CharSequence getPageTitle(int i) {
-            return mFragmentTitleList.get(i);
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
         }
     }
 }

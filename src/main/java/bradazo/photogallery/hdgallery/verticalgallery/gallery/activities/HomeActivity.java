@@ -148,7 +148,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void setUpToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_action_more));
         toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.black_1000));
@@ -175,43 +175,43 @@ public class HomeActivity extends BaseActivity {
         invalidateOptionsMenu();
     }
 
-    public void setStatusBarColor(int i) {
+    public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(i);
+            window.setStatusBarColor(color);
         }
     }
 
     public void initViews() {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        menuListView = (ListView) findViewById(R.id.lst_menu_items);
+        drawer = findViewById(R.id.drawer_layout);
+        menuListView = findViewById(R.id.lst_menu_items);
         loadMenuItems();
 
-        tvBtnCancel = (TextView) findViewById(R.id.tvBtnCancel);
-        searchViewTop = (SearchView) findViewById(R.id.searchViewTop);
-        llSearchView = (LinearLayout) findViewById(R.id.llSearchView);
+        tvBtnCancel = findViewById(R.id.tvBtnCancel);
+        searchViewTop = findViewById(R.id.searchViewTop);
+        llSearchView = findViewById(R.id.llSearchView);
         searchViewTop.setVisibility(View.GONE);
         llSearchView.setVisibility(View.GONE);
-        AutoCompleteTextView searchET = (AutoCompleteTextView) searchViewTop.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchET = searchViewTop.findViewById(R.id.search_src_text);
         searchET.setHintTextColor(getResources().getColor(R.color.black_1000));
         searchET.setTextColor(getResources().getColor(R.color.black_1000));
 
-        rlOptions = (RelativeLayout) findViewById(R.id.rlOptions);
-        rgSortAlbum = (RadioGroup) findViewById(R.id.rgSortAlbum);
-        rgTimeline = (RadioGroup) findViewById(R.id.rgTimeline);
-        cbOrder = (CheckBox) findViewById(R.id.cbOrder);
-        rbedit = (TextView) findViewById(R.id.rbedit);
-        rbslidshow = (TextView) findViewById(R.id.rbslidshow);
-        cvOptions = (RelativeLayout) findViewById(R.id.cvOptions);
-        cvExtraOptions = (RelativeLayout) findViewById(R.id.cvExtraOptions);
-        cvTimelineOptions = (RelativeLayout) findViewById(R.id.cvTimelineOptions);
-        tvBtnSelectAll = (TextView) findViewById(R.id.tvBtnSelectAll);
-        tvBtnInstallShortcut = (TextView) findViewById(R.id.tvBtnInstallShortcut);
-        tvBtnHide = (TextView) findViewById(R.id.tvBtnHide);
-        tvBtnPinToTop = (TextView) findViewById(R.id.tvBtnPinToTop);
-        tvBtnSettings = (TextView) findViewById(R.id.tvBtnSettings);
-        llOptionEdit = (LinearLayout) findViewById(R.id.llOptionEdit);
+        rlOptions = findViewById(R.id.rlOptions);
+        rgSortAlbum = findViewById(R.id.rgSortAlbum);
+        rgTimeline = findViewById(R.id.rgTimeline);
+        cbOrder = findViewById(R.id.cbOrder);
+        rbedit = findViewById(R.id.rbedit);
+        rbslidshow = findViewById(R.id.rbslidshow);
+        cvOptions = findViewById(R.id.cvOptions);
+        cvExtraOptions = findViewById(R.id.cvExtraOptions);
+        cvTimelineOptions = findViewById(R.id.cvTimelineOptions);
+        tvBtnSelectAll = findViewById(R.id.tvBtnSelectAll);
+        tvBtnInstallShortcut = findViewById(R.id.tvBtnInstallShortcut);
+        tvBtnHide = findViewById(R.id.tvBtnHide);
+        tvBtnPinToTop = findViewById(R.id.tvBtnPinToTop);
+        tvBtnSettings = findViewById(R.id.tvBtnSettings);
+        llOptionEdit = findViewById(R.id.llOptionEdit);
     }
 
     public void setUpListeners() {
@@ -222,30 +222,30 @@ public class HomeActivity extends BaseActivity {
         });
 
         searchViewTop.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            public boolean onQueryTextChange(String str) {
+            public boolean onQueryTextChange(String newText) {
                 if (fragment instanceof AlbumsFragmenthid) {
-                    ((AlbumsFragmenthid) fragment).albumsAdapter.getFilter().filter(str);
+                    ((AlbumsFragmenthid) fragment).albumsAdapter.getFilter().filter(newText);
                 }
                 return false;
             }
 
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
 
         rgSortAlbum.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if (fragment instanceof AlbumsFragmenthid) {
-                    ((AlbumsFragmenthid) fragment).onSortAlbumClick(i);
+                    ((AlbumsFragmenthid) fragment).onSortAlbumClick(checkedId);
                 }
             }
         });
 
         cbOrder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (fragment instanceof AlbumsFragmenthid) {
-                    ((AlbumsFragmenthid) fragment).onSortOrderClick(z);
+                    ((AlbumsFragmenthid) fragment).onSortOrderClick(isChecked);
                 }
             }
         });
@@ -286,7 +286,7 @@ public class HomeActivity extends BaseActivity {
         });
 
         rgTimeline.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if (fragment instanceof TimelineFragment) {
                     ((TimelineFragment) fragment).onSortAlbumClick(rgTimeline.getCheckedRadioButtonId());
                 }
@@ -341,9 +341,9 @@ public class HomeActivity extends BaseActivity {
      * 989: the settings may have changed the theme.
      */
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 123) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == AlbumsFragmenthid.REQUEST_CODE_ENABLE) {
             if (application.lockManager.getAppLock().isPasscodeSet()) {
                 application.setAppLock(1);
                 Toast.makeText(activity, "AppLock enabled", Toast.LENGTH_SHORT).show();
@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity {
                     ((AlbumsFragmenthid) fragment).hideOnAppLockEnabled();
                 }
             }
-        } else if (i == REQUEST_THEME_UPDATE) {
+        } else if (requestCode == REQUEST_THEME_UPDATE) {
             updateTheme();
         }
     }
@@ -439,15 +439,15 @@ public class HomeActivity extends BaseActivity {
             Alother = arrayList;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             View inflate = context.getLayoutInflater().inflate(R.layout.listitemnavigation, null, true);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.img);
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.llmenu);
-            ((TextView) inflate.findViewById(R.id.title)).setText(Alother.get(i).getName());
-            imageView.setImageResource(Alother.get(i).getImg());
+            ImageView imageView = inflate.findViewById(R.id.img);
+            LinearLayout linearLayout = inflate.findViewById(R.id.llmenu);
+            ((TextView) inflate.findViewById(R.id.title)).setText(Alother.get(position).getName());
+            imageView.setImageResource(Alother.get(position).getImg());
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    displaySelectedFragment(Alother.get(i).getName());
+                    displaySelectedFragment(Alother.get(position).getName());
                 }
             });
             return inflate;
