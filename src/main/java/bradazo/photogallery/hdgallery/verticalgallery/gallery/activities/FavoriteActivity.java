@@ -1,6 +1,7 @@
 package bradazo.photogallery.hdgallery.verticalgallery.gallery.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -102,8 +104,8 @@ public void onRefresh() {
             return favPaths.size();
         }
 
-        public void onBindViewHolder(@NonNull MediaHolder mediaHolder, final int i) {
-            Glide.with(mediaHolder.thumbView.getContext()).load(favPaths.get(i))
+        public void onBindViewHolder(@NonNull MediaHolder mediaHolder, final int position) {
+            Glide.with(mediaHolder.thumbView.getContext()).load(favPaths.get(position))
                     .apply((new RequestOptions())
                             .format(DecodeFormat.PREFER_RGB_565)
                             .centerCrop()
@@ -111,15 +113,15 @@ public void onRefresh() {
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .thumbnail(0.5f)
                     .into(mediaHolder.thumbView);
-            Uri parse;
-            if (Build.VERSION.SDK_INT >= 23) {
-                parse = FileProvider.getUriForFile(FavoriteActivity.this, "bradazo.photogallery.hdgallery.verticalgallery.gallery.provider", new File(favPaths.get(i)));
+            Uri uri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                uri = FileProvider.getUriForFile(FavoriteActivity.this, "bradazo.photogallery.hdgallery.verticalgallery.gallery.provider", new File(favPaths.get(position)));
             } else {
-                parse = Uri.parse(favPaths.get(i));
+                uri = Uri.parse(favPaths.get(position));
             }
-            Log.d("UCropFragment", "onBindViewHolder: " + parse);
+            Log.d("UCropFragment", "onBindViewHolder: " + uri);
 
-            String type = getContentResolver().getType(parse);
+            String type = getContentResolver().getType(uri);
             if (type != null && type.split("/")[0].equals("video")) {
                 mediaHolder.playIconView.setVisibility(View.VISIBLE);
             } else {
@@ -129,7 +131,7 @@ public void onRefresh() {
             mediaHolder.thumbView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    startActivityForResult(new Intent(FavoriteActivity.this, FavViewPagerActivity.class).putExtra("ARYLST", favPaths).putExtra("position", i), -1);
+                    startActivityForResult(new Intent(FavoriteActivity.this, FavViewPagerActivity.class).putExtra("ARYLST", favPaths).putExtra("position", position), -1);
 
                 }
             });
@@ -153,15 +155,14 @@ public void onRefresh() {
         }
     }
 
-    public void setStatusBarColor(int i) {
-        int i2 = Build.VERSION.SDK_INT;
+    public void setStatusBarColor(int color) {
         Window window = getWindow();
-        if (i == -16777216 && window.getNavigationBarColor() == -16777216) {
-            window.clearFlags(Integer.MIN_VALUE);
+        if (color == Color.BLACK && window.getNavigationBarColor() == Color.BLACK) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         } else {
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
-        window.setStatusBarColor(i);
+        window.setStatusBarColor(color);
     }
 
 
