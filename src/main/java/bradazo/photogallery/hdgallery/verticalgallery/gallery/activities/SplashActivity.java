@@ -60,9 +60,9 @@ public class SplashActivity extends BaseActivity {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    Intent i = new Intent(SplashActivity.this, HomeActivity.class);
-                    i.putExtra("albumPath", getIntent().getStringExtra("albumPath"));
-                    startActivity(i);
+                    Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+                    intent.putExtra("albumPath", getIntent().getStringExtra("albumPath"));
+                    startActivity(intent);
                     finish();
                     FirstSplashActivity.showAdmobIntrestitial();
 
@@ -76,9 +76,9 @@ public class SplashActivity extends BaseActivity {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    Intent i = new Intent(getAppCompatActivity(SplashActivity.this), HomeActivity.class);
-                    i.putExtra("albumPath", getIntent().getStringExtra("albumPath"));
-                    startActivity(i);
+                    Intent intent = new Intent(getAppCompatActivity(SplashActivity.this), HomeActivity.class);
+                    intent.putExtra("albumPath", getIntent().getStringExtra("albumPath"));
+                    startActivity(intent);
                     finish();
                     FirstSplashActivity.showAdmobIntrestitial();
 
@@ -133,14 +133,14 @@ public class SplashActivity extends BaseActivity {
         builder.setMessage(message);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 PermissionUtils.requestPermissions(SplashActivity.this, EXTERNAL_STORAGE_PERMISSIONS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         });
         builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 finish();
             }
