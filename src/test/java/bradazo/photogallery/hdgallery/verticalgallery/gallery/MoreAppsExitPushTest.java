@@ -77,10 +77,10 @@ public class MoreAppsExitPushTest {
     @Test
     public void moreAppsListsTheServersAppsAndOpensOne() throws Exception {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        waitFor(() -> count(more.rvApplist1) == 3);
+        waitFor(() -> count(more.rvAppList) == 3);
         assertEquals("Step Counter", Globals.splashAppList.get(1).getAppName());
-        waitFor(() -> more.rvApplist1.findViewHolderForAdapterPosition(1) != null);
-        more.rvApplist1.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> more.rvAppList.findViewHolderForAdapterPosition(1) != null);
+        more.rvAppList.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("market://details?id=com.example.stepcounter",
                 shadowOf(more).getNextStartedActivity().getDataString());
     }
@@ -88,12 +88,12 @@ public class MoreAppsExitPushTest {
     @Test
     public void moreAppsOfflineShowsTheCachedList() throws Exception {
         MoreActivity online = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        waitFor(() -> count(online.rvApplist1) == 3);
+        waitFor(() -> count(online.rvAppList) == 3);
         server.stop();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Globals.splashAppList = new ArrayList<>();
         MoreActivity offline = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        assertEquals(3, count(offline.rvApplist1));
+        assertEquals(3, count(offline.rvAppList));
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.R;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.appdata.modal.AppList;
@@ -38,26 +37,22 @@ public class AppListAdapterExit extends RecyclerView.Adapter<AppListAdapterExit.
         return this.appList.size();
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public int getItemViewType(int i) {
-        return i;
+    public int getItemViewType(int position) {
+        return position;
     }
 
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.txtAppName.setText(((AppList) this.appList.get(i)).getAppName());
-        String valueOf = String.valueOf((Math.random() * 0.789999973773956d) + 4.300000190734863d);
-        TextView textView =viewHolder.textrate;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("");
-        stringBuilder.append(valueOf.substring(0, 3));
-        textView.setText(stringBuilder.toString());
-        ((RequestBuilder) Glide.with(this.context).load(((AppList) this.appList.get(i)).getAppImage()).placeholder((int) R.mipmap.ic_launcher)).into(viewHolder.imgAppImage);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.txtAppName.setText(this.appList.get(position).getAppName());
+        String rating = String.valueOf((Math.random() * 0.789999973773956d) + 4.300000190734863d);
+        viewHolder.textrate.setText(rating.substring(0, 3));
+        Glide.with(this.context).load(this.appList.get(position).getAppImage()).placeholder(R.mipmap.ic_launcher).into(viewHolder.imgAppImage);
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         itemLayout = this.inflater.inflate(R.layout.ad_list_item_exit, viewGroup, false);
         return new ViewHolder(itemLayout);
     }
@@ -76,18 +71,17 @@ public class AppListAdapterExit extends RecyclerView.Adapter<AppListAdapterExit.
 
         public ViewHolder(View view) {
             super(view);
-            this.txtAppName = (TextView) view.findViewById(R.id.txt_explore_app_name);
-            this.textrate = (TextView) view.findViewById(R.id.textrate);
+            this.txtAppName = view.findViewById(R.id.txt_explore_app_name);
+            this.textrate = view.findViewById(R.id.textrate);
             this.txtAppName.setSelected(true);
-            this.imgAppImage = (ImageView) view.findViewById(R.id.img_explore_app_icon);
-            this.rlAppSingleMain = (RelativeLayout) view.findViewById(R.id.rl_explore_app_single_main);
+            this.imgAppImage = view.findViewById(R.id.img_explore_app_icon);
+            this.rlAppSingleMain = view.findViewById(R.id.rl_explore_app_single_main);
             this.rlAppSingleMain.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((AppList) appList.get(getAdapterPosition())).getAppUrl())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException unused) {
-                        Toast makeText = Toast.makeText(context, "You don't have Google Play installed", 1);
-                        makeText.show();
+                        Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });

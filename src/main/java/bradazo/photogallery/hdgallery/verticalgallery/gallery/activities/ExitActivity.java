@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -57,11 +59,11 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
 
 
     private void bindView() {
-        this.rvApplist = (RecyclerView) findViewById(R.id.rvAppList);
-        this.llBottom = (LinearLayout) findViewById(R.id.llBottom);
+        this.rvApplist = findViewById(R.id.rvAppList);
+        this.llBottom = findViewById(R.id.llBottom);
         this.llBottom.setVisibility(View.GONE);
-        this.llNo = (TextView) findViewById(R.id.btnNo);
-        this.llYes = (TextView) findViewById(R.id.btnYes);
+        this.llNo = findViewById(R.id.btnNo);
+        this.llYes = findViewById(R.id.btnYes);
 
         this.llYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -79,13 +81,12 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
     }
 
 
-    private void requestAppList(boolean z) {
-        AppListJSONParser appListJSONParser = this.objAppListJSONParser;
+    private void requestAppList(boolean isExit) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("/app_link/");
-        stringBuilder.append(z ? "caller_info_apps_exit" : "caller_info_apps_splash");
+        stringBuilder.append(isExit ? "caller_info_apps_exit" : "caller_info_apps_splash");
         stringBuilder.append("/");
-        appListJSONParser.SelectAllApps(this, stringBuilder.toString(), z);
+        this.objAppListJSONParser.SelectAllApps(this, stringBuilder.toString(), isExit);
     }
 
     private void setRecyclerView(ArrayList<AppList> arrayList) {
@@ -128,24 +129,24 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
     private void thanksDialog() {
         this.dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.dialog.setContentView(R.layout.ad_dailog_thank_you);
-        this.dialog.getWindow().setLayout(-1, -1);
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                return i != 4 || keyEvent.getAction() != 1;
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                return keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP;
             }
         });
-        LinearLayout linearLayout = (LinearLayout) this.dialog.findViewById(R.id.native_ad_container);
+        LinearLayout linearLayout = this.dialog.findViewById(R.id.native_ad_container);
 
-        ((TextView) this.dialog.findViewById(R.id.exit_dialog)).setOnClickListener(new View.OnClickListener() {
+        this.dialog.findViewById(R.id.exit_dialog).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
                 setResult(RESULT_OK);
                 finish();
             }
         });
-        ((TextView) this.dialog.findViewById(R.id.send_feedback)).setOnClickListener(new View.OnClickListener() {
+        this.dialog.findViewById(R.id.send_feedback).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 gotoStoreRate();
@@ -155,8 +156,8 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
 
     }
 
-    public void OnAppListReceived(ArrayList<AppList> arrayList, boolean z) {
-        if (z) {
+    public void OnAppListReceived(ArrayList<AppList> arrayList, boolean isExit) {
+        if (isExit) {
             if (arrayList == null) {
                 arrayList = new ArrayList();
             }
@@ -166,13 +167,12 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
     }
 
     public void gotoStoreRate() {
-        Uri parse = Uri.parse(MessageBuilder.create("market://details?id=").append(getPackageName()).toString());
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Uri uri = Uri.parse(MessageBuilder.create("market://details?id=").append(getPackageName()).toString());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            Toast makeText = Toast.makeText(this, "You don't have Google Play installed", 1);
-            makeText.show();
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -186,11 +186,11 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(1024);
-        setContentView((int) R.layout.ad_activity_exit);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.ad_activity_exit);
         this.objAppListJSONParser = new AppListJSONParser();
         bindView();
-        this.gridLayoutManager = new GridLayoutManager(this, 3, 1, false);
+        this.gridLayoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
     }
 
     @Override

@@ -2,7 +2,7 @@ package bradazo.photogallery.hdgallery.verticalgallery.gallery.activities;
 
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,8 +37,8 @@ import org.json.JSONObject;
  */
 public class MoreActivity extends AppCompatActivity implements AppListJSONParser.AppListListener {
     public AppListAdapterSecSplashmore objAppListAdapterSecSplash;
-    public RecyclerView rvApplist1;
-    public GridLayoutManager gridLayoutManager1;
+    public RecyclerView rvAppList;
+    public GridLayoutManager gridLayoutManager;
     public RelativeLayout toolbar;
     public TextView titleView,subtitleView;
     public ImageView backButton;
@@ -57,12 +57,12 @@ public class MoreActivity extends AppCompatActivity implements AppListJSONParser
 
 
 
-        rvApplist1 = (RecyclerView) findViewById(R.id.recycler_all_apps1);
-        rvApplist1.setFocusable(false);
-        toolbar = (RelativeLayout)findViewById(R.id.tool);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        subtitleView = (TextView) findViewById(R.id.tv_subtitle);
-        backButton = (ImageView) findViewById(R.id.iv_back) ;
+        rvAppList = findViewById(R.id.recycler_all_apps1);
+        rvAppList.setFocusable(false);
+        toolbar = findViewById(R.id.tool);
+        titleView = findViewById(R.id.tv_title);
+        subtitleView = findViewById(R.id.tv_subtitle);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,7 +79,7 @@ public class MoreActivity extends AppCompatActivity implements AppListJSONParser
 
         // Three columns, scrolling vertically; it is attached to the RecyclerView only when the
         // adapter is first created.
-        gridLayoutManager1 = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
 
         initDate();
 
@@ -110,7 +110,7 @@ public class MoreActivity extends AppCompatActivity implements AppListJSONParser
 
         // A fresh receiver is made and registered on each resume, so each pause has exactly one to
         // release.
-        registerReceiver(mNetworkBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")); // regester
+        registerReceiver(mNetworkBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)); // regester
     }
 
 
@@ -137,15 +137,15 @@ public class MoreActivity extends AppCompatActivity implements AppListJSONParser
     }
 
     private void setRecyclerView(ArrayList<AppList> appLists) {
-        rvApplist1.setVisibility(View.VISIBLE);
+        rvAppList.setVisibility(View.VISIBLE);
 
         // The adapter and layout manager are set once. Later lists replace the adapter's data
         // instead of rebuilding the view.
         if (objAppListAdapterSecSplash == null) {
             objAppListAdapterSecSplash = new AppListAdapterSecSplashmore(this, appLists);
-            rvApplist1.setLayoutManager(gridLayoutManager1);
+            rvAppList.setLayoutManager(gridLayoutManager);
 
-            rvApplist1.setAdapter(objAppListAdapterSecSplash);
+            rvAppList.setAdapter(objAppListAdapterSecSplash);
         } else {
             objAppListAdapterSecSplash.resetAppList(appLists);
         }
@@ -237,7 +237,6 @@ public class MoreActivity extends AppCompatActivity implements AppListJSONParser
         backButton.setColorFilter(myApplication.getThemeColor().getTextColor());
     }
     public void setStatusBarColor(int color) {
-        int currentApiVersion = Build.VERSION.SDK_INT;
         Window window = getWindow();
         // The flag is cleared only when both the status bar and the navigation bar are black.
         // Otherwise it is set, because the window must draw the system bar backgrounds for
