@@ -127,7 +127,7 @@ public class MediaViewPagerActivity extends BaseActivity implements HDMXPlayerRe
             rememberChoice = ((CheckBox) view).isChecked();
         } else if (resumePage != null) {
             boolean resume = view.getId() == R.id.tv_res_resume_dialog;
-            if (rememberChoice) new HDMXPlayerSessionManager(this).setDeftault(resume ? "Resume" : "Start over");
+            if (rememberChoice) new HDMXPlayerSessionManager(this).setDefault(resume ? "Resume" : "Start over");
             resumePage.play(resume);
         }
     }

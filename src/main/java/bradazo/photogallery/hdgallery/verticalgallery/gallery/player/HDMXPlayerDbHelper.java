@@ -57,7 +57,7 @@ public class HDMXPlayerDbHelper extends SQLiteOpenHelper {
         HDMXPlayerDbModel model = new HDMXPlayerDbModel();
         model.setId(cursor.getInt(cursor.getColumnIndex("id")));
         model.setName(cursor.getString(cursor.getColumnIndex("name")));
-        model.setDuration((long) cursor.getInt(cursor.getColumnIndex("duration")));
+        model.setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
         model.setPercentage(cursor.getInt(cursor.getColumnIndex("percentage")));
         cursor.close();
         return model;
@@ -71,7 +71,7 @@ public class HDMXPlayerDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("name", name);
-        values.put("watched", Integer.valueOf(status));
+        values.put("watched", status);
         long id = db.insert("watched_videos", null, values);
         db.close();
         return id;
@@ -85,8 +85,8 @@ public class HDMXPlayerDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("name", name);
-        values.put("duration", Long.valueOf(duration));
-        values.put("percentage", Integer.valueOf(percentage));
+        values.put("duration", duration);
+        values.put("percentage", percentage);
         long id = db.insert("duration_table", null, values);
         db.close();
         return id;
@@ -115,7 +115,7 @@ public class HDMXPlayerDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("name", name);
-        values.put("watched", Integer.valueOf(status));
+        values.put("watched", status);
         return db.update("watched_videos", values, "name = ?", new String[]{String.valueOf(name)});
     }
 
@@ -127,8 +127,8 @@ public class HDMXPlayerDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("name", note.getName());
-        values.put("duration", Long.valueOf(note.getDuration()));
-        values.put("percentage", Integer.valueOf(note.getPercentage()));
+        values.put("duration", note.getDuration());
+        values.put("percentage", note.getPercentage());
         return db.update("duration_table", values, "id = ?", new String[]{String.valueOf(note.getId())});
     }
 }

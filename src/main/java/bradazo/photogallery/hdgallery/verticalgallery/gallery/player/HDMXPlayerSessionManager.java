@@ -61,7 +61,7 @@ public class HDMXPlayerSessionManager {
         mCtx = ctx;
     }
 
-    public void sevTreeUri(String uri) {
+    public void setTreeUri(String uri) {
         // getDefaultSharedPreferences returns one cached instance per process, so reloading it in
         // every method is cheap. mEditor is replaced on each call.
         mPreferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
@@ -115,10 +115,10 @@ public class HDMXPlayerSessionManager {
         mEditor.apply();
     }
 
-    public void setDeftault(String isDef) {
+    public void setDefault(String choice) {
         mPreferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
         mEditor = mPreferences.edit();
-        mEditor.putString(KEY_VALUE_DEFAULT, isDef);
+        mEditor.putString(KEY_VALUE_DEFAULT, choice);
         mEditor.commit();
     }
 
@@ -158,7 +158,7 @@ public class HDMXPlayerSessionManager {
     /**
      * Returns "" when no tree URI was ever saved.
      */
-    public String getTriUri() {
+    public String getTreeUri() {
         mPreferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
         return mPreferences.getString(KEY_VALUE_FOR_TREE_URI, "");
     }
@@ -198,10 +198,10 @@ public class HDMXPlayerSessionManager {
         mEditor.commit();
     }
 
-    public void setVideoPostion(int postion) {
+    public void setVideoPosition(int position) {
         mPreferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
         mEditor = mPreferences.edit();
-        mEditor.putInt(KEY_VIDEO_POSITION, postion);
+        mEditor.putInt(KEY_VIDEO_POSITION, position);
         mEditor.commit();
     }
 
@@ -288,7 +288,7 @@ public class HDMXPlayerSessionManager {
         return fullArr;
     }
 
-    public long getVideoCurrentDuraton() {
+    public long getVideoCurrentDuration() {
         mPreferences = PreferenceManager.getDefaultSharedPreferences(mCtx);
         return mPreferences.getLong(KEY_VIDEO_CURRENT, 0);
     }
