@@ -27,34 +27,34 @@ public class DBManager {
         dbHelper.close();
     }
 
-    public void delete(String str) {
+    public void delete(String path) {
         // Removes every row with this path, including duplicates left by insert().
-        database.delete(DatabaseHelper.TABLE_NAME, DatabaseHelper.SUBJECT + "=?", new String[]{String.valueOf(str)});
+        database.delete(DatabaseHelper.TABLE_NAME, DatabaseHelper.IMG_PATH + "=?", new String[]{String.valueOf(path)});
     }
 
     public Cursor fetch() {
 
         // The returned cursor is already moved to the first row, and the caller must close it.
-        Cursor cursor = database.query(DatabaseHelper.TABLE_NAME, new String[]{DatabaseHelper.SUBJECT, DatabaseHelper.DESC}, null, null, null, null, null);
+        Cursor cursor = database.query(DatabaseHelper.TABLE_NAME, new String[]{DatabaseHelper.IMG_PATH, DatabaseHelper.FLAG}, null, null, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();
         }
         return cursor;
     }
 
-    public Cursor getdata(String str) {
-        String sql = "SELECT * FROM " + DatabaseHelper.TABLE_NAME + " WHERE " + DatabaseHelper.SUBJECT + "=?";
+    public Cursor getdata(String path) {
+        String sql = "SELECT * FROM " + DatabaseHelper.TABLE_NAME + " WHERE " + DatabaseHelper.IMG_PATH + "=?";
 
-        Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(str)});
+        Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(path)});
         if (cursor != null) {
             cursor.moveToFirst();
         }
         return cursor;
     }
 
-    public ArrayList<String> getdatawithflag(int i) {
+    public ArrayList<String> getdatawithflag(int flag) {
         // The flag is an int, so only a number is ever concatenated into the SQL.
-        String sql = "SELECT * FROM " + DatabaseHelper.TABLE_NAME + " WHERE " + DatabaseHelper.DESC + "=" + i;
+        String sql = "SELECT * FROM " + DatabaseHelper.TABLE_NAME + " WHERE " + DatabaseHelper.FLAG + "=" + flag;
 
         ArrayList<String> imgpathlist = new ArrayList<>();
 
@@ -66,7 +66,7 @@ public class DBManager {
         // An empty result gives an empty list. The cursor is closed here, not by the caller.
         if (cursor.moveToFirst()) {
             do {
-                imgpathlist.add(cursor.getString(cursor.getColumnIndex(DatabaseHelper.SUBJECT)));
+                imgpathlist.add(cursor.getString(cursor.getColumnIndex(DatabaseHelper.IMG_PATH)));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -74,10 +74,10 @@ public class DBManager {
         return imgpathlist;
     }
 
-    public void insert(String str, int i) {
+    public void insert(String path, int flag) {
         ContentValues contentValue = new ContentValues();
-        contentValue.put(DatabaseHelper.SUBJECT, str);
-        contentValue.put(DatabaseHelper.DESC, i);
+        contentValue.put(DatabaseHelper.IMG_PATH, path);
+        contentValue.put(DatabaseHelper.FLAG, flag);
 
         // imgpath has no unique constraint, so inserting the same path twice stores two rows.
         database.insert(DatabaseHelper.TABLE_NAME, null, contentValue);
@@ -88,17 +88,17 @@ public class DBManager {
         database = dbHelper.getWritableDatabase();
 
         // disableWriteAheadLogging exists only from API 16, hence the guard.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             database.disableWriteAheadLogging();
         }
         return this;
     }
 
-    public void update(String str, int img) {
+    public void update(String path, int flag) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(DatabaseHelper.SUBJECT, str);
-        contentValues.put(DatabaseHelper.DESC, img);
+        contentValues.put(DatabaseHelper.IMG_PATH, path);
+        contentValues.put(DatabaseHelper.FLAG, flag);
         // Changes only the flag of matching rows. If no row has this path, nothing is inserted.
-        database.update(DatabaseHelper.TABLE_NAME, contentValues, DatabaseHelper.SUBJECT + " = ?", new String[]{String.valueOf(str)});
+        database.update(DatabaseHelper.TABLE_NAME, contentValues, DatabaseHelper.IMG_PATH + " = ?", new String[]{String.valueOf(path)});
     }
 }

@@ -13,8 +13,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String TABLE_NAME = "FAVIMG_TABLE";
 
     public static final String _ID = "_id";
-    public static final String SUBJECT = "imgpath";
-    public static final String DESC = "flag";
+    public static final String IMG_PATH = "imgpath";
+    public static final String FLAG = "flag";
     // Database Information
     static final String DB_NAME = "FAVORITE_DB.DB";
     // database version
@@ -23,9 +23,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String CREATE_TABLE = "create table "
             + TABLE_NAME
             + "("
-            + SUBJECT
+            + IMG_PATH
             + " TEXT NOT NULL, "
-            + DESC
+            + FLAG
             + " INTEGER"
             + ");";
 
