@@ -2,6 +2,7 @@ package bradazo.photogallery.hdgallery.verticalgallery.gallery.activities;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -247,14 +248,14 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
             int rotation = 0;
             // EXIF orientation codes 3, 6 and 8 map to 180, 90 and 270 degrees. Any other code,
             // including mirrored ones, leaves the image unrotated.
-            switch (new ExifInterface(getPath(imgUri)).getAttributeInt("Orientation", 1)) {
-                case 3:
+            switch (new ExifInterface(getPath(imgUri)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotation = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotation = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotation = 270;
                     break;
             }
@@ -359,39 +360,39 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    TextSticker textSticker2 = (TextSticker) stickerView.getCurrentSticker();
+                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                     GradientDrawable gd = new GradientDrawable();
                     gd.setShape(GradientDrawable.RECTANGLE); // default is Rectangle
                     gd.setColor(resultData);
                     // The fill is sized to the sticker's current bounds, so it is built again each
                     // time a color is applied.
-                    gd.setSize(textSticker2.getWidth(), textSticker2.getHeight());
+                    gd.setSize(textSticker.getWidth(), textSticker.getHeight());
 
-                    textSticker2.setDrawable(gd, resultData);
+                    textSticker.setDrawable(gd, resultData);
                     stickerView.invalidate();
 
                 } else if (TAG.equals("T_shadowcolor")) {
                     if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    TextSticker textSticker3 = (TextSticker) stickerView.getCurrentSticker();
+                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
 
 
                     // Uses the offsets last set by the shadow dial, with radius 3.
-                    textSticker3.setTextNeonDefault(shadowRadius, shadowDx, shadowDy, resultData);
-                    textSticker3.resizeText();
+                    textSticker.setTextNeonDefault(shadowRadius, shadowDx, shadowDy, resultData);
+                    textSticker.resizeText();
                     stickerView.invalidate();
 
                 } else if (TAG.equals("T_bcolor")) {
                     if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    TextSticker textSticker4 = (TextSticker) stickerView.getCurrentSticker();
+                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
 
-                    textSticker4.setBorderTextColor(resultData);
+                    textSticker.setBorderTextColor(resultData);
                     // Uses the width last set by the border bar, 1.5 until that bar is moved.
-                    textSticker4.setStrokeWidth(strokeWidth);
-                    textSticker4.resizeText();
+                    textSticker.setStrokeWidth(strokeWidth);
+                    textSticker.resizeText();
                     stickerView.invalidate();
 
                 } else if (TAG.equals("b_color")) {
@@ -474,7 +475,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         textSpaceSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (stickerView.getCurrentSticker() == null) {
                         showAToast();
@@ -500,7 +501,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (stickerView.getCurrentSticker() == null) {
                         showAToast();
@@ -531,7 +532,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
             // Maps the 0..40 dial onto a shadow offset. The dots at 9, 19 and 29 mark the quadrant
             // edges, and 10, 20 and 30 give no offset. For example, 5 gives dx = dy = -5, 15 gives
             // dx = -5 and dy = 5, 25 gives dx = 5 and dy = -5, and 35 gives dx = dy = 5.
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (progress < 10) {
                     int ofset = progress - 10;
                     shadowDx = ofset;
@@ -563,7 +564,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (stickerView.getCurrentSticker() != null) {
                         // Progress is tenths of a pixel width, so 15 gives 1.5, the starting
@@ -662,8 +663,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         fontList.setHasFixedSize(true);
         fontList.setAdapter(new FontPickerAdapter(ActivityEditor.this, fontpath));
 
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        colorList.setLayoutManager(new LinearLayoutManager(ActivityEditor.this, 0, false));
+        colorList.setLayoutManager(new LinearLayoutManager(ActivityEditor.this, LinearLayoutManager.HORIZONTAL, false));
         colorList.setHasFixedSize(true);
         colorList.setAdapter(new ColorPickerAdapter(ActivityEditor.this, loadpopup.COLORS));
         // Sticker icons and the text watcher are set up before any sticker can be added or edited.
@@ -743,8 +743,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         });
         // Found here rather than in onCreate, so they must stay before setsticker, which uses
         // both.
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
         setsticker();
     }
 
@@ -758,7 +758,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     public void addTextWatcher() {
@@ -776,7 +776,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
     @SuppressLint("WrongConstant")
     public void dismissKeyboard() {
         try {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1210,13 +1210,13 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         initListeners();
     }
 
-    public void onMethodCallback(int i) {
+    public void onMethodCallback(int position) {
         try {
             if (stickerView.getCurrentSticker() == null) {
                 showAToast();
             } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                 // The index comes from the font adapter and addresses fontpath directly.
-                Typeface type = Typeface.createFromAsset(getAssets(), "fonts/" + fontpath[i]);
+                Typeface type = Typeface.createFromAsset(getAssets(), "fonts/" + fontpath[position]);
                 TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                 currentSticker.setTypeface(type);
                 currentSticker.resizeText();
@@ -1245,13 +1245,13 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
 
 
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
             if (stickerView.getCurrentSticker() == null) {
                 showAToast();
             } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                 TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
-                currentSticker.setText(String.valueOf(charSequence));
+                currentSticker.setText(String.valueOf(s));
                 currentSticker.resizeText();
                 stickerView.invalidate();
             }
@@ -1264,9 +1264,9 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
      * The picked color becomes the gradient start of the alpha bar, which runs to white. The bar
      * is reset to 0, which is fully opaque, before the color is applied.
      */
-    public void oncolorCallback(int i) {
-        color = loadpopup.COLORS[i];
-        mColors[0] = loadpopup.COLORS[i];
+    public void oncolorCallback(int position) {
+        color = loadpopup.COLORS[position];
+        mColors[0] = loadpopup.COLORS[position];
         colorSeekBar.setProgress(0);
         updateResultData(mColors[0]);
         setGradients();
@@ -1313,14 +1313,14 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
 
     /**
      * The first call finds no toast, fails in the check and creates one. Later calls reuse it
-     * instead of stacking toasts. Duration 0 is the short duration.
+     * instead of stacking toasts.
      */
     @SuppressLint("WrongConstant")
     public void showAToast() {
         try {
             this.toast.getView().isShown();
         } catch (Exception e) {
-            this.toast = Toast.makeText(this, "Please select object", 0);
+            this.toast = Toast.makeText(this, "Please select object", Toast.LENGTH_SHORT);
         }
         this.toast.show();
     }
@@ -1400,11 +1400,11 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
      */
     public class DownloadFile extends AsyncTask<String, Integer, String> {
         @Override
-        public String doInBackground(String... Url) {
+        public String doInBackground(String... urls) {
             InputStream input = null;
             OutputStream output = null;
             try {
-                URL url = new URL(Url[0]);
+                URL url = new URL(urls[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
@@ -1447,10 +1447,10 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         }
 
         @Override
-        public void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        public void onPostExecute(String error) {
+            super.onPostExecute(error);
             // A failed download adds no sticker.
-            if (aVoid != null) {
+            if (error != null) {
                 loadpopup.getInstance().hideprogress();
                 Toast.makeText(ActivityEditor.this, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
