@@ -82,7 +82,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
         public ReyclerViewHolder(View itemView) {
             super(itemView);
-            this.cardImage = (ImageView) itemView.findViewById(R.id.cardfont);
+            this.cardImage = itemView.findViewById(R.id.cardfont);
         }
     }
 }

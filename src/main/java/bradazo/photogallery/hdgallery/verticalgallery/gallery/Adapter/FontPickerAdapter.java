@@ -56,8 +56,8 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Re
         // and a missing asset makes createFromAsset throw during binding.
         Typeface typeface = Typeface.createFromAsset(am, new StringBuilder().append("fonts/").append(this.items[position]).toString());
         holder.txtfont.setTypeface(typeface);
-        // 0 is View.VISIBLE; this undoes any hiding left on a recycled row.
-        holder.txtfont.setVisibility(0);
+        // This undoes any hiding left on a recycled row.
+        holder.txtfont.setVisibility(View.VISIBLE);
         // Only the second entry is smaller (13sp against 25sp). Both branches must set a size so
         // recycled holders never keep a stale one.
         if (position == 1) {
@@ -87,7 +87,7 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Re
 
         public ReyclerViewHolder(View itemView) {
             super(itemView);
-            this.txtfont = (TextView) itemView.findViewById(R.id.app_name);
+            this.txtfont = itemView.findViewById(R.id.app_name);
         }
     }
 }

@@ -23,7 +23,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ReyclerV
 
 
     public interface AdapterstickerCallback {
-        void onMethodCallbackforsticker(Drawable drawableId);
+        void onMethodCallbackforsticker(Drawable drawable);
     }
 
     /**
@@ -96,7 +96,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ReyclerV
 
         public ReyclerViewHolder(View itemView) {
             super(itemView);
-            this.imgShape = (ImageView) itemView.findViewById(R.id.imgShape);
+            this.imgShape = itemView.findViewById(R.id.imgShape);
         }
     }
 }

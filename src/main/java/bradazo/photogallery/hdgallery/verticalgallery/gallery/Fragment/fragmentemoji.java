@@ -24,15 +24,15 @@ public class fragmentemoji extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_tab, viewGroup, false);
         // Requires arguments from the pager adapter. Without a bundle this throws
         // NullPointerException; a missing key reads as 0, the first category.
-        int anInt = getArguments().getInt("position");
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.Rvthumbnails);
+        int position = getArguments().getInt("position");
+        this.recyclerView = inflate.findViewById(R.id.Rvthumbnails);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         // The grid's own size does not change with its contents, so RecyclerView can skip relayout
         // when items change.
         this.recyclerView.setHasFixedSize(true);
         // getActivity() must implement StickerAdapter.AdapterstickerCallback, or this throws
         // ClassCastException.
-        StickerAdapter stickerAdapter = new StickerAdapter(getActivity(), loadpopup.getInstance().stickerlist.get(anInt).getList());
+        StickerAdapter stickerAdapter = new StickerAdapter(getActivity(), loadpopup.getInstance().stickerlist.get(position).getList());
         recyclerView.setAdapter(stickerAdapter);
         return inflate;
     }
