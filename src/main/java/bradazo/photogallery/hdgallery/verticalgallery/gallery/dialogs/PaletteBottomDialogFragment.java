@@ -87,13 +87,11 @@ public class PaletteBottomDialogFragment extends BottomSheetDialogFragment {
 
         @Override
         public void onBindViewHolder(@NonNull PaletteHolder holder, int position) {
-            // This local shadows the outer list, which is reached through
-            // PaletteBottomDialogFragment.this.
-            Palette.Swatch swatches = PaletteBottomDialogFragment.this.swatches.get(position);
-            if (swatches != null) {
-                holder.colorText.setBackgroundColor(swatches.getRgb());
+            Palette.Swatch swatch = swatches.get(position);
+            if (swatch != null) {
+                holder.colorText.setBackgroundColor(swatch.getRgb());
                 // Palette picks the title text colour to contrast with this swatch's rgb.
-                holder.colorText.setTextColor(swatches.getTitleTextColor());
+                holder.colorText.setTextColor(swatch.getTitleTextColor());
 
             }
 

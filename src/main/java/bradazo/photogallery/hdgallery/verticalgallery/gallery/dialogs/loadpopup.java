@@ -2,6 +2,7 @@ package bradazo.photogallery.hdgallery.verticalgallery.gallery.dialogs;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -65,9 +66,7 @@ public class loadpopup {
     @SuppressLint("WrongConstant")
     public void showprogress(Activity context) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE; the SuppressLint
-        // covers passing the literal.
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.progressdialog, null);
         alertDialog.setView(dialogView);
         // Each call replaces the stored reference, so hideprogress dismisses only the latest
