@@ -29,9 +29,7 @@ public class TextViewHDVideoPlayer extends TextView {
 
     private void setCustomFont(Context ctx, AttributeSet attrs) {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-        // Index 0 is the first attribute listed in the TextViewPlus styleable, so reordering that
-        // list changes what is read here.
-        String customfont = ta.getString(0);
+        String customfont = ta.getString(R.styleable.TextViewPlus_customFont);
         setCustomFont(ctx, customfont);
         // The array is recycled only after its value is read, because it must not be used once
         // recycled.

@@ -10,11 +10,8 @@ import androidx.core.content.ContextCompat;
 
 public final class PermissionUtils {
 
-    public static boolean checkPermission(Context context, String Permission) {
-        if (ContextCompat.checkSelfPermission(context, Permission) == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        }
-        return false;
+    public static boolean checkPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -32,19 +29,19 @@ public final class PermissionUtils {
     /**
      * True only when both storage permissions are granted.
      */
-    public static boolean isStoragePermissionsGranted(Context StoragePermission) {
-        return checkPermissions(StoragePermission,
+    public static boolean isStoragePermissionsGranted(Context context) {
+        return checkPermissions(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /**
      * Only an Activity gets the request; any other object, such as a Fragment, is ignored
-     * silently. i is the request code returned in the result callback.
+     * silently. requestCode is returned in the result callback.
      */
-    public static void requestPermissions(Object o, int i, String... strArr) {
-        if (o instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) o, strArr, i);
+    public static void requestPermissions(Object host, int requestCode, String... permissions) {
+        if (host instanceof Activity) {
+            ActivityCompat.requestPermissions((Activity) host, permissions, requestCode);
         }
     }
 }
