@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -67,7 +66,6 @@ public class TransferActivity extends BaseActivity {
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_more_vert_black_24dp));
         toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.black_1000));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
-        int sdkInt = Build.VERSION.SDK_INT;
     }
 
     private void updateTheme() {
@@ -288,14 +286,14 @@ public class TransferActivity extends BaseActivity {
     }
 
     /**
-     * Every result goes to super once, which hands fragments theirs. Code 111 only checks whether
-     * a passcode now exists, and sets app lock to 1 only then. The settings code reapplies the
-     * theme, rebuilds the menu and resizes the media grid.
+     * Every result goes to super once, which hands fragments theirs. REQUEST_CODE_ENABLE only
+     * checks whether a passcode now exists, and sets app lock to 1 only then. The settings code
+     * reapplies the theme, rebuilds the menu and resizes the media grid.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 111) {
+        if (requestCode == MediaFragment.REQUEST_CODE_ENABLE) {
             Log.e("Password set ", " : " + application.lockManager.getAppLock().isPasscodeSet());
             if (application.lockManager.getAppLock().isPasscodeSet()) {
                 application.setAppLock(1);
@@ -393,7 +391,6 @@ public class TransferActivity extends BaseActivity {
      * is added, which the window needs before it paints the status bar colour.
      */
     public void setStatusBarColor(int color) {
-        int sdkInt = Build.VERSION.SDK_INT;
         Window window = getWindow();
 
         if (color == Color.BLACK && window.getNavigationBarColor() == Color.BLACK) {
