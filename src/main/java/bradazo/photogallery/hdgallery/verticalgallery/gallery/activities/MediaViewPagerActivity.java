@@ -269,8 +269,8 @@ public class MediaViewPagerActivity extends BaseActivity implements HDMXPlayerRe
 
         @NonNull
         @Override
-        public Fragment getItem(int i) {
-            Media media = mediaItems.get(i);
+        public Fragment getItem(int position) {
+            Media media = mediaItems.get(position);
             if (media.isGif()) return GifFragment.newInstance(media);
             MediaPageFragment page = new MediaPageFragment();
             BaseMediaFragment.setMedia(page, media);
