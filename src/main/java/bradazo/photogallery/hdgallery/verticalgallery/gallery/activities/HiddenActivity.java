@@ -651,12 +651,12 @@ public class HiddenActivity extends BaseActivity {
      */
     public class MyListAdapter extends ArrayAdapter<Modelother> {
         public final Activity context;
-        public final ArrayList<Modelother> Alother;
+        public final ArrayList<Modelother> items;
 
         public MyListAdapter(Activity context, ArrayList<Modelother> arrayList) {
             super(context, R.layout.listitemnavigation, arrayList);
             this.context = context;
-            Alother = arrayList;
+            items = arrayList;
         }
 
         public View getView(int position, View view, ViewGroup viewGroup) {
@@ -666,13 +666,13 @@ public class HiddenActivity extends BaseActivity {
 
             ImageView imageView = inflate.findViewById(R.id.img);
             LinearLayout linearLayout = inflate.findViewById(R.id.llmenu);
-            ((TextView) inflate.findViewById(R.id.title)).setText(Alother.get(position).getName());
-            imageView.setImageResource(Alother.get(position).getImg());
+            ((TextView) inflate.findViewById(R.id.title)).setText(items.get(position).getName());
+            imageView.setImageResource(items.get(position).getImg());
 
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // position is captured when the row is bound, so a tap opens that row's title.
-                    openFragmentFor(getHiddenActivity(), Alother.get(position).getName());
+                    openFragmentFor(getHiddenActivity(), items.get(position).getName());
                 }
             });
             return inflate;

@@ -431,23 +431,23 @@ public class HomeActivity extends BaseActivity {
      */
     public class MyListAdapter extends ArrayAdapter<Modelother> {
         public final Activity context;
-        public final ArrayList<Modelother> Alother;
+        public final ArrayList<Modelother> items;
 
         public MyListAdapter(Activity context, ArrayList<Modelother> arrayList) {
             super(context, R.layout.listitemnavigation, arrayList);
             this.context = context;
-            Alother = arrayList;
+            items = arrayList;
         }
 
         public View getView(int position, View view, ViewGroup viewGroup) {
             View inflate = context.getLayoutInflater().inflate(R.layout.listitemnavigation, null, true);
             ImageView imageView = inflate.findViewById(R.id.img);
             LinearLayout linearLayout = inflate.findViewById(R.id.llmenu);
-            ((TextView) inflate.findViewById(R.id.title)).setText(Alother.get(position).getName());
-            imageView.setImageResource(Alother.get(position).getImg());
+            ((TextView) inflate.findViewById(R.id.title)).setText(items.get(position).getName());
+            imageView.setImageResource(items.get(position).getImg());
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    displaySelectedFragment(Alother.get(position).getName());
+                    displaySelectedFragment(items.get(position).getName());
                 }
             });
             return inflate;
