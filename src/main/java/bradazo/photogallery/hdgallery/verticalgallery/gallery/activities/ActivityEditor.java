@@ -281,8 +281,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return null;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -1124,8 +1124,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     // instead of adding a sticker.
                     isCropping = true;
                     UCrop.of(imageUri, Uri.fromFile(new File(getCacheDir(), "destination.jpg"))).start(this);
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return;
             case R.id.llemoji:
