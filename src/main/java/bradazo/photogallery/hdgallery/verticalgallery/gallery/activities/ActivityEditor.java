@@ -2,6 +2,7 @@ package bradazo.photogallery.hdgallery.verticalgallery.gallery.activities;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -67,7 +68,7 @@ import com.sticker.DrawableSticker;
 import com.sticker.FlipHorizontallyEvent;
 import com.sticker.Sticker;
 import com.sticker.StickerView;
-import com.sticker.TextSticker1;
+import com.sticker.TextSticker;
 import com.sticker.ZoomIconEvent;
 import com.yalantis.ucrop.UCrop;
 
@@ -247,14 +248,14 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
             int rotation = 0;
             // EXIF orientation codes 3, 6 and 8 map to 180, 90 and 270 degrees. Any other code,
             // including mirrored ones, leaves the image unrotated.
-            switch (new ExifInterface(getPath(imgUri)).getAttributeInt("Orientation", 1)) {
-                case 3:
+            switch (new ExifInterface(getPath(imgUri)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotation = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotation = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotation = 270;
                     break;
             }
@@ -280,8 +281,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return null;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -336,7 +337,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
 
 
     /**
-     * Routes a color to the target chosen by TAG. The text targets need a selected TextSticker1
+     * Routes a color to the target chosen by TAG. The text targets need a selected TextSticker
      * and silently do nothing for other stickers. "b_color" tints the background whether or not a
      * sticker is selected. Any other TAG with nothing selected shows the "select object" toast.
      */
@@ -345,10 +346,10 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         try {
             if (stickerView.getCurrentSticker() != null) {
                 if (TAG.equals("T_color")) {
-                    if (!(stickerView.getCurrentSticker() instanceof TextSticker1)) {
+                    if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    TextSticker1 textSticker = (TextSticker1) stickerView.getCurrentSticker();
+                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
 
 
                     textSticker.setTextColor(resultData, resultData);
@@ -356,42 +357,42 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     stickerView.invalidate();
 
                 } else if (TAG.equals("T_bgcolor")) {
-                    if (!(stickerView.getCurrentSticker() instanceof TextSticker1)) {
+                    if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    TextSticker1 textSticker2 = (TextSticker1) stickerView.getCurrentSticker();
+                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                     GradientDrawable gd = new GradientDrawable();
                     gd.setShape(GradientDrawable.RECTANGLE); // default is Rectangle
                     gd.setColor(resultData);
                     // The fill is sized to the sticker's current bounds, so it is built again each
                     // time a color is applied.
-                    gd.setSize(textSticker2.getWidth(), textSticker2.getHeight());
+                    gd.setSize(textSticker.getWidth(), textSticker.getHeight());
 
-                    textSticker2.setDrawable(gd, resultData);
+                    textSticker.setDrawable(gd, resultData);
                     stickerView.invalidate();
 
                 } else if (TAG.equals("T_shadowcolor")) {
-                    if (!(stickerView.getCurrentSticker() instanceof TextSticker1)) {
+                    if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    TextSticker1 textSticker3 = (TextSticker1) stickerView.getCurrentSticker();
+                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
 
 
                     // Uses the offsets last set by the shadow dial, with radius 3.
-                    textSticker3.setTextNeonDefault(shadowRadius, shadowDx, shadowDy, resultData);
-                    textSticker3.resizeText();
+                    textSticker.setTextNeonDefault(shadowRadius, shadowDx, shadowDy, resultData);
+                    textSticker.resizeText();
                     stickerView.invalidate();
 
                 } else if (TAG.equals("T_bcolor")) {
-                    if (!(stickerView.getCurrentSticker() instanceof TextSticker1)) {
+                    if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    TextSticker1 textSticker4 = (TextSticker1) stickerView.getCurrentSticker();
+                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
 
-                    textSticker4.setBorderTextColor(resultData);
+                    textSticker.setBorderTextColor(resultData);
                     // Uses the width last set by the border bar, 1.5 until that bar is moved.
-                    textSticker4.setStrokeWidth(strokeWidth);
-                    textSticker4.resizeText();
+                    textSticker.setStrokeWidth(strokeWidth);
+                    textSticker.resizeText();
                     stickerView.invalidate();
 
                 } else if (TAG.equals("b_color")) {
@@ -416,7 +417,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
      */
     @SuppressLint("WrongConstant")
     public void AddDefaultsticker() {
-        TextSticker1 sticker = new TextSticker1(this);
+        TextSticker sticker = new TextSticker(this);
         sticker.setText("Many many\nhappy\nreturns\nof the\nday");
         sticker.setTextColor(Color.WHITE, Color.WHITE);
 
@@ -440,7 +441,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
     }
 
     public void Addnewtext() {
-        TextSticker1 sticker = new TextSticker1(this);
+        TextSticker sticker = new TextSticker(this);
         // This exact placeholder string is matched in the llsticker and llAddText branches of
         // onClick, so all three must stay identical.
         sticker.setText("Double tap\nTo add text !");
@@ -474,16 +475,16 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         textSpaceSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (stickerView.getCurrentSticker() == null) {
                         showAToast();
                         return;
                     }
-                    if (stickerView.getCurrentSticker() instanceof TextSticker1) {
-                        TextSticker1 textSticker = (TextSticker1) stickerView.getCurrentSticker();
+                    if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                         // Progress is hundredths, so 50 sets a letter spacing of 0.5.
-                        textSticker.setlettesspace((float) progress / 100);
+                        textSticker.setLetterSpacing((float) progress / 100);
                         textSticker.resizeText();
                         stickerView.invalidate();
 
@@ -500,14 +501,14 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (stickerView.getCurrentSticker() == null) {
                         showAToast();
                         return;
                     }
-                    if (stickerView.getCurrentSticker() instanceof TextSticker1) {
-                        TextSticker1 textSticker = (TextSticker1) stickerView.getCurrentSticker();
+                    if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
 
 
                         // Progress is used directly as the maximum text size.
@@ -531,7 +532,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
             // Maps the 0..40 dial onto a shadow offset. The dots at 9, 19 and 29 mark the quadrant
             // edges, and 10, 20 and 30 give no offset. For example, 5 gives dx = dy = -5, 15 gives
             // dx = -5 and dy = 5, 25 gives dx = 5 and dy = -5, and 35 gives dx = dy = 5.
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (progress < 10) {
                     int ofset = progress - 10;
                     shadowDx = ofset;
@@ -563,7 +564,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (stickerView.getCurrentSticker() != null) {
                         // Progress is tenths of a pixel width, so 15 gives 1.5, the starting
@@ -571,7 +572,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                         strokeWidth = (float) progress / 10;
                         // Not checked with instanceof. A drawable sticker fails the cast and the
                         // change ends in the catch below.
-                        TextSticker1 textSticker = (TextSticker1) stickerView.getCurrentSticker();
+                        TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                         textSticker.setBorderTextColor(color);
                         textSticker.setStrokeWidth(strokeWidth);
                         textSticker.resizeText();
@@ -662,8 +663,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         fontList.setHasFixedSize(true);
         fontList.setAdapter(new FontPickerAdapter(ActivityEditor.this, fontpath));
 
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        colorList.setLayoutManager(new LinearLayoutManager(ActivityEditor.this, 0, false));
+        colorList.setLayoutManager(new LinearLayoutManager(ActivityEditor.this, LinearLayoutManager.HORIZONTAL, false));
         colorList.setHasFixedSize(true);
         colorList.setAdapter(new ColorPickerAdapter(ActivityEditor.this, loadpopup.COLORS));
         // Sticker icons and the text watcher are set up before any sticker can be added or edited.
@@ -724,12 +724,12 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
 
                 // Only text stickers open the editor. Setting editText also fires onTextChanged,
                 // which writes the same text back to the selected sticker.
-                if (sticker instanceof TextSticker1) {
+                if (sticker instanceof TextSticker) {
                     hideEditors();
                     textLayout.setVisibility(View.VISIBLE);
                     doneButton.setVisibility(View.GONE);
                     slideUpdown(scrollView, textScrollView);
-                    TextSticker1 currentSticker = (TextSticker1) sticker;
+                    TextSticker currentSticker = (TextSticker) sticker;
                     editText.setText(currentSticker.getText());
                     // Runs the llAddText branch, which loads the sticker text or replaces the
                     // placeholder and opens the text card.
@@ -743,8 +743,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         });
         // Found here rather than in onCreate, so they must stay before setsticker, which uses
         // both.
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
         setsticker();
     }
 
@@ -758,7 +758,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     public void addTextWatcher() {
@@ -776,7 +776,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
     @SuppressLint("WrongConstant")
     public void dismissKeyboard() {
         try {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -965,7 +965,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     // A null selection or a non-text sticker throws here, and the catch adds a
                     // placeholder. A new one is skipped only when the selected text is already the
                     // placeholder.
-                    TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                    TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                     if (!currentSticker.getText().equals("Double tap\nTo add text !")) {
                         Addnewtext();
                     }
@@ -980,8 +980,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                 // becomes the sticker text, and the sticker background is reset to transparent.
                 if (editText.getText().toString().equals("Double tap\nTo add text !")) {
                     editText.setText("Hello !");
-                    if (stickerView.getCurrentSticker() instanceof TextSticker1) {
-                        TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                    if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
 
                         GradientDrawable gd = new GradientDrawable();
                         gd.setShape(GradientDrawable.RECTANGLE); // default is Rectangle
@@ -992,8 +992,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     }
                 } else {
                     // Otherwise the editor starts from the selected sticker's text.
-                    if (stickerView.getCurrentSticker() instanceof TextSticker1) {
-                        TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                    if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                         editText.setText(currentSticker.getText());
                     }
                 }
@@ -1046,21 +1046,21 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                         // again.
                         if (textAlign == 0) {
                             textAlign = 1;
-                            TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                            TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                             currentSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                             currentSticker.resizeText();
                             stickerView.invalidate();
 
                         } else if (textAlign == 1) {
                             textAlign = 2;
-                            TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                            TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                             currentSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
                             currentSticker.resizeText();
                             stickerView.invalidate();
 
                         } else if (textAlign == 2) {
                             textAlign = 0;
-                            TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                            TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                             currentSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
                             currentSticker.resizeText();
                             stickerView.invalidate();
@@ -1124,8 +1124,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     // instead of adding a sticker.
                     isCropping = true;
                     UCrop.of(imageUri, Uri.fromFile(new File(getCacheDir(), "destination.jpg"))).start(this);
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return;
             case R.id.llemoji:
@@ -1210,14 +1210,14 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         initListeners();
     }
 
-    public void onMethodCallback(int i) {
+    public void onMethodCallback(int position) {
         try {
             if (stickerView.getCurrentSticker() == null) {
                 showAToast();
-            } else if (stickerView.getCurrentSticker() instanceof TextSticker1) {
+            } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                 // The index comes from the font adapter and addresses fontpath directly.
-                Typeface type = Typeface.createFromAsset(getAssets(), "fonts/" + fontpath[i]);
-                TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
+                Typeface type = Typeface.createFromAsset(getAssets(), "fonts/" + fontpath[position]);
+                TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
                 currentSticker.setTypeface(type);
                 currentSticker.resizeText();
                 stickerView.invalidate();
@@ -1245,13 +1245,13 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
 
 
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
             if (stickerView.getCurrentSticker() == null) {
                 showAToast();
-            } else if (stickerView.getCurrentSticker() instanceof TextSticker1) {
-                TextSticker1 currentSticker = (TextSticker1) stickerView.getCurrentSticker();
-                currentSticker.setText(String.valueOf(charSequence));
+            } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
+                currentSticker.setText(String.valueOf(s));
                 currentSticker.resizeText();
                 stickerView.invalidate();
             }
@@ -1264,9 +1264,9 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
      * The picked color becomes the gradient start of the alpha bar, which runs to white. The bar
      * is reset to 0, which is fully opaque, before the color is applied.
      */
-    public void oncolorCallback(int i) {
-        color = loadpopup.COLORS[i];
-        mColors[0] = loadpopup.COLORS[i];
+    public void oncolorCallback(int position) {
+        color = loadpopup.COLORS[position];
+        mColors[0] = loadpopup.COLORS[position];
         colorSeekBar.setProgress(0);
         updateResultData(mColors[0]);
         setGradients();
@@ -1313,14 +1313,14 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
 
     /**
      * The first call finds no toast, fails in the check and creates one. Later calls reuse it
-     * instead of stacking toasts. Duration 0 is the short duration.
+     * instead of stacking toasts.
      */
     @SuppressLint("WrongConstant")
     public void showAToast() {
         try {
             this.toast.getView().isShown();
         } catch (Exception e) {
-            this.toast = Toast.makeText(this, "Please select object", 0);
+            this.toast = Toast.makeText(this, "Please select object", Toast.LENGTH_SHORT);
         }
         this.toast.show();
     }
@@ -1400,11 +1400,11 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
      */
     public class DownloadFile extends AsyncTask<String, Integer, String> {
         @Override
-        public String doInBackground(String... Url) {
+        public String doInBackground(String... urls) {
             InputStream input = null;
             OutputStream output = null;
             try {
-                URL url = new URL(Url[0]);
+                URL url = new URL(urls[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
@@ -1447,10 +1447,10 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         }
 
         @Override
-        public void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        public void onPostExecute(String error) {
+            super.onPostExecute(error);
             // A failed download adds no sticker.
-            if (aVoid != null) {
+            if (error != null) {
                 loadpopup.getInstance().hideprogress();
                 Toast.makeText(ActivityEditor.this, "Download failed", Toast.LENGTH_SHORT).show();
                 return;

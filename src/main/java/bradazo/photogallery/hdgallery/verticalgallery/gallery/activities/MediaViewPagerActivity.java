@@ -127,7 +127,7 @@ public class MediaViewPagerActivity extends BaseActivity implements HDMXPlayerRe
             rememberChoice = ((CheckBox) view).isChecked();
         } else if (resumePage != null) {
             boolean resume = view.getId() == R.id.tv_res_resume_dialog;
-            if (rememberChoice) new HDMXPlayerSessionManager(this).setDeftault(resume ? "Resume" : "Start over");
+            if (rememberChoice) new HDMXPlayerSessionManager(this).setDefault(resume ? "Resume" : "Start over");
             resumePage.play(resume);
         }
     }
@@ -269,8 +269,8 @@ public class MediaViewPagerActivity extends BaseActivity implements HDMXPlayerRe
 
         @NonNull
         @Override
-        public Fragment getItem(int i) {
-            Media media = mediaItems.get(i);
+        public Fragment getItem(int position) {
+            Media media = mediaItems.get(position);
             if (media.isGif()) return GifFragment.newInstance(media);
             MediaPageFragment page = new MediaPageFragment();
             BaseMediaFragment.setMedia(page, media);
