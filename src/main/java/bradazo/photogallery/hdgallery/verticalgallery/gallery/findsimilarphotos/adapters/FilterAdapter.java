@@ -42,7 +42,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         holder.extensionText.setText(item.getExtension());
         // The checked state is reapplied from the model on every bind, because holders are reused
         // for other positions.
-        holder.extensionCheckBox.setChecked(item.isCheckbox() ? true : false);
+        holder.extensionCheckBox.setChecked(item.isCheckbox());
         // The click listener reports the extension with the latest checked state
         holder.extensionCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -77,8 +77,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         public FilterViewHolder(final View view) {
             super(view);
-            extensionText = (TextView) view.findViewById(R.id.extension);
-            extensionCheckBox = (CheckBox) view.findViewById(R.id.extension_checkbox);
+            extensionText = view.findViewById(R.id.extension);
+            extensionCheckBox = view.findViewById(R.id.extension_checkbox);
         }
 
     }

@@ -91,7 +91,7 @@ public class GridPhotosAdapter extends ArrayAdapter {
 
             // The initial checked state and tag are set only when a view is inflated. A recycled
             // view keeps whatever its checkbox already shows.
-            holder.checkBox.setChecked(item.isImageCheckBox() ? true : false);
+            holder.checkBox.setChecked(item.isImageCheckBox());
             holder.checkBox.setTag(position);
 
 
@@ -137,8 +137,8 @@ public class GridPhotosAdapter extends ArrayAdapter {
 
 
         public ViewHolder(final View view) {
-            imageView = (ImageView) view.findViewById(R.id.img_duplicate_image);
-            checkBox = (CheckBox) view.findViewById(R.id.individualcheckbox);
+            imageView = view.findViewById(R.id.img_duplicate_image);
+            checkBox = view.findViewById(R.id.individualcheckbox);
         }
 
     }

@@ -68,8 +68,8 @@ public class GridVideoAdapter extends ArrayAdapter {
 
 
         public ViewHolder(final View view) {
-            imageView = (ImageView) view.findViewById(R.id.duplicate_video);
-            checkBox = (CheckBox) view.findViewById(R.id.checkbox_video);
+            imageView = view.findViewById(R.id.duplicate_video);
+            checkBox = view.findViewById(R.id.checkbox_video);
         }
 
     }
@@ -106,7 +106,7 @@ public class GridVideoAdapter extends ArrayAdapter {
 
             // The initial checked state is set only when a view is inflated. A recycled view keeps
             // whatever its checkbox already shows.
-            holder.checkBox.setChecked(item.isVideoCheckBox() ? true : false);
+            holder.checkBox.setChecked(item.isVideoCheckBox());
             holder.checkBox.setTag(position);
 
 

@@ -128,12 +128,12 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     private void initUi() {
 
         // for linear layout and FrameLayout
-        llNoDuplicatesFoundLayout = (LinearLayout) view.findViewById(R.id.ll_no_duplicate);
-        recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_document);
-        deleteExceptionFrameLayout = (FrameLayout) view.findViewById(R.id.delete_exception_frame_layout);
-        deleteDuplicate = (ImageView) view.findViewById(R.id.delete);
-        tvNoDuplicateMessage = (TextView) view.findViewById(R.id.tv_empty_message);
-        lockSelected = (ImageView) view.findViewById(R.id.lock);
+        llNoDuplicatesFoundLayout = view.findViewById(R.id.ll_no_duplicate);
+        recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_document);
+        deleteExceptionFrameLayout = view.findViewById(R.id.delete_exception_frame_layout);
+        deleteDuplicate = view.findViewById(R.id.delete);
+        tvNoDuplicateMessage = view.findViewById(R.id.tv_empty_message);
+        lockSelected = view.findViewById(R.id.lock);
 
         // on click listener for delete selected button
         deleteDuplicate.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
             }
         });
 
-        llDocumentOverlayLayout = (LinearLayout) view.findViewById(R.id.ll_document_overlay_screen);
+        llDocumentOverlayLayout = view.findViewById(R.id.ll_document_overlay_screen);
 
         // Tapping the overlay hides the overlays of all three tabs together and counts one more
         // showing. commit() writes the flag synchronously, so it is stored before the method
@@ -392,7 +392,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
         try {
             getActivity().runOnUiThread(new Runnable() {
                                             public void run() {
-                                                TextView markedPhoto = (TextView) view.findViewById(R.id.marked);
+                                                TextView markedPhoto = view.findViewById(R.id.marked);
                                                 markedPhoto.setVisibility(View.VISIBLE);
                                                 markedPhoto.setText("Marked: " + GlobalVarsAndFunctions.file_to_be_deleted_documents.size() + " (" + GlobalVarsAndFunctions.getStringSizeLengthFile(GlobalVarsAndFunctions.size_Of_File_documents) + ")");
                                             }
@@ -408,7 +408,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
         try {
             getActivity().runOnUiThread(new Runnable() {
                                             public void run() {
-                                                TextView duplicatesFound = (TextView) view.findViewById(R.id.dupes_found);
+                                                TextView duplicatesFound = view.findViewById(R.id.dupes_found);
                                                 duplicatesFound.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + i);
                                             }
                                         }
@@ -426,7 +426,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
                                             public void run() {
                                                 int pCleaned = DuplicateFileRemoverSharedPreferences.getFilesCleaned(context);
                                                 pCleaned += i;
-                                                TextView photosCleaned = (TextView) activity.findViewById(R.id.photos_cleaned);
+                                                TextView photosCleaned = activity.findViewById(R.id.photos_cleaned);
 
                                                 if (GlobalVarsAndFunctions.checkNumberOfDigits(pCleaned) > 7)
                                                     photosCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
@@ -526,7 +526,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
             // marks. Calling notifyDataSetChanged on an adapter that is already bound would leave
             // its old list in place.
             adapter = new IndividualDocumentAdapter(context, activity, DuplicateDocuments.this, setCheckBox(flag), imageLoader, options);
-            recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_document);
+            recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_document);
             layoutManager = new LinearLayoutManager(context);
             recyclerViewForIndividualGrp.setLayoutManager(layoutManager);
             recyclerViewForIndividualGrp.setAdapter(adapter);

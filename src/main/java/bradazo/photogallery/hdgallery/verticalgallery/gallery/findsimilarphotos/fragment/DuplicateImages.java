@@ -251,7 +251,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
         // reset to match the new selection.
         photosAdapter = new IndividualPhotosAdapter(context, activity, this, new DuplicateVideos(), new DuplicateAudios(),
                 setCheckBox(imageSelected), imageLoader, options);
-        recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_images);
+        recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_images);
         linearLayoutManager = new LinearLayoutManager(context);
         recyclerViewForIndividualGrp.setLayoutManager(linearLayoutManager);
         recyclerViewForIndividualGrp.setAdapter(photosAdapter);
@@ -457,14 +457,14 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
      * initUI all the views of {@link DuplicateImages} class screen
      */
     public void initUI() {
-        recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_images);
-        this.llNoDuplicateFoundLayout = (LinearLayout) view.findViewById(R.id.ll_no_duplicate);
-        this.tvNoDuplicateMessage = (TextView) view.findViewById(R.id.tv_empty_message);
-        deleteExceptionFrameLayout = (FrameLayout) view.findViewById(R.id.delete_exception_frame_layout);
+        recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_images);
+        this.llNoDuplicateFoundLayout = view.findViewById(R.id.ll_no_duplicate);
+        this.tvNoDuplicateMessage = view.findViewById(R.id.tv_empty_message);
+        deleteExceptionFrameLayout = view.findViewById(R.id.delete_exception_frame_layout);
 
 
-        deleteDuplicate = (ImageView) view.findViewById(R.id.delete);
-        lockSelected = (ImageView) view.findViewById(R.id.lock);
+        deleteDuplicate = view.findViewById(R.id.delete);
+        lockSelected = view.findViewById(R.id.lock);
 
         deleteDuplicate.setOnClickListener(new View.OnClickListener() {
 
@@ -482,10 +482,10 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
             }
         });
 
-        llImageOverlayLayout = (LinearLayout) view.findViewById(R.id.ll_image_overlay_screen);
+        llImageOverlayLayout = view.findViewById(R.id.ll_image_overlay_screen);
         // The overlay lives in the activity layout, not in this fragment's view, so it is shared
         // with the other tabs.
-        llOverlayLayout = (LinearLayout) activity.findViewById(R.id.ll_overlay_screen);
+        llOverlayLayout = activity.findViewById(R.id.ll_overlay_screen);
 
         llOverlayLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -676,7 +676,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
                 @Override
                 public void run() {
-                    TextView tvMarked = (TextView) view.findViewById(R.id.marked);
+                    TextView tvMarked = view.findViewById(R.id.marked);
                     tvMarked.setVisibility(View.VISIBLE);
                     tvMarked.setText("Marked: " + GlobalVarsAndFunctions.file_to_be_deleted_images.size() + " ("
                             + GlobalVarsAndFunctions.getStringSizeLengthFile(GlobalVarsAndFunctions.size_Of_File_images) + ")");
@@ -696,7 +696,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
                 @Override
                 public void run() {
 
-                    TextView tvDuplicateFound = (TextView) view.findViewById(R.id.dupes_found);
+                    TextView tvDuplicateFound = view.findViewById(R.id.dupes_found);
                     tvDuplicateFound.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + totalNumberOfGroupForAudio);
 
                 }
@@ -721,7 +721,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
                     CommonlyUsed.logError("Number of digits in Photo cleaned: " + GlobalVarsAndFunctions.checkNumberOfDigits(finalSize));
 
-                    TextView tvFileCleaned = (TextView) activity.findViewById(R.id.photos_cleaned);
+                    TextView tvFileCleaned = activity.findViewById(R.id.photos_cleaned);
                     // A total of more than seven digits is shown at 20sp, one of five to seven digits,
                     // such as 12345, at 35sp; shorter totals keep the layout's size.
                     if (GlobalVarsAndFunctions.checkNumberOfDigits(finalSize) > 7) {
