@@ -12,10 +12,10 @@ public class GridPhotosCheckedListener implements CompoundButton.OnCheckedChange
     public final int position;
     public final GridPhotosAdapter.ViewHolder holder;
 
-    public GridPhotosCheckedListener(GridPhotosAdapter adapteer,int pos,GridPhotosAdapter.ViewHolder hold){
-        adapter=adapteer;
-        position=pos;
-        holder=hold;
+    public GridPhotosCheckedListener(GridPhotosAdapter adapter,int position,GridPhotosAdapter.ViewHolder holder){
+        this.adapter=adapter;
+        this.position=position;
+        this.holder=holder;
 
 
     }

@@ -24,19 +24,19 @@ public class GridPhotosItemClickListener implements View.OnClickListener {
         final ImageItem item = outer.adapter.image.get(outer.position);
         item.setImageCheckBox(checked);
 
-        // Example: in a group of 3 with 2 already marked, marking the third gives f = 3 = size.
+        // Example: in a group of 3 with 2 already marked, marking the third gives marked = 3 = size.
         // Nothing is added, and the mark is undone below.
         final int size = outer.adapter.getCount();
-        int f = 0;
+        int marked = 0;
         if (item.isImageCheckBox()) {
             // Count the marked photos of this group
             for (int i = 0; i < outer.adapter.getCount(); i++) {
                 if (outer.adapter.image.get(i).isImageCheckBox()) {
-                    f++;
+                    marked++;
                 }
             }
 
-            if (f != size) {
+            if (marked != size) {
                 GlobalVarsAndFunctions.file_to_be_deleted_images.add(item);
                 GlobalVarsAndFunctions.addSizeImages(item.getSizeOfTheFile());
 
@@ -50,19 +50,19 @@ public class GridPhotosItemClickListener implements View.OnClickListener {
 
         else {
 
-            // On unmark, f is reset to 0. In groups of two or more, this makes the next step clear
+            // On unmark, marked is reset to 0. In groups of two or more, this makes the next step clear
             // the parent checkbox.
             GlobalVarsAndFunctions.file_to_be_deleted_images.remove(item);
             GlobalVarsAndFunctions.subSizeImages(item.getSizeOfTheFile());
 
             outer.adapter.imagesMarkedListener.updateMarkedImages();
-            f = 0;
+            marked = 0;
 
         }
 
-        // The parent checkbox is checked only when f is at least size - 1, for example 2 marked
+        // The parent checkbox is checked only when marked is at least size - 1, for example 2 marked
         // out of 3.
-        if (f < size -1) {
+        if (marked < size -1) {
 
             outer.adapter.parentCheckbox.setChecked(false);
             outer.adapter.individualGroupPhotos.setCheckBox(false);
@@ -73,7 +73,7 @@ public class GridPhotosItemClickListener implements View.OnClickListener {
             outer.adapter.individualGroupPhotos.setCheckBox(true);
         }
         // At least one photo of a group has to stay unmarked
-        if (size == f) {
+        if (size == marked) {
             CommonlyUsed.showToastMsg(outer.adapter.gridMediaAdapterContext, "All photos of the same group cannot be selected.");
             item.setImageCheckBox(false);
             // setChecked(false) fires the checked listener again, which replaces this click

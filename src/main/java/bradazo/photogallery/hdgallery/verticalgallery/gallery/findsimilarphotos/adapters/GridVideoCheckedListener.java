@@ -12,10 +12,10 @@ public class GridVideoCheckedListener implements CompoundButton.OnCheckedChangeL
     public final int position;
     public final GridVideoAdapter.ViewHolder holder;
 
-    public GridVideoCheckedListener(GridVideoAdapter adapteer,int pos,GridVideoAdapter.ViewHolder hold){
-        adapter=adapteer;
-        position=pos;
-        holder=hold;
+    public GridVideoCheckedListener(GridVideoAdapter adapter,int position,GridVideoAdapter.ViewHolder holder){
+        this.adapter=adapter;
+        this.position=position;
+        this.holder=holder;
 
 
     }

@@ -25,19 +25,19 @@ public class GridVideoItemClickListener implements View.OnClickListener{
         final VideoItem item = outer.adapter.video.get(outer.position);
         item.setVideoCheckBox(checked);
 
-        // Example: in a group of 4 with 3 already marked, marking the fourth gives f = 4 = size.
+        // Example: in a group of 4 with 3 already marked, marking the fourth gives marked = 4 = size.
         // Nothing is added, and the mark is undone below.
         final int size = outer.adapter.getCount();
-        int f = 0;
+        int marked = 0;
         if (item.isVideoCheckBox()) {
             // Count the marked videos of this group
             for (int i = 0; i < outer.adapter.getCount(); i++) {
                 if (outer.adapter.video.get(i).isVideoCheckBox()) {
-                    f++;
+                    marked++;
                 }
             }
 
-            if (f != size) {
+            if (marked != size) {
                 GlobalVarsAndFunctions.file_to_be_deleted_videos.add(item);
                 GlobalVarsAndFunctions.addSizeVideos(item.getSizeOfTheFile());
                 outer.adapter.videosMarkedListener.updateMarkedVideos();
@@ -46,18 +46,18 @@ public class GridVideoItemClickListener implements View.OnClickListener{
                 outer.adapter.parentCheckbox.setChecked(true);
             }
         } else {
-            // On unmark, f is reset to 0. In groups of two or more, this makes the next step clear
+            // On unmark, marked is reset to 0. In groups of two or more, this makes the next step clear
             // the parent checkbox.
             GlobalVarsAndFunctions.file_to_be_deleted_videos.remove(item);
             GlobalVarsAndFunctions.subSizeVideos(item.getSizeOfTheFile());
             outer.adapter.videosMarkedListener.updateMarkedVideos();
-            f = 0;
+            marked = 0;
 
         }
 
-        // The parent checkbox is checked only when f is at least size - 1, for example 3 marked
+        // The parent checkbox is checked only when marked is at least size - 1, for example 3 marked
         // out of 4.
-        if (f < size - 1) {
+        if (marked < size - 1) {
             outer.adapter.parentCheckbox.setChecked(false);
             outer.adapter.individualGroupVideos.setCheckBox(false);
         }
@@ -68,7 +68,7 @@ public class GridVideoItemClickListener implements View.OnClickListener{
         }
 
         // At least one video of a group has to stay unmarked
-        if (size == f) {
+        if (size == marked) {
             CommonlyUsed.showToastMsg(outer.adapter.gridVideoAdapterContext, "All videos of the same group cannot be selected.");
             item.setVideoCheckBox(false);
             // setChecked(false) fires the checked listener again, which replaces this click

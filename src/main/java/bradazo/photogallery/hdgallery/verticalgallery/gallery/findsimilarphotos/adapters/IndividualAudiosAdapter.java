@@ -70,22 +70,22 @@ public class IndividualAudiosAdapter extends RecyclerView.Adapter<IndividualAudi
         holder.audiosList.setAdapter(listAudioAdapter);
 
         // A click toggles the box before the click listener runs. So this callback fires first and
-        // installs a click handler that holds the new state b. setChecked alone never reaches that
+        // installs a click handler that holds the new state isChecked. setChecked alone never reaches that
         // handler.
         holder.groupCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 compoundButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IndividualGroupAudios selectedIndividualGroupImages = audioGroups.get(position);
-                        selectedIndividualGroupImages.setCheckBox(b);
+                        IndividualGroupAudios selectedGroup = audioGroups.get(position);
+                        selectedGroup.setCheckBox(isChecked);
 
                         // setCheckBox updates the items and the deletion list in place. A fresh
                         // adapter is then set so the nested rows redraw with the new marks.
-                        ListAudioAdapter listImageAdapterCheckboxed = new ListAudioAdapter(context, activity, audiosMarkedListener, audioGroups.get(position), setCheckBox(selectedIndividualGroupImages.getIndividualGrpOfDupes(), b), holder.groupCheckBox, imageLoader, displayImageOptions);
-                        holder.audiosList.setAdapter(listImageAdapterCheckboxed);
-                        listImageAdapterCheckboxed.notifyDataSetChanged();
+                        ListAudioAdapter checkedAdapter = new ListAudioAdapter(context, activity, audiosMarkedListener, audioGroups.get(position), setCheckBox(selectedGroup.getIndividualGrpOfDupes(), isChecked), holder.groupCheckBox, imageLoader, displayImageOptions);
+                        holder.audiosList.setAdapter(checkedAdapter);
+                        checkedAdapter.notifyDataSetChanged();
                     }
                 });
             }

@@ -69,22 +69,22 @@ public class IndividualDocumentAdapter extends RecyclerView.Adapter<IndividualDo
         holder.documentsList.setAdapter(listDocumentAdapter);
 
         // Toggling happens before the click listener runs. This callback therefore installs a
-        // click handler carrying the just-toggled state b, and the click then applies it.
+        // click handler carrying the just-toggled state isChecked, and the click then applies it.
         // Programmatic setChecked never runs the click handler.
         holder.groupCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 compoundButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IndividualGroupDocuments selectedIndividualGroupImages = documentGroups.get(position);
-                        selectedIndividualGroupImages.setCheckBox(b);
+                        IndividualGroupDocuments selectedGroup = documentGroups.get(position);
+                        selectedGroup.setCheckBox(isChecked);
 
                         // setCheckBox mutates the document items and the global deletion list.
                         // Setting a new adapter redraws the nested rows from the updated items.
-                        ListDocumentAdapter listImageAdapterCheckboxed = new ListDocumentAdapter(context, activity, documentsMarkedListener, documentGroups.get(position), setCheckBox(selectedIndividualGroupImages.getIndividualGrpOfDupes(), b), holder.groupCheckBox, imageLoader, displayImageOptions);
-                        holder.documentsList.setAdapter(listImageAdapterCheckboxed);
-                        listImageAdapterCheckboxed.notifyDataSetChanged();
+                        ListDocumentAdapter checkedAdapter = new ListDocumentAdapter(context, activity, documentsMarkedListener, documentGroups.get(position), setCheckBox(selectedGroup.getIndividualGrpOfDupes(), isChecked), holder.groupCheckBox, imageLoader, displayImageOptions);
+                        holder.documentsList.setAdapter(checkedAdapter);
+                        checkedAdapter.notifyDataSetChanged();
                     }
                 });
             }

@@ -69,21 +69,21 @@ public class IndividualOtherAdapter extends RecyclerView.Adapter<IndividualOther
         holder.othersList.setAdapter(listOthersAdapter);
 
         // On a click the box toggles first, so this runs before the click listener and installs a
-        // handler carrying the new state b. setChecked from code never triggers that handler.
+        // handler carrying the new state isChecked. setChecked from code never triggers that handler.
         holder.groupCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 compoundButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IndividualGroupOthers selectedIndividualGroupImages = otherGroups.get(position);
-                        selectedIndividualGroupImages.setCheckBox(b);
+                        IndividualGroupOthers selectedGroup = otherGroups.get(position);
+                        selectedGroup.setCheckBox(isChecked);
 
                         // setCheckBox changes the items and the global deletion list in place. The
                         // new adapter redraws the nested rows from them.
-                        ListOthersAdapter listImageAdapterCheckboxed = new ListOthersAdapter(context, activity, otherMarkedListener, otherGroups.get(position), setCheckBox(selectedIndividualGroupImages.getIndividualGrpOfDupes(), b), holder.groupCheckBox, imageLoader, displayImageOptions);
-                        holder.othersList.setAdapter(listImageAdapterCheckboxed);
-                        listImageAdapterCheckboxed.notifyDataSetChanged();
+                        ListOthersAdapter checkedAdapter = new ListOthersAdapter(context, activity, otherMarkedListener, otherGroups.get(position), setCheckBox(selectedGroup.getIndividualGrpOfDupes(), isChecked), holder.groupCheckBox, imageLoader, displayImageOptions);
+                        holder.othersList.setAdapter(checkedAdapter);
+                        checkedAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -116,11 +116,11 @@ public class IndividualOtherAdapter extends RecyclerView.Adapter<IndividualOther
      * with checked true add only the second item and its size, with one call. An empty list
      * returns empty.
      */
-    public List<OtherItem> setCheckBox(List<OtherItem> OtherItems, boolean checked) {
+    public List<OtherItem> setCheckBox(List<OtherItem> otherItems, boolean checked) {
         List<OtherItem> mapChecked = new ArrayList<>();
         OtherItem duplicateOther;
-        for (int i = 0; i < OtherItems.size(); i++) {
-            duplicateOther = OtherItems.get(i);
+        for (int i = 0; i < otherItems.size(); i++) {
+            duplicateOther = otherItems.get(i);
             if (i == 0) {
 
 

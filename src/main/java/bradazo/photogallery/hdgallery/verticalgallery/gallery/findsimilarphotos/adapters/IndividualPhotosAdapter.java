@@ -136,7 +136,7 @@ public class IndividualPhotosAdapter extends RecyclerView.Adapter<IndividualPhot
      */
     public List<ImageItem> setCheckBox(List<ImageItem> list, boolean isChecked) {
         ImageItem imageItem = null;
-        List<ImageItem> list2 = new ArrayList<>();
+        List<ImageItem> checkedItems = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             imageItem = list.get(i);
             if (i != 0) {
@@ -160,8 +160,8 @@ public class IndividualPhotosAdapter extends RecyclerView.Adapter<IndividualPhot
                 }
                 imageItem.setImageCheckBox(false);
             }
-            list2.add(imageItem);
+            checkedItems.add(imageItem);
         }
-        return list2;
+        return checkedItems;
     }
 }

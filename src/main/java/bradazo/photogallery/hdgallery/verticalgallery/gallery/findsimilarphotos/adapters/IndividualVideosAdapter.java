@@ -132,7 +132,7 @@ public class IndividualVideosAdapter extends RecyclerView.Adapter<IndividualVide
      */
     public List<VideoItem> setCheckBox(List<VideoItem> list, boolean isChecked) {
         VideoItem videoItem = null;
-        List<VideoItem> list2 = new ArrayList<>();
+        List<VideoItem> checkedItems = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             videoItem = list.get(i);
             // When videosMarkedListener is set, the first video ends unmarked and is taken out of
@@ -158,8 +158,8 @@ public class IndividualVideosAdapter extends RecyclerView.Adapter<IndividualVide
                 }
                 videoItem.setVideoCheckBox(false);
             }
-            list2.add(videoItem);
+            checkedItems.add(videoItem);
         }
-        return list2;
+        return checkedItems;
     }
 }

@@ -118,13 +118,12 @@ public class ListAudioAdapter extends RecyclerView.Adapter<ListAudioAdapter.Audi
                         AudioItem fileStatus = audio.get(position);
                         fileStatus.setAudioCheckBox(isChecked);
 
-                        // As named, selectedItemCount holds the group size and unselectedItemCount
-                        // counts the marked files. When marking, that count includes this file,
-                        // which was set just above.
-                        int selectedItemCount = getItemCount();
-                        int unselectedItemCount = 0;
+                        // marked counts the marked files of the group. When marking, that count
+                        // includes this file, which was set just above.
+                        int groupSize = getItemCount();
+                        int marked = 0;
 
-                        // Unmarking skips the count, so unselectedItemCount stays 0. The group box
+                        // Unmarking skips the count, so marked stays 0. The group box
                         // is then cleared whenever the group has two or more files.
                         if (!fileStatus.isAudioCheckBox()) {
                             GlobalVarsAndFunctions.file_to_be_deleted_audios.remove(fileStatus);
@@ -133,12 +132,12 @@ public class ListAudioAdapter extends RecyclerView.Adapter<ListAudioAdapter.Audi
                         } else {
                             for (int i = 0; i < getItemCount(); i++) {
                                 if (audio.get(i).isAudioCheckBox()) {
-                                    unselectedItemCount++;
+                                    marked++;
                                 }
                             }
                             // A file joins the deletion list only while at least one file in the
                             // group stays unmarked.
-                            if (unselectedItemCount != selectedItemCount) {
+                            if (marked != groupSize) {
                                 GlobalVarsAndFunctions.file_to_be_deleted_audios.add(fileStatus);
                                 GlobalVarsAndFunctions.addSizeAudios(fileStatus.getSizeOfTheFile());
                                 audiosMarkedListener.updateMarkedAudios();
@@ -150,7 +149,7 @@ public class ListAudioAdapter extends RecyclerView.Adapter<ListAudioAdapter.Audi
                         // overrides the state set just above. Example: in a group of 4, marking a
                         // third file gives 3 = 4 - 1 and checks the box. With only 2 marked, the
                         // box is cleared.
-                        if (unselectedItemCount < selectedItemCount - 1) {
+                        if (marked < groupSize - 1) {
                             parentCheckbox.setChecked(false);
                             individualGroupAudios.setCheckBox(false);
                         } else {
@@ -164,7 +163,7 @@ public class ListAudioAdapter extends RecyclerView.Adapter<ListAudioAdapter.Audi
                         // 2 marked, tapping the third gives 3 == 3 and is rejected. Unchecking
                         // holder.audioCheckBox runs the change listener again, which only installs
                         // a new click handler.
-                        if (selectedItemCount == unselectedItemCount) {
+                        if (groupSize == marked) {
                             CommonlyUsed.showToastMsg(listAudioAdapterContext, "All Audios of the same group cannot be selected.");
                             fileStatus.setAudioCheckBox(false);
                             holder.audioCheckBox.setChecked(false);
