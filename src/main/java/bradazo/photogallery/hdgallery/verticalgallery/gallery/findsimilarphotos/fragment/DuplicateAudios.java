@@ -672,12 +672,12 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
     }
 
     @Override
-    public void updateAudioPageDetails(String isCheckbox, String parentExtension, int parentIndex, Object checkboxStat) {
-        // The count is only refreshed when isCheckbox is null; any other value leaves the label
+    public void updateAudioPageDetails(String duplicateCount, String duplicateSize, int position, Object data) {
+        // The count is only refreshed when duplicateCount is null; any other value leaves the label
         // unchanged.
         int totalDuplicatesFound = 0;
         // every file beyond the first in a group counts as a duplicate
-        if (isCheckbox == null) {
+        if (duplicateCount == null) {
             if (groupOfDupes != null) {
                 for (int y = 0; y < groupOfDupes.size(); y++) {
                     IndividualGroupAudios group = groupOfDupes.get(y);

@@ -444,11 +444,11 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     }
 
     @Override
-    public void updateDocumentPageDetails(String flag, String group, int position, Object object) {
-        // Only a null flag triggers a recount; other flag values do nothing here. Every copy
+    public void updateDocumentPageDetails(String duplicateCount, String duplicateSize, int position, Object data) {
+        // Only a null count triggers a recount; other values do nothing here. Every copy
         // beyond the first in each group counts as a duplicate. Example: groups of 3, 2 and 1 give
         // 2 + 1 + 0 = 3.
-        if (flag == null) {
+        if (duplicateCount == null) {
             if (groupOfDupes != null) {
                 int count = 0;
                 for (int k = 0; k < groupOfDupes.size(); k++) {

@@ -256,7 +256,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
         recyclerViewForIndividualGrp.setLayoutManager(linearLayoutManager);
         recyclerViewForIndividualGrp.setAdapter(photosAdapter);
         photosAdapter.notifyDataSetChanged();
-        // A null path makes updatePhotoPageDetails recount the removable copies.
+        // A null count makes updatePhotoPageDetails recount the removable copies.
         updatePhotoPageDetails(null, null, 0, null);
 
     }
@@ -647,12 +647,12 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
     }
 
     @Override
-    public void updatePhotoPageDetails(String duplicateFilePaths, String duplicateFilePathsSelected, int lengthOfSelectedPhotoList,
-                                       Object individualGrpPhotos) {
+    public void updatePhotoPageDetails(String duplicateCount, String duplicateSize, int position,
+                                       Object data) {
         // Counts removable copies: every group keeps one file. For example, groups of 3, 2 and 1
-        // give 2 + 1 + 0 = 3. Any non-null path skips the count, and the other arguments are not
+        // give 2 + 1 + 0 = 3. Any non-null count skips the recount, and the other arguments are not
         // read.
-        if (duplicateFilePaths == null && groupOfDupes != null) {
+        if (duplicateCount == null && groupOfDupes != null) {
             int size = 0;
             for (int i = 0; i < groupOfDupes.size(); i++) {
 

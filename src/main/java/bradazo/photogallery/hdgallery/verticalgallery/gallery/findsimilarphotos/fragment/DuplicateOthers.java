@@ -993,12 +993,12 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
     }
 
     @Override
-    public void updateOtherPageDetails(String groupExtension, String totalDuplicatesFound,
-                                       int groupIndex, Object listOfDocument) {
+    public void updateOtherPageDetails(String duplicateCount, String duplicateSize,
+                                       int position, Object data) {
 
-        // The page total is recomputed only when groupExtension is null. A non-null extension
+        // The page total is recomputed only when duplicateCount is null. A non-null count
         // leaves the count unchanged.
-        if (groupExtension == null) {
+        if (duplicateCount == null) {
 
             if (groupOfDupes == null) {
                 return;

@@ -727,10 +727,10 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
     }
 
     @Override
-    public void updateVideoPageDetails(String i_group_name, String i_group_size, int i, Object iGrpOfDuplicatePositions) {
+    public void updateVideoPageDetails(String duplicateCount, String duplicateSize, int position, Object data) {
         int totalGrpSize;
-        // Only a null group name triggers a recount; the other arguments are not read here.
-        if (i_group_name == null) {
+        // Only a null count triggers a recount; the other arguments are not read here.
+        if (duplicateCount == null) {
             int totalDuplicateSize = 0;
             if (groupOfDupes != null) {
                 for (int j = 0; j < groupOfDupes.size(); j++) {

@@ -12,7 +12,7 @@ public interface AudiosMarkedListener extends Serializable {
 
     void updateMarkedAudios();
 
-    void updateAudioPageDetails(String randomAudio, String noAudios, int globalPhotosTrash, Object executorService);
+    void updateAudioPageDetails(String duplicateCount, String duplicateSize, int position, Object data);
 
     void photosCleanedAudios(int globalSpaceSavedList);
 }

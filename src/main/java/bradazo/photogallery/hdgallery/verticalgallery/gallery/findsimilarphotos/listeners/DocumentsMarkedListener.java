@@ -9,9 +9,9 @@ public interface DocumentsMarkedListener extends Serializable {
     void updateMarkedDocuments();
 
     /**
-     * executorService arrives as a plain Object, so implementations must cast it before use.
+     * data arrives as a plain Object, so implementations must cast it before use.
      */
-    void updateDocumentPageDetails(String randomDocument, String noDocuments, int totalPhotosCount, Object executorService);
+    void updateDocumentPageDetails(String duplicateCount, String duplicateSize, int position, Object data);
 
     void photosCleanedDocuments(int spaceSavedForDocuments);
 }

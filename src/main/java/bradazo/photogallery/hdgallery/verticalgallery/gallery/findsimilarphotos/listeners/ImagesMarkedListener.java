@@ -11,7 +11,7 @@ public interface ImagesMarkedListener extends Serializable {
 
     void updateMarkedImages();
 
-    void updatePhotoPageDetails(String randomPhoto, String photosCount, int totalPhotosCount, Object executorService);
+    void updatePhotoPageDetails(String duplicateCount, String duplicateSize, int position, Object data);
 
     void photosCleanedImages(int globalSpaceSaved);
 }

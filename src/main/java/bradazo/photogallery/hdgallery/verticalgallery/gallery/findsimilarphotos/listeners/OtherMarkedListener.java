@@ -9,7 +9,7 @@ public interface OtherMarkedListener  {
 
     void updateMarkedOthers();
 
-    void updateOtherPageDetails(String randomOther, String otherCount, int totalOtherCount, Object executorService);
+    void updateOtherPageDetails(String duplicateCount, String duplicateSize, int position, Object data);
 
     void photosCleanedOthers(int globalSpaceSaved);
 }

@@ -9,9 +9,9 @@ public interface VideosMarkedListener extends Serializable {
     void updateMarkedVideos();
 
     /**
-     * executorService is typed Object; implementations must cast it to the type they expect.
+     * data is typed Object; implementations must cast it to the type they expect.
      */
-    void updateVideoPageDetails(String randomVideo, String noVideos, int globalPhotosTrash, Object executorService);
+    void updateVideoPageDetails(String duplicateCount, String duplicateSize, int position, Object data);
 
     void photosCleanedVideos(int globalSpaceSavedList);
 
