@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -455,7 +454,6 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
         if (GlobalVarsAndFunctions.file_to_be_deleted_audios.size() <= 0) {
             CommonlyUsed.showToastMsg(getActivity(), "Please select at least one audio.");
         } else {
-            int sdk = Build.VERSION.SDK_INT;
             // When an SD card path exists, deletion needs a saved document-tree URI. Without one,
             // the user is asked to grant it, and onActivityResult then opens the delete dialog.
             if (CommonlyUsed.getSDCardPath(appContext) != null) {

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -687,7 +686,6 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
             // When an SD card path exists but no tree URI has been stored, permission is requested
             // first. The delete dialog then opens only from onActivityResult after a successful
             // grant.
-            int sdkVersion = Build.VERSION.SDK_INT;
             if (CommonlyUsed.getSDCardPath(context) != null
                     && DuplicateFileRemoverSharedPreferences.getStorageAccessFrameWorkURIPermission(context) == null)
                 grantPermissionWithAlertDialog();

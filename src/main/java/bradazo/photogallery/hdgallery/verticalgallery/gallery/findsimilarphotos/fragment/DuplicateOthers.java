@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -589,7 +588,6 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
             CommonlyUsed.showToastMsg(context, "Please select at least one others.");
         } else {
 
-            int currentAPIVersion = Build.VERSION.SDK_INT;
 
             // The delete dialog opens directly when there is no SD card or when a storage access
             // tree URI has already been stored. Otherwise the user must grant the tree permission

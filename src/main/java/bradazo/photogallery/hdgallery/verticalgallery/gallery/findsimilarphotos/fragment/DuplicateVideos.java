@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -370,7 +369,6 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
             CommonlyUsed.showToastMsg(getActivity(), "Please select at least one video.");
 
         } else {
-            int sdk = Build.VERSION.SDK_INT;
             // When an SD card path exists but no document-tree URI has been stored yet, access is
             // requested first. In that case the delete dialog is shown from onActivityResult once
             // a valid folder is granted.
