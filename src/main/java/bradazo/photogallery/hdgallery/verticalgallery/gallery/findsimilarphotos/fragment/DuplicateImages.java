@@ -309,14 +309,14 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
             // Each result is stored before testing, so all five lists are cleared even when an
             // earlier one had entries. Exceptions of every file type are cleared here, not just
             // images.
-            boolean result1 = clearException();
-            boolean result3 = clearVideoExceptions();
-            boolean result4 = clearAudioException();
-            boolean result5 = clearDocumentException();
-            boolean result6 = clearOtherException();
+            boolean imagesCleared = clearException();
+            boolean videosCleared = clearVideoExceptions();
+            boolean audiosCleared = clearAudioException();
+            boolean documentsCleared = clearDocumentException();
+            boolean othersCleared = clearOtherException();
 
             // "Not found" is shown only when all five lists were already empty.
-            if (!result1 && !result3 && !result4 && !result5 && !result6)
+            if (!imagesCleared && !videosCleared && !audiosCleared && !documentsCleared && !othersCleared)
                 CommonlyUsed.showToastMsg(context, "Exceptions are not found.");
             else
                 CommonlyUsed.showToastMsg(context, "Exceptions are cleared successfully.");
@@ -538,8 +538,8 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        View view2 = layoutInflater.inflate(R.layout.dialog_saf_permission, null);
-        builder.setView(view2);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_saf_permission, null);
+        builder.setView(dialogView);
         builder.setCancelable(false);
         builder.setPositiveButton("Grand Permission", new DialogInterface.OnClickListener() {
             @Override
@@ -656,9 +656,9 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
             int size = 0;
             for (int i = 0; i < groupOfDupes.size(); i++) {
 
-                IndividualGroupPhotos ind = groupOfDupes.get(i);
-                if (ind.getIndividualGrpOfDupes().size() > 1)
-                    size = size + ind.getIndividualGrpOfDupes().size() - 1;
+                IndividualGroupPhotos group = groupOfDupes.get(i);
+                if (group.getIndividualGrpOfDupes().size() > 1)
+                    size = size + group.getIndividualGrpOfDupes().size() - 1;
             }
 
             updateDuplicateFoundImages(size);
@@ -688,7 +688,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
     }
 
     @Override
-    public void updateDuplicateFoundImages(final int totalNumberOfGroupForAudio) {
+    public void updateDuplicateFoundImages(final int duplicatesFound) {
 
         try {
             getActivity().runOnUiThread(new Runnable() {
@@ -697,7 +697,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
                 public void run() {
 
                     TextView tvDuplicateFound = view.findViewById(R.id.dupes_found);
-                    tvDuplicateFound.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + totalNumberOfGroupForAudio);
+                    tvDuplicateFound.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + duplicatesFound);
 
                 }
             });
@@ -707,7 +707,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
     }
 
     @Override
-    public void photosCleanedImages(final int marked_file_to_be_deleted_images) {
+    public void photosCleanedImages(final int deletedCount) {
 
         try {
             getActivity().runOnUiThread(new Runnable() {
@@ -717,7 +717,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
                     // The cleaned total is cumulative across sessions: the stored count plus the
                     // files just deleted.
-                    final int finalSize = DuplicateFileRemoverSharedPreferences.getFilesCleaned(getActivity()) + marked_file_to_be_deleted_images;
+                    final int finalSize = DuplicateFileRemoverSharedPreferences.getFilesCleaned(getActivity()) + deletedCount;
 
                     CommonlyUsed.logError("Number of digits in Photo cleaned: " + GlobalVarsAndFunctions.checkNumberOfDigits(finalSize));
 
