@@ -168,13 +168,13 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
     /**
      * when user click either "select all" or "deselect all" button this method will be called
      *
-     * @param boolean_value true- if user wants to select all checkboxes
+     * @param isChecked true- if user wants to select all checkboxes
      *                     false- if user wants to deselect all checkboxes
      */
-    private void imagesSelectAllAndDeselectAll(boolean boolean_value) {
+    private void videosSelectAllAndDeselectAll(boolean isChecked) {
         // A new adapter is built from the regrouped list instead of refreshing the old one. It
         // also resets the deletion list to match the chosen state.
-        videosAdapter = new IndividualVideosAdapter(context, activity, this, new DuplicateImages(), new DuplicateAudios(), setCheckBox(boolean_value), imageLoader, options);
+        videosAdapter = new IndividualVideosAdapter(context, activity, this, new DuplicateImages(), new DuplicateAudios(), setCheckBox(isChecked), imageLoader, options);
         recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_videos);
         layoutManager = new LinearLayoutManager(context);
         recyclerViewForIndividualGrp.setLayoutManager(layoutManager);
@@ -481,8 +481,8 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle b) {
-        view = inflater.inflate(R.layout.fragment_videos, vg, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_videos, container, false);
         activity = getActivity();
         // The application context serves preferences and toasts; dialogs and layout inflation use
         // the activity.
@@ -538,10 +538,10 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
         } else if (id == R.id.action_filter) {
             showFilters();
         } else if (id == R.id.action_selectall) {
-            imagesSelectAllAndDeselectAll(true);
+            videosSelectAllAndDeselectAll(true);
             return true;
         } else if (id == R.id.action_deselectall) {
-            imagesSelectAllAndDeselectAll(false);
+            videosSelectAllAndDeselectAll(false);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -600,7 +600,7 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
     public List<IndividualGroupVideos> reassignWithDefaultSelection() {
 
         List<IndividualGroupVideos> multipleGroup = new ArrayList<>();
-        boolean boolean_value;
+        boolean isChecked;
         // The shared deletion list and its total size are rebuilt from scratch. Without this
         // reset, every re-entry would add the same videos and bytes again.
         GlobalVarsAndFunctions.file_to_be_deleted_videos.clear();
@@ -610,28 +610,28 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
                 IndividualGroupVideos iGrpVideos = groupOfDupes.get(j);
                 // The group keeps whatever check state it already had; only its items are brought
                 // in line with it.
-                boolean_value = iGrpVideos.isCheckBox();
-                iGrpVideos.setCheckBox(boolean_value);
+                isChecked = iGrpVideos.isCheckBox();
+                iGrpVideos.setCheckBox(isChecked);
                 List<VideoItem> videoItems = new ArrayList<>();
                 for (int i = 0; i < iGrpVideos.getIndividualGrpOfDupes().size(); i++) {
-                    VideoItem iVideoItems = iGrpVideos.getIndividualGrpOfDupes().get(i);
+                    VideoItem videoItem = iGrpVideos.getIndividualGrpOfDupes().get(i);
                     // The first video of every group is never marked, so one copy always survives.
                     // Only items from index 1 on can enter the deletion list. A checked group of 3
                     // adds 2 videos and their sizes.
                     if (i == 0) {
-                        iVideoItems.setVideoCheckBox(false);
+                        videoItem.setVideoCheckBox(false);
                     } else {
-                        if (boolean_value) {
-                            GlobalVarsAndFunctions.file_to_be_deleted_videos.add(iVideoItems);
-                            GlobalVarsAndFunctions.addSizeVideos(iVideoItems.getSizeOfTheFile());
+                        if (isChecked) {
+                            GlobalVarsAndFunctions.file_to_be_deleted_videos.add(videoItem);
+                            GlobalVarsAndFunctions.addSizeVideos(videoItem.getSizeOfTheFile());
                         }
                         // Each call posts a UI update that reads the shared list when it runs, so
                         // the label shows the count at that moment rather than at the time of
                         // posting.
                         updateMarkedVideos();
-                        iVideoItems.setVideoCheckBox(boolean_value);
+                        videoItem.setVideoCheckBox(isChecked);
                     }
-                    videoItems.add(iVideoItems);
+                    videoItems.add(videoItem);
 
                 }
                 iGrpVideos.setIndividualGrpOfDupes(videoItems);
@@ -647,12 +647,12 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
     }
 
     /**
-     * @param boolean_val boolean_val true- enable check box for every videos
+     * @param isChecked isChecked true- enable check box for every videos
      *                    false- disable check box for every videos
      *
      * @return the groups with their check boxes updated
      */
-    public List<IndividualGroupVideos> setCheckBox(boolean boolean_val) {
+    public List<IndividualGroupVideos> setCheckBox(boolean isChecked) {
 
         List<IndividualGroupVideos> multipleGroup = new ArrayList<>();
 
@@ -662,22 +662,22 @@ public class DuplicateVideos extends Fragment implements VideosMarkedListener {
         if (groupOfDupes != null) {
             for (int j = 0; j < groupOfDupes.size(); j++) {
                 IndividualGroupVideos iGrpVideos = groupOfDupes.get(j);
-                iGrpVideos.setCheckBox(boolean_val);
+                iGrpVideos.setCheckBox(isChecked);
                 List<VideoItem> videoItems = new ArrayList<>();
                 for (int i = 0; i < iGrpVideos.getIndividualGrpOfDupes().size(); i++) {
-                    VideoItem iVideoItems = iGrpVideos.getIndividualGrpOfDupes().get(i);
+                    VideoItem videoItem = iGrpVideos.getIndividualGrpOfDupes().get(i);
                     if (i == 0) {
-                        iVideoItems.setVideoCheckBox(false);
+                        videoItem.setVideoCheckBox(false);
                     } else {
-                        if (boolean_val) {
-                            GlobalVarsAndFunctions.file_to_be_deleted_videos.add(iVideoItems);
+                        if (isChecked) {
+                            GlobalVarsAndFunctions.file_to_be_deleted_videos.add(videoItem);
 
-                            GlobalVarsAndFunctions.addSizeVideos(iVideoItems.getSizeOfTheFile());
+                            GlobalVarsAndFunctions.addSizeVideos(videoItem.getSizeOfTheFile());
                         }
                         updateMarkedVideos();
-                        iVideoItems.setVideoCheckBox(boolean_val);
+                        videoItem.setVideoCheckBox(isChecked);
                     }
-                    videoItems.add(iVideoItems);
+                    videoItems.add(videoItem);
 
                 }
                 iGrpVideos.setIndividualGrpOfDupes(videoItems);
