@@ -163,8 +163,8 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
 
     private void grantPermissionWithAlertDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        LayoutInflater infl = activity.getLayoutInflater();
-        @SuppressLint("InflateParams") final View dialogView = infl.inflate(R.layout.dialog_saf_permission, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.dialog_saf_permission, null);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
         AlertDialog dialog;
@@ -229,7 +229,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
         }
     }
 
-    private void imagesSelectAllAndDeselectAll(boolean ischecked) {
+    private void audiosSelectAllAndDeselectAll(boolean ischecked) {
         // Select all and deselect all rebuild every group's check state and show the result
         // through a fresh adapter.
         audiosAdapter = new IndividualAudiosAdapter(appContext, activity, this,
@@ -428,9 +428,9 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
             boolean audioException = clearException();
             boolean imageException = clearPhotoExceptions();
             boolean videoException = clearVideoException();
-            boolean docExp = clearDocumentException();
+            boolean documentException = clearDocumentException();
             boolean otherException = clearOtherException();
-            if (audioException || imageException || videoException || docExp || otherException) {
+            if (audioException || imageException || videoException || documentException || otherException) {
                 CommonlyUsed.showToastMsg(appContext, "Exceptions are cleared successfully.");
             } else {
                 CommonlyUsed.showToastMsg(appContext, "Exceptions are not found.");
@@ -438,10 +438,10 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
         } else if (id == R.id.action_filter) {
             showFilters();
         } else if (id == R.id.action_selectall) {
-            imagesSelectAllAndDeselectAll(true);
+            audiosSelectAllAndDeselectAll(true);
             return true;
         } else if (id == R.id.action_deselectall) {
-            imagesSelectAllAndDeselectAll(false);
+            audiosSelectAllAndDeselectAll(false);
             return true;
         }
 
@@ -529,9 +529,9 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
                 // tempGroupOfDupes must already be set. In this class it is assigned only on the
                 // first entry after a scan, in initiateDataInPage.
                 for (int i = 0; i < tempGroupOfDupes.size(); i++) {
-                    IndividualGroupAudios info = tempGroupOfDupes.get(i);
-                    if (info.getGroupExtension().equalsIgnoreCase(ext)) {
-                        list.add(info);
+                    IndividualGroupAudios group = tempGroupOfDupes.get(i);
+                    if (group.getGroupExtension().equalsIgnoreCase(ext)) {
+                        list.add(group);
                     }
                 }
             }
@@ -542,7 +542,7 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
     }
 
     public List<IndividualGroupAudios> reassignWithDefaultSelection() {
-        List<IndividualGroupAudios> set = new ArrayList<>();
+        List<IndividualGroupAudios> groups = new ArrayList<>();
         // recalculate the marked files and their total size
         GlobalVarsAndFunctions.file_to_be_deleted_audios.clear();
         // The size is reset together with the list so that addSizeAudios sums only the files
@@ -550,91 +550,91 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
         GlobalVarsAndFunctions.size_Of_File_audios = 0;
         if (groupOfDupes != null && !groupOfDupes.isEmpty()) {
             for (int i = 0; i < groupOfDupes.size(); i++) {
-                IndividualGroupAudios parentCheckBox = groupOfDupes.get(i);
+                IndividualGroupAudios group = groupOfDupes.get(i);
                 // The group keeps its current check state; only its children are brought in line
                 // with it.
-                parentCheckBox.setCheckBox(parentCheckBox.isCheckBox());
+                group.setCheckBox(group.isCheckBox());
 
-                List<AudioItem> set1 = new ArrayList<>();
-                for (int y = 0; y < parentCheckBox.getIndividualGrpOfDupes().size(); y++) {
-                    AudioItem childCheckBoxData = parentCheckBox.getIndividualGrpOfDupes().get(y);
+                List<AudioItem> audioItems = new ArrayList<>();
+                for (int y = 0; y < group.getIndividualGrpOfDupes().size(); y++) {
+                    AudioItem audioItem = group.getIndividualGrpOfDupes().get(y);
 
                     // The first file is never added to the delete list, so at least one copy of
                     // each group survives. A checked group of 3 marks 2 files and adds their two
                     // sizes.
                     if (y == 0) {
                         // the first file of each group stays unchecked
-                        childCheckBoxData.setAudioCheckBox(false);
+                        audioItem.setAudioCheckBox(false);
                     } else {
-                        if (parentCheckBox.isCheckBox()) {
+                        if (group.isCheckBox()) {
                             // add file that is to be deleted to this list
-                            GlobalVarsAndFunctions.file_to_be_deleted_audios.add(childCheckBoxData);
+                            GlobalVarsAndFunctions.file_to_be_deleted_audios.add(audioItem);
                             GlobalVarsAndFunctions
-                                    .addSizeAudios(childCheckBoxData.getSizeOfTheFile());
+                                    .addSizeAudios(audioItem.getSizeOfTheFile());
                         }
 
                         // Each call posts a refresh to the UI thread, and the label reads the
                         // shared list and size when the refresh runs, not when it is posted.
                         updateMarkedAudios();
 
-                        childCheckBoxData.setAudioCheckBox(parentCheckBox.isCheckBox());
+                        audioItem.setAudioCheckBox(group.isCheckBox());
                     }
-                    set1.add(childCheckBoxData);
+                    audioItems.add(audioItem);
                 }
-                parentCheckBox.setIndividualGrpOfDupes(set1);
-                set.add(parentCheckBox);
+                group.setIndividualGrpOfDupes(audioItems);
+                groups.add(group);
             }
         }
         // put the updated values in marked position
         updateMarkedAudios();
         // updates the duplicate audio group count
-        updateDuplicateFoundAudios(set.size());
-        return set;
+        updateDuplicateFoundAudios(groups.size());
+        return groups;
     }
 
     public List<IndividualGroupAudios> setCheckBox(boolean ischecked) {
-        List<IndividualGroupAudios> set = new ArrayList<>();
+        List<IndividualGroupAudios> groups = new ArrayList<>();
         // recalculate the marked files and their total size
         GlobalVarsAndFunctions.file_to_be_deleted_audios.clear();
         GlobalVarsAndFunctions.size_Of_File_audios = 0;
         if (groupOfDupes != null && !groupOfDupes.isEmpty()) {
             for (int i = 0; i < groupOfDupes.size(); i++) {
-                IndividualGroupAudios parentCheckBox = groupOfDupes.get(i);
+                IndividualGroupAudios group = groupOfDupes.get(i);
                 // Every group is forced to the given state, discarding any per-group choice.
-                parentCheckBox.setCheckBox(ischecked);
+                group.setCheckBox(ischecked);
 
-                List<AudioItem> set1 = new ArrayList<>();
-                for (int y = 0; y < parentCheckBox.getIndividualGrpOfDupes().size(); y++) {
-                    AudioItem childCheckBoxData = parentCheckBox.getIndividualGrpOfDupes().get(y);
+                List<AudioItem> audioItems = new ArrayList<>();
+                for (int y = 0; y < group.getIndividualGrpOfDupes().size(); y++) {
+                    AudioItem audioItem = group.getIndividualGrpOfDupes().get(y);
 
                     // As in reassignWithDefaultSelection, the first file is never marked, so a
                     // group of n files marks n - 1 files when checked.
                     if (y == 0) {
                         // the first file of each group stays unchecked
-                        childCheckBoxData.setAudioCheckBox(false);
+                        audioItem.setAudioCheckBox(false);
                     } else {
                         if (ischecked) {
                             // add file that is to be deleted to this list
-                            GlobalVarsAndFunctions.file_to_be_deleted_audios.add(childCheckBoxData);
+                            GlobalVarsAndFunctions.file_to_be_deleted_audios.add(audioItem);
                             GlobalVarsAndFunctions
-                                    .addSizeAudios(childCheckBoxData.getSizeOfTheFile());
+                                    .addSizeAudios(audioItem.getSizeOfTheFile());
                         }
 
                         updateMarkedAudios();
 
-                        childCheckBoxData.setAudioCheckBox(ischecked);
+                        audioItem.setAudioCheckBox(ischecked);
                     }
-                    set1.add(childCheckBoxData);
+                    audioItems.add(audioItem);
                 }
-                parentCheckBox.setIndividualGrpOfDupes(set1);
-                set.add(parentCheckBox);
+                group.setIndividualGrpOfDupes(audioItems);
+                groups.add(group);
             }
         }
         // put the updated values in marked position
         updateMarkedAudios();
         // updates the duplicate audio group count
-        updateDuplicateFoundAudios(set.size());
-        return set;
+        updateDuplicateFoundAudios(groups.size());
+        return groups;
     }
 
     private void sortBy() {
@@ -743,19 +743,19 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
 
                     CommonlyUsed.logError("Number of digits in Photo cleaned: " +
                             GlobalVarsAndFunctions.checkNumberOfDigits(cleaned_audios));
-                    TextView marked = activity.findViewById(R.id.photos_cleaned);
+                    TextView tvFilesCleaned = activity.findViewById(R.id.photos_cleaned);
 
                     // When checkNumberOfDigits reports more than 7, the text uses 20sp; from 5 to
                     // 7 it uses 35sp. At 4 or fewer, the size set by the layout is kept. For
                     // example, 12345 reports 5 and gets 35sp.
                     if (GlobalVarsAndFunctions.checkNumberOfDigits(cleaned_audios) > 7) {
-                        marked.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                        tvFilesCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                     } else if (GlobalVarsAndFunctions.checkNumberOfDigits(cleaned_audios) > 4) {
-                        marked.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35);
+                        tvFilesCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35);
 
                     }
 
-                    marked.setText("" + cleaned_audios);
+                    tvFilesCleaned.setText("" + cleaned_audios);
                     DuplicateFileRemoverSharedPreferences.setFilesCleaned(getActivity(), cleaned_audios);
                 }
             });
