@@ -309,12 +309,10 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     public List<IndividualGroupDocuments> setCheckBox(boolean selectAll) {
 
         List<IndividualGroupDocuments> returnValue = new ArrayList<IndividualGroupDocuments>();
-        boolean flag;
         GlobalVarsAndFunctions.file_to_be_deleted_documents.clear();
         GlobalVarsAndFunctions.size_Of_File_documents = 0;
         if (groupOfDupes != null) {
             for (int i = 0; i < groupOfDupes.size(); i++) {
-                flag = selectAll;
                 IndividualGroupDocuments group = groupOfDupes.get(i);
                 group.setCheckBox(selectAll);
                 List<DocumentItem> list = new ArrayList<DocumentItem>();
@@ -334,7 +332,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
                             GlobalVarsAndFunctions.addSizeDocuments(currentDocument.getSizeOfTheFile());
                         }
                         updateMarkedDocuments();
-                        currentDocument.setDocumentCheckBox(flag);
+                        currentDocument.setDocumentCheckBox(selectAll);
                     }
                     list.add(currentDocument);
                 }
@@ -391,9 +389,9 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
         try {
             getActivity().runOnUiThread(new Runnable() {
                                             public void run() {
-                                                TextView markedPhoto = view.findViewById(R.id.marked);
-                                                markedPhoto.setVisibility(View.VISIBLE);
-                                                markedPhoto.setText("Marked: " + GlobalVarsAndFunctions.file_to_be_deleted_documents.size() + " (" + GlobalVarsAndFunctions.getStringSizeLengthFile(GlobalVarsAndFunctions.size_Of_File_documents) + ")");
+                                                TextView tvMarked = view.findViewById(R.id.marked);
+                                                tvMarked.setVisibility(View.VISIBLE);
+                                                tvMarked.setText("Marked: " + GlobalVarsAndFunctions.file_to_be_deleted_documents.size() + " (" + GlobalVarsAndFunctions.getStringSizeLengthFile(GlobalVarsAndFunctions.size_Of_File_documents) + ")");
                                             }
                                         }
            );
@@ -403,12 +401,12 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     }
 
     @Override
-    public void updateDuplicateFoundDocuments(final int i) {
+    public void updateDuplicateFoundDocuments(final int duplicateCount) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                                             public void run() {
                                                 TextView duplicatesFound = view.findViewById(R.id.dupes_found);
-                                                duplicatesFound.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + i);
+                                                duplicatesFound.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + duplicateCount);
                                             }
                                         }
            );
@@ -419,12 +417,12 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
 
 
     @Override
-    public void photosCleanedDocuments(final int i) {
+    public void photosCleanedDocuments(final int deletedCount) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                                             public void run() {
                                                 int pCleaned = DuplicateFileRemoverSharedPreferences.getFilesCleaned(context);
-                                                pCleaned += i;
+                                                pCleaned += deletedCount;
                                                 TextView photosCleaned = activity.findViewById(R.id.photos_cleaned);
 
                                                 if (GlobalVarsAndFunctions.checkNumberOfDigits(pCleaned) > 7)
@@ -505,10 +503,10 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
         } else if (id == R.id.action_filter) {
             showFilters();
         } else if (id == R.id.action_selectall) {
-            imagesSelectAllAndDeselectAll(true);
+            documentsSelectAllAndDeselectAll(true);
             return true;
         } else if (id == R.id.action_deselectall) {
-            imagesSelectAllAndDeselectAll(false);
+            documentsSelectAllAndDeselectAll(false);
             return true;
         }
 
@@ -520,7 +518,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
      * 
      * @param flag true to select all, false to deselect all
      */
-    private void imagesSelectAllAndDeselectAll(boolean flag) {
+    private void documentsSelectAllAndDeselectAll(boolean flag) {
             // Rebuilds the adapter over the list setCheckBox returns, so every row shows the new
             // marks. Calling notifyDataSetChanged on an adapter that is already bound would leave
             // its old list in place.
