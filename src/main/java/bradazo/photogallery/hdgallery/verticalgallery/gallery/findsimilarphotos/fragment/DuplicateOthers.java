@@ -268,7 +268,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
      * @param isChecked - When true, all checkboxes will be checked (select all) otherwise all checkboxes will be
      *                  unchecked(Deselect all)
      */
-    private void imagesSelectAllAndDeselectAll(boolean isChecked) {
+    private void othersSelectAllAndDeselectAll(boolean isChecked) {
 
         // Select all and deselect all rebuild the adapter on the newly marked groups instead of
         // updating the existing adapter.
@@ -763,11 +763,11 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
             showFilters();
         } else if (itemId == R.id.action_selectall) {
 
-            imagesSelectAllAndDeselectAll(true);
+            othersSelectAllAndDeselectAll(true);
             return true;
         } else if (itemId == R.id.action_deselectall) {
 
-            imagesSelectAllAndDeselectAll(false);
+            othersSelectAllAndDeselectAll(false);
             return true;
         }
         return super.onOptionsItemSelected(item);
