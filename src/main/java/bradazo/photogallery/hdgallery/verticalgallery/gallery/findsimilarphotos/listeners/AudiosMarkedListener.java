@@ -14,5 +14,5 @@ public interface AudiosMarkedListener extends Serializable {
 
     void updateAudioPageDetails(String duplicateCount, String duplicateSize, int position, Object data);
 
-    void photosCleanedAudios(int globalSpaceSavedList);
+    void photosCleanedAudios(int deletedCount);
 }

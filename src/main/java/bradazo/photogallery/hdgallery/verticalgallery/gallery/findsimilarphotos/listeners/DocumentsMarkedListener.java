@@ -13,5 +13,5 @@ public interface DocumentsMarkedListener extends Serializable {
      */
     void updateDocumentPageDetails(String duplicateCount, String duplicateSize, int position, Object data);
 
-    void photosCleanedDocuments(int spaceSavedForDocuments);
+    void photosCleanedDocuments(int deletedCount);
 }

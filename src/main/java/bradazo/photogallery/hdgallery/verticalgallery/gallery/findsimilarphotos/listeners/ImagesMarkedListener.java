@@ -13,5 +13,5 @@ public interface ImagesMarkedListener extends Serializable {
 
     void updatePhotoPageDetails(String duplicateCount, String duplicateSize, int position, Object data);
 
-    void photosCleanedImages(int globalSpaceSaved);
+    void photosCleanedImages(int deletedCount);
 }

@@ -11,5 +11,5 @@ public interface OtherMarkedListener  {
 
     void updateOtherPageDetails(String duplicateCount, String duplicateSize, int position, Object data);
 
-    void photosCleanedOthers(int globalSpaceSaved);
+    void photosCleanedOthers(int deletedCount);
 }

@@ -6,6 +6,6 @@ public interface SearchListener   {
     /**
      * Varargs: callers may pass no strings, so implementations must handle an empty array.
      */
-    void updateUi(String... numb);
+    void updateUi(String... values);
 
 }

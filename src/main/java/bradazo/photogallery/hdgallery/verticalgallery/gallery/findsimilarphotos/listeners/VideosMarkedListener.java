@@ -13,6 +13,6 @@ public interface VideosMarkedListener extends Serializable {
      */
     void updateVideoPageDetails(String duplicateCount, String duplicateSize, int position, Object data);
 
-    void photosCleanedVideos(int globalSpaceSavedList);
+    void photosCleanedVideos(int deletedCount);
 
 }
