@@ -120,7 +120,7 @@ public class GridVideoAdapter extends ArrayAdapter {
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
 
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
 
                 // The item is looked up again at click time using the position captured at bind.
                 final VideoItem item = video.get(position);

@@ -737,26 +737,26 @@ public class DuplicateAudios extends Fragment implements AudiosMarkedListener {
                 public void run() {
                     // The count is added to the persisted total, shown, and saved back, so each
                     // call accumulates onto the stored value.
-                    int cleaned_audios =
+                    int filesCleaned =
                             DuplicateFileRemoverSharedPreferences
                                     .getFilesCleaned(getActivity()) + count;
 
                     CommonlyUsed.logError("Number of digits in Photo cleaned: " +
-                            GlobalVarsAndFunctions.checkNumberOfDigits(cleaned_audios));
+                            GlobalVarsAndFunctions.checkNumberOfDigits(filesCleaned));
                     TextView tvFilesCleaned = activity.findViewById(R.id.photos_cleaned);
 
                     // When checkNumberOfDigits reports more than 7, the text uses 20sp; from 5 to
                     // 7 it uses 35sp. At 4 or fewer, the size set by the layout is kept. For
                     // example, 12345 reports 5 and gets 35sp.
-                    if (GlobalVarsAndFunctions.checkNumberOfDigits(cleaned_audios) > 7) {
+                    if (GlobalVarsAndFunctions.checkNumberOfDigits(filesCleaned) > 7) {
                         tvFilesCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-                    } else if (GlobalVarsAndFunctions.checkNumberOfDigits(cleaned_audios) > 4) {
+                    } else if (GlobalVarsAndFunctions.checkNumberOfDigits(filesCleaned) > 4) {
                         tvFilesCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35);
 
                     }
 
-                    tvFilesCleaned.setText("" + cleaned_audios);
-                    DuplicateFileRemoverSharedPreferences.setFilesCleaned(getActivity(), cleaned_audios);
+                    tvFilesCleaned.setText("" + filesCleaned);
+                    DuplicateFileRemoverSharedPreferences.setFilesCleaned(getActivity(), filesCleaned);
                 }
             });
         } catch (Exception e) {
