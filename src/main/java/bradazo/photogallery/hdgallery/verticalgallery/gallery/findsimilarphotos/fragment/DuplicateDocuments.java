@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -128,12 +127,12 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     private void initUi() {
 
         // for linear layout and FrameLayout
-        llNoDuplicatesFoundLayout = (LinearLayout) view.findViewById(R.id.ll_no_duplicate);
-        recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_document);
-        deleteExceptionFrameLayout = (FrameLayout) view.findViewById(R.id.delete_exception_frame_layout);
-        deleteDuplicate = (ImageView) view.findViewById(R.id.delete);
-        tvNoDuplicateMessage = (TextView) view.findViewById(R.id.tv_empty_message);
-        lockSelected = (ImageView) view.findViewById(R.id.lock);
+        llNoDuplicatesFoundLayout = view.findViewById(R.id.ll_no_duplicate);
+        recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_document);
+        deleteExceptionFrameLayout = view.findViewById(R.id.delete_exception_frame_layout);
+        deleteDuplicate = view.findViewById(R.id.delete);
+        tvNoDuplicateMessage = view.findViewById(R.id.tv_empty_message);
+        lockSelected = view.findViewById(R.id.lock);
 
         // on click listener for delete selected button
         deleteDuplicate.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +150,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
             }
         });
 
-        llDocumentOverlayLayout = (LinearLayout) view.findViewById(R.id.ll_document_overlay_screen);
+        llDocumentOverlayLayout = view.findViewById(R.id.ll_document_overlay_screen);
 
         // Tapping the overlay hides the overlays of all three tabs together and counts one more
         // showing. commit() writes the flag synchronously, so it is stored before the method
@@ -310,12 +309,10 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     public List<IndividualGroupDocuments> setCheckBox(boolean selectAll) {
 
         List<IndividualGroupDocuments> returnValue = new ArrayList<IndividualGroupDocuments>();
-        boolean flag;
         GlobalVarsAndFunctions.file_to_be_deleted_documents.clear();
         GlobalVarsAndFunctions.size_Of_File_documents = 0;
         if (groupOfDupes != null) {
             for (int i = 0; i < groupOfDupes.size(); i++) {
-                flag = selectAll;
                 IndividualGroupDocuments group = groupOfDupes.get(i);
                 group.setCheckBox(selectAll);
                 List<DocumentItem> list = new ArrayList<DocumentItem>();
@@ -335,7 +332,7 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
                             GlobalVarsAndFunctions.addSizeDocuments(currentDocument.getSizeOfTheFile());
                         }
                         updateMarkedDocuments();
-                        currentDocument.setDocumentCheckBox(flag);
+                        currentDocument.setDocumentCheckBox(selectAll);
                     }
                     list.add(currentDocument);
                 }
@@ -392,9 +389,9 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
         try {
             getActivity().runOnUiThread(new Runnable() {
                                             public void run() {
-                                                TextView markedPhoto = (TextView) view.findViewById(R.id.marked);
-                                                markedPhoto.setVisibility(View.VISIBLE);
-                                                markedPhoto.setText("Marked: " + GlobalVarsAndFunctions.file_to_be_deleted_documents.size() + " (" + GlobalVarsAndFunctions.getStringSizeLengthFile(GlobalVarsAndFunctions.size_Of_File_documents) + ")");
+                                                TextView tvMarked = view.findViewById(R.id.marked);
+                                                tvMarked.setVisibility(View.VISIBLE);
+                                                tvMarked.setText("Marked: " + GlobalVarsAndFunctions.file_to_be_deleted_documents.size() + " (" + GlobalVarsAndFunctions.getStringSizeLengthFile(GlobalVarsAndFunctions.size_Of_File_documents) + ")");
                                             }
                                         }
            );
@@ -404,12 +401,12 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     }
 
     @Override
-    public void updateDuplicateFoundDocuments(final int i) {
+    public void updateDuplicateFoundDocuments(final int duplicateCount) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                                             public void run() {
-                                                TextView duplicatesFound = (TextView) view.findViewById(R.id.dupes_found);
-                                                duplicatesFound.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + i);
+                                                TextView duplicatesFound = view.findViewById(R.id.dupes_found);
+                                                duplicatesFound.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + duplicateCount);
                                             }
                                         }
            );
@@ -420,13 +417,13 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
 
 
     @Override
-    public void photosCleanedDocuments(final int i) {
+    public void photosCleanedDocuments(final int deletedCount) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                                             public void run() {
                                                 int pCleaned = DuplicateFileRemoverSharedPreferences.getFilesCleaned(context);
-                                                pCleaned += i;
-                                                TextView photosCleaned = (TextView) activity.findViewById(R.id.photos_cleaned);
+                                                pCleaned += deletedCount;
+                                                TextView photosCleaned = activity.findViewById(R.id.photos_cleaned);
 
                                                 if (GlobalVarsAndFunctions.checkNumberOfDigits(pCleaned) > 7)
                                                     photosCleaned.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
@@ -444,11 +441,11 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
     }
 
     @Override
-    public void updateDocumentPageDetails(String flag, String group, int position, Object object) {
-        // Only a null flag triggers a recount; other flag values do nothing here. Every copy
+    public void updateDocumentPageDetails(String duplicateCount, String duplicateSize, int position, Object data) {
+        // Only a null count triggers a recount; other values do nothing here. Every copy
         // beyond the first in each group counts as a duplicate. Example: groups of 3, 2 and 1 give
         // 2 + 1 + 0 = 3.
-        if (flag == null) {
+        if (duplicateCount == null) {
             if (groupOfDupes != null) {
                 int count = 0;
                 for (int k = 0; k < groupOfDupes.size(); k++) {
@@ -506,10 +503,10 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
         } else if (id == R.id.action_filter) {
             showFilters();
         } else if (id == R.id.action_selectall) {
-            imagesSelectAllAndDeselectAll(true);
+            documentsSelectAllAndDeselectAll(true);
             return true;
         } else if (id == R.id.action_deselectall) {
-            imagesSelectAllAndDeselectAll(false);
+            documentsSelectAllAndDeselectAll(false);
             return true;
         }
 
@@ -521,12 +518,12 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
      * 
      * @param flag true to select all, false to deselect all
      */
-    private void imagesSelectAllAndDeselectAll(boolean flag) {
+    private void documentsSelectAllAndDeselectAll(boolean flag) {
             // Rebuilds the adapter over the list setCheckBox returns, so every row shows the new
             // marks. Calling notifyDataSetChanged on an adapter that is already bound would leave
             // its old list in place.
             adapter = new IndividualDocumentAdapter(context, activity, DuplicateDocuments.this, setCheckBox(flag), imageLoader, options);
-            recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_document);
+            recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_document);
             layoutManager = new LinearLayoutManager(context);
             recyclerViewForIndividualGrp.setLayoutManager(layoutManager);
             recyclerViewForIndividualGrp.setAdapter(adapter);
@@ -687,7 +684,6 @@ public class DuplicateDocuments extends Fragment implements DocumentsMarkedListe
             // When an SD card path exists but no tree URI has been stored, permission is requested
             // first. The delete dialog then opens only from onActivityResult after a successful
             // grant.
-            int sdkVersion = Build.VERSION.SDK_INT;
             if (CommonlyUsed.getSDCardPath(context) != null
                     && DuplicateFileRemoverSharedPreferences.getStorageAccessFrameWorkURIPermission(context) == null)
                 grantPermissionWithAlertDialog();

@@ -251,12 +251,12 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
         // reset to match the new selection.
         photosAdapter = new IndividualPhotosAdapter(context, activity, this, new DuplicateVideos(), new DuplicateAudios(),
                 setCheckBox(imageSelected), imageLoader, options);
-        recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_images);
+        recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_images);
         linearLayoutManager = new LinearLayoutManager(context);
         recyclerViewForIndividualGrp.setLayoutManager(linearLayoutManager);
         recyclerViewForIndividualGrp.setAdapter(photosAdapter);
         photosAdapter.notifyDataSetChanged();
-        // A null path makes updatePhotoPageDetails recount the removable copies.
+        // A null count makes updatePhotoPageDetails recount the removable copies.
         updatePhotoPageDetails(null, null, 0, null);
 
     }
@@ -309,14 +309,14 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
             // Each result is stored before testing, so all five lists are cleared even when an
             // earlier one had entries. Exceptions of every file type are cleared here, not just
             // images.
-            boolean result1 = clearException();
-            boolean result3 = clearVideoExceptions();
-            boolean result4 = clearAudioException();
-            boolean result5 = clearDocumentException();
-            boolean result6 = clearOtherException();
+            boolean imagesCleared = clearException();
+            boolean videosCleared = clearVideoExceptions();
+            boolean audiosCleared = clearAudioException();
+            boolean documentsCleared = clearDocumentException();
+            boolean othersCleared = clearOtherException();
 
             // "Not found" is shown only when all five lists were already empty.
-            if (!result1 && !result3 && !result4 && !result5 && !result6)
+            if (!imagesCleared && !videosCleared && !audiosCleared && !documentsCleared && !othersCleared)
                 CommonlyUsed.showToastMsg(context, "Exceptions are not found.");
             else
                 CommonlyUsed.showToastMsg(context, "Exceptions are cleared successfully.");
@@ -457,14 +457,14 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
      * initUI all the views of {@link DuplicateImages} class screen
      */
     public void initUI() {
-        recyclerViewForIndividualGrp = (RecyclerView) view.findViewById(R.id.recycler_view_images);
-        this.llNoDuplicateFoundLayout = (LinearLayout) view.findViewById(R.id.ll_no_duplicate);
-        this.tvNoDuplicateMessage = (TextView) view.findViewById(R.id.tv_empty_message);
-        deleteExceptionFrameLayout = (FrameLayout) view.findViewById(R.id.delete_exception_frame_layout);
+        recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_images);
+        this.llNoDuplicateFoundLayout = view.findViewById(R.id.ll_no_duplicate);
+        this.tvNoDuplicateMessage = view.findViewById(R.id.tv_empty_message);
+        deleteExceptionFrameLayout = view.findViewById(R.id.delete_exception_frame_layout);
 
 
-        deleteDuplicate = (ImageView) view.findViewById(R.id.delete);
-        lockSelected = (ImageView) view.findViewById(R.id.lock);
+        deleteDuplicate = view.findViewById(R.id.delete);
+        lockSelected = view.findViewById(R.id.lock);
 
         deleteDuplicate.setOnClickListener(new View.OnClickListener() {
 
@@ -482,10 +482,10 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
             }
         });
 
-        llImageOverlayLayout = (LinearLayout) view.findViewById(R.id.ll_image_overlay_screen);
+        llImageOverlayLayout = view.findViewById(R.id.ll_image_overlay_screen);
         // The overlay lives in the activity layout, not in this fragment's view, so it is shared
         // with the other tabs.
-        llOverlayLayout = (LinearLayout) activity.findViewById(R.id.ll_overlay_screen);
+        llOverlayLayout = activity.findViewById(R.id.ll_overlay_screen);
 
         llOverlayLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -538,8 +538,8 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        View view2 = layoutInflater.inflate(R.layout.dialog_saf_permission, null);
-        builder.setView(view2);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_saf_permission, null);
+        builder.setView(dialogView);
         builder.setCancelable(false);
         builder.setPositiveButton("Grand Permission", new DialogInterface.OnClickListener() {
             @Override
@@ -647,18 +647,18 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
     }
 
     @Override
-    public void updatePhotoPageDetails(String duplicateFilePaths, String duplicateFilePathsSelected, int lengthOfSelectedPhotoList,
-                                       Object individualGrpPhotos) {
+    public void updatePhotoPageDetails(String duplicateCount, String duplicateSize, int position,
+                                       Object data) {
         // Counts removable copies: every group keeps one file. For example, groups of 3, 2 and 1
-        // give 2 + 1 + 0 = 3. Any non-null path skips the count, and the other arguments are not
+        // give 2 + 1 + 0 = 3. Any non-null count skips the recount, and the other arguments are not
         // read.
-        if (duplicateFilePaths == null && groupOfDupes != null) {
+        if (duplicateCount == null && groupOfDupes != null) {
             int size = 0;
             for (int i = 0; i < groupOfDupes.size(); i++) {
 
-                IndividualGroupPhotos ind = groupOfDupes.get(i);
-                if (ind.getIndividualGrpOfDupes().size() > 1)
-                    size = size + ind.getIndividualGrpOfDupes().size() - 1;
+                IndividualGroupPhotos group = groupOfDupes.get(i);
+                if (group.getIndividualGrpOfDupes().size() > 1)
+                    size = size + group.getIndividualGrpOfDupes().size() - 1;
             }
 
             updateDuplicateFoundImages(size);
@@ -676,7 +676,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
                 @Override
                 public void run() {
-                    TextView tvMarked = (TextView) view.findViewById(R.id.marked);
+                    TextView tvMarked = view.findViewById(R.id.marked);
                     tvMarked.setVisibility(View.VISIBLE);
                     tvMarked.setText("Marked: " + GlobalVarsAndFunctions.file_to_be_deleted_images.size() + " ("
                             + GlobalVarsAndFunctions.getStringSizeLengthFile(GlobalVarsAndFunctions.size_Of_File_images) + ")");
@@ -688,7 +688,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
     }
 
     @Override
-    public void updateDuplicateFoundImages(final int totalNumberOfGroupForAudio) {
+    public void updateDuplicateFoundImages(final int duplicatesFound) {
 
         try {
             getActivity().runOnUiThread(new Runnable() {
@@ -696,8 +696,8 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
                 @Override
                 public void run() {
 
-                    TextView tvDuplicateFound = (TextView) view.findViewById(R.id.dupes_found);
-                    tvDuplicateFound.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + totalNumberOfGroupForAudio);
+                    TextView tvDuplicateFound = view.findViewById(R.id.dupes_found);
+                    tvDuplicateFound.setText(GlobalVarsAndFunctions.DUPLICATE_FOUND + duplicatesFound);
 
                 }
             });
@@ -707,7 +707,7 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
     }
 
     @Override
-    public void photosCleanedImages(final int marked_file_to_be_deleted_images) {
+    public void photosCleanedImages(final int deletedCount) {
 
         try {
             getActivity().runOnUiThread(new Runnable() {
@@ -717,11 +717,11 @@ public class DuplicateImages extends Fragment implements ImagesMarkedListener {
 
                     // The cleaned total is cumulative across sessions: the stored count plus the
                     // files just deleted.
-                    final int finalSize = DuplicateFileRemoverSharedPreferences.getFilesCleaned(getActivity()) + marked_file_to_be_deleted_images;
+                    final int finalSize = DuplicateFileRemoverSharedPreferences.getFilesCleaned(getActivity()) + deletedCount;
 
                     CommonlyUsed.logError("Number of digits in Photo cleaned: " + GlobalVarsAndFunctions.checkNumberOfDigits(finalSize));
 
-                    TextView tvFileCleaned = (TextView) activity.findViewById(R.id.photos_cleaned);
+                    TextView tvFileCleaned = activity.findViewById(R.id.photos_cleaned);
                     // A total of more than seven digits is shown at 20sp, one of five to seven digits,
                     // such as 12345, at 35sp; shorter totals keep the layout's size.
                     if (GlobalVarsAndFunctions.checkNumberOfDigits(finalSize) > 7) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -269,7 +268,7 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
      * @param isChecked - When true, all checkboxes will be checked (select all) otherwise all checkboxes will be
      *                  unchecked(Deselect all)
      */
-    private void imagesSelectAllAndDeselectAll(boolean isChecked) {
+    private void othersSelectAllAndDeselectAll(boolean isChecked) {
 
         // Select all and deselect all rebuild the adapter on the newly marked groups instead of
         // updating the existing adapter.
@@ -589,7 +588,6 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
             CommonlyUsed.showToastMsg(context, "Please select at least one others.");
         } else {
 
-            int currentAPIVersion = Build.VERSION.SDK_INT;
 
             // The delete dialog opens directly when there is no SD card or when a storage access
             // tree URI has already been stored. Otherwise the user must grant the tree permission
@@ -765,11 +763,11 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
             showFilters();
         } else if (itemId == R.id.action_selectall) {
 
-            imagesSelectAllAndDeselectAll(true);
+            othersSelectAllAndDeselectAll(true);
             return true;
         } else if (itemId == R.id.action_deselectall) {
 
-            imagesSelectAllAndDeselectAll(false);
+            othersSelectAllAndDeselectAll(false);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -993,12 +991,12 @@ public class DuplicateOthers extends Fragment implements OtherMarkedListener {
     }
 
     @Override
-    public void updateOtherPageDetails(String groupExtension, String totalDuplicatesFound,
-                                       int groupIndex, Object listOfDocument) {
+    public void updateOtherPageDetails(String duplicateCount, String duplicateSize,
+                                       int position, Object data) {
 
-        // The page total is recomputed only when groupExtension is null. A non-null extension
+        // The page total is recomputed only when duplicateCount is null. A non-null count
         // leaves the count unchanged.
-        if (groupExtension == null) {
+        if (duplicateCount == null) {
 
             if (groupOfDupes == null) {
                 return;

@@ -9,10 +9,10 @@ public interface VideosMarkedListener extends Serializable {
     void updateMarkedVideos();
 
     /**
-     * executorService is typed Object; implementations must cast it to the type they expect.
+     * data is typed Object; implementations must cast it to the type they expect.
      */
-    void updateVideoPageDetails(String randomVideo, String noVideos, int globalPhotosTrash, Object executorService);
+    void updateVideoPageDetails(String duplicateCount, String duplicateSize, int position, Object data);
 
-    void photosCleanedVideos(int globalSpaceSavedList);
+    void photosCleanedVideos(int deletedCount);
 
 }
