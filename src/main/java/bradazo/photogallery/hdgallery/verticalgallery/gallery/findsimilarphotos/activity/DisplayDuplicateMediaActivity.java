@@ -76,8 +76,8 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_duplicate_media);
         appContext = this.getApplicationContext();
-        FrameLayout fragmentFrame = (FrameLayout) findViewById(R.id.fl_fragment);
-        moreButton=(ImageView)findViewById(R.id.iv_more);
+        FrameLayout fragmentFrame = findViewById(R.id.fl_fragment);
+        moreButton=findViewById(R.id.iv_more);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,11 +95,11 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
     private void initUi() {
         // These static fields are reassigned every time the activity is created, so they point at
         // the newest instance's views.
-        llOverlayLayout = (LinearLayout) findViewById(R.id.ll_overlay_screen);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        mNavigationView = (NavigationView) findViewById(R.id.shitstuff);
-        tabLayout = (TabLayout) findViewById(R.id._tabs);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        llOverlayLayout = findViewById(R.id.ll_overlay_screen);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
+        mNavigationView = findViewById(R.id.shitstuff);
+        tabLayout = findViewById(R.id._tabs);
+        viewPager = findViewById(R.id.view_pager);
         toolbar=findViewById(R.id.toolbarsim);
         titleTextView=findViewById(R.id.tv_title);
 
@@ -130,7 +130,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // A null title keeps the action bar from showing the activity label over the toolbar.
         getSupportActionBar().setTitle(null);
@@ -146,7 +146,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
                 super.onDrawerOpened(drawerView);
                 // The view is looked up again on every open, and the count is reread from
                 // preferences each time so it stays current.
-                photosCleanedTotal = (TextView) findViewById(R.id.photos_cleaned);
+                photosCleanedTotal = findViewById(R.id.photos_cleaned);
                 photosCleanedTotal.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/steelfish rg.ttf"));
                 // Five or more digits shrink the count to 35sp, e.g. 12345 files cleaned.
                 if (GlobalVarsAndFunctions.checkNumberOfDigits(DuplicateFileRemoverSharedPreferences.getFilesCleaned(appContext)) > 4) {
@@ -330,15 +330,15 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
             alertDialog.show();
 
             TableRow tr_image, tr_document, tr_other;
-            tr_image = (TableRow) layout.findViewById(R.id.tr_media);
-            tr_document = (TableRow) layout.findViewById(R.id.tr_document);
-            tr_other = (TableRow) layout.findViewById(R.id.tr_other);
+            tr_image = layout.findViewById(R.id.tr_media);
+            tr_document = layout.findViewById(R.id.tr_document);
+            tr_other = layout.findViewById(R.id.tr_other);
 
             TextView tv_document, tv_other, tv_media;
 
-            tv_document = (TextView) layout.findViewById(R.id.tv_document_count);
-            tv_other = (TextView) layout.findViewById(R.id.tv_other_count);
-            tv_media = (TextView) layout.findViewById(R.id.tv_media_count);
+            tv_document = layout.findViewById(R.id.tv_document_count);
+            tv_other = layout.findViewById(R.id.tv_other_count);
+            tv_media = layout.findViewById(R.id.tv_media_count);
             // Photos, audios and videos are summed into one media count, e.g. 3 photos, 2 audios
             // and 1 video show "6".
             tv_media.setText("" + (DuplicateFoundAndSize.getTotalDuplicatePhotos() + DuplicateFoundAndSize.getTotalDuplicateAudios() + DuplicateFoundAndSize.getTotalDuplicateVideos()));

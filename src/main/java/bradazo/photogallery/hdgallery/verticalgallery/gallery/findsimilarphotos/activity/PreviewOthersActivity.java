@@ -80,15 +80,15 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherMar
     }
 
     private void initUi() {
-        previewImageView = (ImageView) findViewById(R.id.zoomableImageView);
-        fileNameView = (TextView) findViewById(R.id.fileName);
-        fileTypeView = (TextView) findViewById(R.id.fileType);
-        fileSizeView = (TextView) findViewById(R.id.fileSize);
-        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-        pathView = (AutoScrollableTextView) findViewById(R.id.path);
-        backButton = (Button) findViewById(R.id.previewBack);
-        shareButton = (ImageView) findViewById(R.id.share);
-        deleteButton = (ImageView) findViewById(R.id.previewDelete);
+        previewImageView = findViewById(R.id.zoomableImageView);
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+        fileSizeView = findViewById(R.id.fileSize);
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
+        backButton = findViewById(R.id.previewBack);
+        shareButton = findViewById(R.id.share);
+        deleteButton = findViewById(R.id.previewDelete);
         // A missing extra counts as 0. Delete is offered only when the group holds two or more
         // files, so the last copy can't be removed from here.
         int totalNumberOfFiles = getIntent().getIntExtra("totalNumberOfFiles", 0);

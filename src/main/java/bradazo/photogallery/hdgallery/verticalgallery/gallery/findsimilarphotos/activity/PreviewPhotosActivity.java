@@ -95,17 +95,17 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudiosMa
     }
 
     private void initUi() {
-        noPreviewView = (TextView) findViewById(R.id.tv_no_preview);
-        previewImageView = (ImageView) findViewById(R.id.zoomableImageView);
-        fileNameView = (TextView) findViewById(R.id.fileName);
-        fileTypeView = (TextView) findViewById(R.id.fileType);
-        fileSizeView = (TextView) findViewById(R.id.fileSize);
-        imageResolutionView = (TextView) findViewById(R.id.imageResolution);
-        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-        pathView = (AutoScrollableTextView) findViewById(R.id.path);
-        backButton = (Button) findViewById(R.id.previewBack);
-        shareButton = (ImageView) findViewById(R.id.share);
-        deleteButton = (ImageView) findViewById(R.id.previewDelete);
+        noPreviewView = findViewById(R.id.tv_no_preview);
+        previewImageView = findViewById(R.id.zoomableImageView);
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+        fileSizeView = findViewById(R.id.fileSize);
+        imageResolutionView = findViewById(R.id.imageResolution);
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
+        backButton = findViewById(R.id.previewBack);
+        shareButton = findViewById(R.id.share);
+        deleteButton = findViewById(R.id.previewDelete);
         // A missing extra counts as 0. Delete is offered only when the group holds two or more
         // files.
         int totalNumberOfFiles = getIntent().getIntExtra("totalNumberOfFiles", 0);

@@ -216,8 +216,8 @@ public class LockDocumentFiles extends AsyncTask<Void, Void, Void> {
     public void onPreExecute() {
         super.onPreExecute();
         GlobalVarsAndFunctions.configureImageLoader(this.imageLoader, this.lockFilesActivity);
-        this.marked = (TextView) this.lockFilesActivity.findViewById(R.id.marked);
-        this.duplicatesFound = (TextView) this.lockFilesActivity.findViewById(R.id.dupes_found);
+        this.marked = this.lockFilesActivity.findViewById(R.id.marked);
+        this.duplicatesFound = this.lockFilesActivity.findViewById(R.id.dupes_found);
         lockDialog = new ProgressDialog(lockFilesActivity);
         lockDialog.setMessage(dialogMessage);
         // Not cancelable, so the dialog cannot be dismissed before onPostExecute checks isShowing.

@@ -180,12 +180,12 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView total_duplicate = (TextView) alertLayout.findViewById(R.id.totalDuplicate);
+        TextView total_duplicate = alertLayout.findViewById(R.id.totalDuplicate);
 
         total_duplicate.setTextColor(Color.BLACK);
         total_duplicate.setText(totalDuplicateFileFound);
 
-        TextView size_of_dupes = (TextView) alertLayout.findViewById(R.id.sizeOfDupes);
+        TextView size_of_dupes = alertLayout.findViewById(R.id.sizeOfDupes);
         size_of_dupes.setTextColor(Color.BLACK);
         size_of_dupes.setText(memoryRegained);
 
@@ -198,7 +198,7 @@ public class PopUp {
 
         final AlertDialog dialog = alert.create();
 
-        Button buttonOk = (Button) alertLayout.findViewById(R.id.dialogButtonAccept);
+        Button buttonOk = alertLayout.findViewById(R.id.dialogButtonAccept);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
 
@@ -321,13 +321,13 @@ public class PopUp {
 
         final AlertDialog dialog = builder.create();
 
-        Button sortOk = (Button) alertLayout.findViewById(R.id.sortOk);
-        Button sortCancel = (Button) alertLayout.findViewById(R.id.sortCancel);
+        Button sortOk = alertLayout.findViewById(R.id.sortOk);
+        Button sortCancel = alertLayout.findViewById(R.id.sortCancel);
 
-        final ImageView nameUp = (ImageView) alertLayout.findViewById(R.id.nameUp);
-        final ImageView nameDown = (ImageView) alertLayout.findViewById(R.id.nameDown);
-        final ImageView dateUp = (ImageView) alertLayout.findViewById(R.id.dateUp);
-        final ImageView dateDown = (ImageView) alertLayout.findViewById(R.id.dateDown);
+        final ImageView nameUp = alertLayout.findViewById(R.id.nameUp);
+        final ImageView nameDown = alertLayout.findViewById(R.id.nameDown);
+        final ImageView dateUp = alertLayout.findViewById(R.id.dateUp);
+        final ImageView dateDown = alertLayout.findViewById(R.id.dateDown);
 
         // The icons start from the committed choice (getLastSortBy), not from the tentative one.
         setSortOption(DuplicateFileRemoverSharedPreferences.getLastSortBy(this.context), dateDown, dateUp, nameDown, nameUp);
@@ -448,13 +448,13 @@ public class PopUp {
 
         final AlertDialog dialog = builder.create();
 
-        Button sortOk = (Button) alertLayout.findViewById(R.id.sortOk);
-        Button sortCancel = (Button) alertLayout.findViewById(R.id.sortCancel);
+        Button sortOk = alertLayout.findViewById(R.id.sortOk);
+        Button sortCancel = alertLayout.findViewById(R.id.sortCancel);
 
-        final ImageView nameUp = (ImageView) alertLayout.findViewById(R.id.nameUp);
-        final ImageView nameDown = (ImageView) alertLayout.findViewById(R.id.nameDown);
-        final ImageView dateUp = (ImageView) alertLayout.findViewById(R.id.dateUp);
-        final ImageView dateDown = (ImageView) alertLayout.findViewById(R.id.dateDown);
+        final ImageView nameUp = alertLayout.findViewById(R.id.nameUp);
+        final ImageView nameDown = alertLayout.findViewById(R.id.nameDown);
+        final ImageView dateUp = alertLayout.findViewById(R.id.dateUp);
+        final ImageView dateDown = alertLayout.findViewById(R.id.dateDown);
 
         setSortOption(DuplicateFileRemoverSharedPreferences.getLastSortBy(this.context), dateDown, dateUp, nameDown, nameUp);
 
@@ -564,13 +564,13 @@ public class PopUp {
 
         final AlertDialog dialog = builder.create();
 
-        Button sortOk = (Button) alertLayout.findViewById(R.id.sortOk);
-        Button sortCancel = (Button) alertLayout.findViewById(R.id.sortCancel);
+        Button sortOk = alertLayout.findViewById(R.id.sortOk);
+        Button sortCancel = alertLayout.findViewById(R.id.sortCancel);
 
-        final ImageView nameUp = (ImageView) alertLayout.findViewById(R.id.nameUp);
-        final ImageView nameDown = (ImageView) alertLayout.findViewById(R.id.nameDown);
-        final ImageView dateUp = (ImageView) alertLayout.findViewById(R.id.dateUp);
-        final ImageView dateDown = (ImageView) alertLayout.findViewById(R.id.dateDown);
+        final ImageView nameUp = alertLayout.findViewById(R.id.nameUp);
+        final ImageView nameDown = alertLayout.findViewById(R.id.nameDown);
+        final ImageView dateUp = alertLayout.findViewById(R.id.dateUp);
+        final ImageView dateDown = alertLayout.findViewById(R.id.dateDown);
 
         setSortOption(DuplicateFileRemoverSharedPreferences.getLastSortBy(this.context), dateDown, dateUp, nameDown, nameUp);
 
@@ -676,13 +676,13 @@ public class PopUp {
 
         final AlertDialog dialog = alert.create();
 
-        Button sortOk = (Button) alertLayout.findViewById(R.id.sortOk);
-        Button sortCancel = (Button) alertLayout.findViewById(R.id.sortCancel);
+        Button sortOk = alertLayout.findViewById(R.id.sortOk);
+        Button sortCancel = alertLayout.findViewById(R.id.sortCancel);
 
-        final ImageView nameUp = (ImageView) alertLayout.findViewById(R.id.nameUp);
-        final ImageView nameDown = (ImageView) alertLayout.findViewById(R.id.nameDown);
-        final ImageView dateUp = (ImageView) alertLayout.findViewById(R.id.dateUp);
-        final ImageView dateDown = (ImageView) alertLayout.findViewById(R.id.dateDown);
+        final ImageView nameUp = alertLayout.findViewById(R.id.nameUp);
+        final ImageView nameDown = alertLayout.findViewById(R.id.nameDown);
+        final ImageView dateUp = alertLayout.findViewById(R.id.dateUp);
+        final ImageView dateDown = alertLayout.findViewById(R.id.dateDown);
 
         setSortOption(DuplicateFileRemoverSharedPreferences.getLastSortBy(this.context), dateDown, dateUp, nameDown, nameUp);
 
@@ -793,13 +793,13 @@ public class PopUp {
 
         final AlertDialog dialog = builder.create();
 
-        Button sortOk = (Button) alertLayout.findViewById(R.id.sortOk);
-        Button sortCancel = (Button) alertLayout.findViewById(R.id.sortCancel);
+        Button sortOk = alertLayout.findViewById(R.id.sortOk);
+        Button sortCancel = alertLayout.findViewById(R.id.sortCancel);
 
-        final ImageView nameUp = (ImageView) alertLayout.findViewById(R.id.nameUp);
-        final ImageView nameDown = (ImageView) alertLayout.findViewById(R.id.nameDown);
-        final ImageView dateUp = (ImageView) alertLayout.findViewById(R.id.dateUp);
-        final ImageView dateDown = (ImageView) alertLayout.findViewById(R.id.dateDown);
+        final ImageView nameUp = alertLayout.findViewById(R.id.nameUp);
+        final ImageView nameDown = alertLayout.findViewById(R.id.nameDown);
+        final ImageView dateUp = alertLayout.findViewById(R.id.dateUp);
+        final ImageView dateDown = alertLayout.findViewById(R.id.dateDown);
 
         setSortOption(DuplicateFileRemoverSharedPreferences.getLastSortBy(this.context), dateDown, dateUp, nameDown, nameUp);
 
@@ -1668,13 +1668,13 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = (TextView) alertLayout.findViewById(R.id.afterLockPopupText);
+        TextView memoryRegained = alertLayout.findViewById(R.id.afterLockPopupText);
         memoryRegained.setTextColor(Color.BLACK);
         memoryRegained.setText(message);
 
         final android.app.AlertDialog dialog = alert.create();
 
-        Button buttonOk = (Button) alertLayout.findViewById(R.id.afterLockPopupBtn);
+        Button buttonOk = alertLayout.findViewById(R.id.afterLockPopupBtn);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
 
@@ -1712,13 +1712,13 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = (TextView) alertLayout.findViewById(R.id.afterLockPopupText);
+        TextView memoryRegained = alertLayout.findViewById(R.id.afterLockPopupText);
         memoryRegained.setTextColor(Color.BLACK);
         memoryRegained.setText(message);
 
         final android.app.AlertDialog dialog = alert.create();
 
-        Button buttonOk = (Button) alertLayout.findViewById(R.id.afterLockPopupBtn);
+        Button buttonOk = alertLayout.findViewById(R.id.afterLockPopupBtn);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
 
@@ -1754,13 +1754,13 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = (TextView) alertLayout.findViewById(R.id.lockText);
+        TextView memoryRegained = alertLayout.findViewById(R.id.lockText);
         memoryRegained.setTextColor(Color.BLACK);
         memoryRegained.setText(message);
 
         final AlertDialog dialog = alert.create();
 
-        Button buttonOk = (Button) alertLayout.findViewById(R.id.lockOk);
+        Button buttonOk = alertLayout.findViewById(R.id.lockOk);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
 
@@ -1785,7 +1785,7 @@ public class PopUp {
             }
         });
 
-        Button buttonCancel = (Button) alertLayout.findViewById(R.id.lockCancel);
+        Button buttonCancel = alertLayout.findViewById(R.id.lockCancel);
 
         buttonCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -1826,13 +1826,13 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = (TextView) alertLayout.findViewById(R.id.lockText);
+        TextView memoryRegained = alertLayout.findViewById(R.id.lockText);
         memoryRegained.setTextColor(Color.BLACK);
         memoryRegained.setText(message);
 
         final AlertDialog dialog = alert.create();
 
-        Button buttonOk = (Button) alertLayout.findViewById(R.id.lockOk);
+        Button buttonOk = alertLayout.findViewById(R.id.lockOk);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
 
@@ -1845,7 +1845,7 @@ public class PopUp {
             }
         });
 
-        Button buttonCancel = (Button) alertLayout.findViewById(R.id.lockCancel);
+        Button buttonCancel = alertLayout.findViewById(R.id.lockCancel);
 
         buttonCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -1875,13 +1875,13 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = (TextView) alertLayout.findViewById(R.id.lockText);
+        TextView memoryRegained = alertLayout.findViewById(R.id.lockText);
         memoryRegained.setTextColor(Color.BLACK);
         memoryRegained.setText(message);
 
         final AlertDialog dialog = alert.create();
 
-        Button buttonOk = (Button) alertLayout.findViewById(R.id.lockOk);
+        Button buttonOk = alertLayout.findViewById(R.id.lockOk);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
 
@@ -1894,7 +1894,7 @@ public class PopUp {
             }
         });
 
-        Button buttonCancel = (Button) alertLayout.findViewById(R.id.lockCancel);
+        Button buttonCancel = alertLayout.findViewById(R.id.lockCancel);
 
         buttonCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -1923,13 +1923,13 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = (TextView) alertLayout.findViewById(R.id.afterLockPopupText);
+        TextView memoryRegained = alertLayout.findViewById(R.id.afterLockPopupText);
         memoryRegained.setTextColor(Color.BLACK);
         memoryRegained.setText(message);
 
         final AlertDialog dialog = alert.create();
 
-        Button buttonOk = (Button) alertLayout.findViewById(R.id.afterLockPopupBtn);
+        Button buttonOk = alertLayout.findViewById(R.id.afterLockPopupBtn);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
 
@@ -1988,7 +1988,7 @@ public class PopUp {
 
         final android.app.AlertDialog dialog = alert.create();
 
-        Button buttonOk = (Button) alertLayout.findViewById(R.id.rateUsOk);
+        Button buttonOk = alertLayout.findViewById(R.id.rateUsOk);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
 
@@ -2029,17 +2029,17 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = (TextView) alertLayout.findViewById(R.id.cleaned_photo);
+        TextView memoryRegained = alertLayout.findViewById(R.id.cleaned_photo);
         memoryRegained.setTextColor(Color.BLACK);
         memoryRegained.setText(photoDeleted);
 
-        TextView memoryRegainedText = (TextView) alertLayout.findViewById(R.id.cleaned_memory);
+        TextView memoryRegainedText = alertLayout.findViewById(R.id.cleaned_memory);
         memoryRegainedText.setTextColor(Color.BLACK);
         memoryRegainedText.setText(memoryCleaned);
 
         final AlertDialog dialog = alert.create();
 
-        Button buttonOk = (Button) alertLayout.findViewById(R.id.dialogButtonok);
+        Button buttonOk = alertLayout.findViewById(R.id.dialogButtonok);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
 
@@ -2129,7 +2129,7 @@ public class PopUp {
             }
         });
 
-        Button rescan = (Button) alertLayout.findViewById(R.id.dialogButtonrescan);
+        Button rescan = alertLayout.findViewById(R.id.dialogButtonrescan);
 
         rescan.setOnClickListener(new View.OnClickListener() {
 
@@ -2224,17 +2224,17 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView duplicatesfoundafter = (TextView) alertLayout.findViewById(R.id.duplicatesfoundafter);
+        TextView duplicatesfoundafter = alertLayout.findViewById(R.id.duplicatesfoundafter);
         duplicatesfoundafter.setTextColor(Color.BLACK);
         duplicatesfoundafter.setText(photoDeleted);
 
-        TextView sizeofdupes = (TextView) alertLayout.findViewById(R.id.sizeofdupes);
+        TextView sizeofdupes = alertLayout.findViewById(R.id.sizeofdupes);
         sizeofdupes.setTextColor(Color.BLACK);
         sizeofdupes.setText(memoryCleaned);
 
         final AlertDialog dialog = alert.create();
 
-        Button buttonOk = (Button) alertLayout.findViewById(R.id.dialogButtonAccept);
+        Button buttonOk = alertLayout.findViewById(R.id.dialogButtonAccept);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
 
