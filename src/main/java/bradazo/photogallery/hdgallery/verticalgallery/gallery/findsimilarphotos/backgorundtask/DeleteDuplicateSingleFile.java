@@ -268,10 +268,10 @@ public class DeleteDuplicateSingleFile
     }
 
     private void refreshDocumentsUi(DocumentItem documentItem) {
-        IndividualDocumentAdapter individualAudiosAdapter = new IndividualDocumentAdapter(context, activity, this,
+        IndividualDocumentAdapter individualDocumentAdapter = new IndividualDocumentAdapter(context, activity, this,
                 documentGroups, imageLoader, options);
-        DuplicateDocuments.recyclerViewForIndividualGrp.setAdapter(individualAudiosAdapter);
-        individualAudiosAdapter.notifyDataSetChanged();
+        DuplicateDocuments.recyclerViewForIndividualGrp.setAdapter(individualDocumentAdapter);
+        individualDocumentAdapter.notifyDataSetChanged();
 
         DuplicateFoundAndSize.setTotalDuplicateDocuments(DuplicateFoundAndSize.getTotalDuplicateDocuments() - 1);
 
@@ -293,10 +293,10 @@ public class DeleteDuplicateSingleFile
     }
 
     private void refreshOthersUi(OtherItem otherItem) {
-        IndividualOtherAdapter individualAudiosAdapter = new IndividualOtherAdapter(context, activity, this,
+        IndividualOtherAdapter individualOtherAdapter = new IndividualOtherAdapter(context, activity, this,
                 otherGroups, imageLoader, options);
-        DuplicateOthers.recyclerViewForIndividualGrp.setAdapter(individualAudiosAdapter);
-        individualAudiosAdapter.notifyDataSetChanged();
+        DuplicateOthers.recyclerViewForIndividualGrp.setAdapter(individualOtherAdapter);
+        individualOtherAdapter.notifyDataSetChanged();
 
         DuplicateFoundAndSize.setTotalDuplicateOthers(DuplicateFoundAndSize.getTotalDuplicateOthers() - 1);
 
@@ -322,10 +322,10 @@ public class DeleteDuplicateSingleFile
      * arguments.
      */
     private void refreshPhotosUi(ImageItem imageItem) {
-        IndividualPhotosAdapter individualAudiosAdapter = new IndividualPhotosAdapter(context, activity, this,
+        IndividualPhotosAdapter individualPhotosAdapter = new IndividualPhotosAdapter(context, activity, this,
                 null, null, photoGroups, imageLoader, options);
-        DuplicateImages.recyclerViewForIndividualGrp.setAdapter(individualAudiosAdapter);
-        individualAudiosAdapter.notifyDataSetChanged();
+        DuplicateImages.recyclerViewForIndividualGrp.setAdapter(individualPhotosAdapter);
+        individualPhotosAdapter.notifyDataSetChanged();
 
         DuplicateFoundAndSize.setTotalDuplicatePhotos(DuplicateFoundAndSize.getTotalDuplicatePhotos() - 1);
 
@@ -347,11 +347,11 @@ public class DeleteDuplicateSingleFile
     }
 
     private void refreshVideosUi(VideoItem videoItem) {
-        IndividualVideosAdapter individualAudiosAdapter = new IndividualVideosAdapter(context, activity,
+        IndividualVideosAdapter individualVideosAdapter = new IndividualVideosAdapter(context, activity,
                 this, null, null, videoGroups,
                 imageLoader, options);
-        DuplicateVideos.recyclerViewForIndividualGrp.setAdapter(individualAudiosAdapter);
-        individualAudiosAdapter.notifyDataSetChanged();
+        DuplicateVideos.recyclerViewForIndividualGrp.setAdapter(individualVideosAdapter);
+        individualVideosAdapter.notifyDataSetChanged();
 
         DuplicateFoundAndSize.setTotalDuplicateVideos(DuplicateFoundAndSize.getTotalDuplicateVideos() - 1);
 

@@ -902,27 +902,27 @@ public class PopUp {
             ImageLoader imageLoader, DisplayImageOptions displayImageOptions) {
 
         if (DuplicateFileRemoverSharedPreferences.getSortBy(this.context).equalsIgnoreCase(GlobalVarsAndFunctions.DATE_UP)) {
-            IndividualAudiosAdapter individualDocumentsAdapter = new IndividualAudiosAdapter(context, activity, audiosMarkedListener, imagesMarkedListener, videosMarkedListener, sortByAudiosDateDescending(DuplicateAudios.groupOfDupes), imageLoader, displayImageOptions);
-            DuplicateAudios.recyclerViewForIndividualGrp.setAdapter(individualDocumentsAdapter);
-            individualDocumentsAdapter.notifyDataSetChanged();
+            IndividualAudiosAdapter individualAudiosAdapter = new IndividualAudiosAdapter(context, activity, audiosMarkedListener, imagesMarkedListener, videosMarkedListener, sortByAudiosDateDescending(DuplicateAudios.groupOfDupes), imageLoader, displayImageOptions);
+            DuplicateAudios.recyclerViewForIndividualGrp.setAdapter(individualAudiosAdapter);
+            individualAudiosAdapter.notifyDataSetChanged();
 
         } else if (DuplicateFileRemoverSharedPreferences.getSortBy(this.context).equalsIgnoreCase(GlobalVarsAndFunctions.DATE_DOWN)) {
 
-            IndividualAudiosAdapter individualDocumentsAdapter = new IndividualAudiosAdapter(context, activity, audiosMarkedListener, imagesMarkedListener, videosMarkedListener, sortByAudiosDateAscending(DuplicateAudios.groupOfDupes), imageLoader, displayImageOptions);
-            DuplicateAudios.recyclerViewForIndividualGrp.setAdapter(individualDocumentsAdapter);
-            individualDocumentsAdapter.notifyDataSetChanged();
+            IndividualAudiosAdapter individualAudiosAdapter = new IndividualAudiosAdapter(context, activity, audiosMarkedListener, imagesMarkedListener, videosMarkedListener, sortByAudiosDateAscending(DuplicateAudios.groupOfDupes), imageLoader, displayImageOptions);
+            DuplicateAudios.recyclerViewForIndividualGrp.setAdapter(individualAudiosAdapter);
+            individualAudiosAdapter.notifyDataSetChanged();
 
         } else if (DuplicateFileRemoverSharedPreferences.getSortBy(this.context).equalsIgnoreCase(GlobalVarsAndFunctions.NAME_UP)) {
 
-            IndividualAudiosAdapter individualDocumentsAdapter = new IndividualAudiosAdapter(context, activity, audiosMarkedListener, imagesMarkedListener, videosMarkedListener, sortByAudiosNameDescending(DuplicateAudios.groupOfDupes), imageLoader, displayImageOptions);
-            DuplicateAudios.recyclerViewForIndividualGrp.setAdapter(individualDocumentsAdapter);
-            individualDocumentsAdapter.notifyDataSetChanged();
+            IndividualAudiosAdapter individualAudiosAdapter = new IndividualAudiosAdapter(context, activity, audiosMarkedListener, imagesMarkedListener, videosMarkedListener, sortByAudiosNameDescending(DuplicateAudios.groupOfDupes), imageLoader, displayImageOptions);
+            DuplicateAudios.recyclerViewForIndividualGrp.setAdapter(individualAudiosAdapter);
+            individualAudiosAdapter.notifyDataSetChanged();
 
         } else if (DuplicateFileRemoverSharedPreferences.getSortBy(this.context).equalsIgnoreCase(GlobalVarsAndFunctions.NAME_DOWN)) {
 
-            IndividualAudiosAdapter individualDocumentsAdapter = new IndividualAudiosAdapter(context, activity, audiosMarkedListener, imagesMarkedListener, videosMarkedListener, sortByAudiosNameAscending(DuplicateAudios.groupOfDupes), imageLoader, displayImageOptions);
-            DuplicateAudios.recyclerViewForIndividualGrp.setAdapter(individualDocumentsAdapter);
-            individualDocumentsAdapter.notifyDataSetChanged();
+            IndividualAudiosAdapter individualAudiosAdapter = new IndividualAudiosAdapter(context, activity, audiosMarkedListener, imagesMarkedListener, videosMarkedListener, sortByAudiosNameAscending(DuplicateAudios.groupOfDupes), imageLoader, displayImageOptions);
+            DuplicateAudios.recyclerViewForIndividualGrp.setAdapter(individualAudiosAdapter);
+            individualAudiosAdapter.notifyDataSetChanged();
 
         }
     }
@@ -980,27 +980,27 @@ public class PopUp {
                     displayImageOptions) {
 
         if (DuplicateFileRemoverSharedPreferences.getSortBy(context).equalsIgnoreCase(GlobalVarsAndFunctions.DATE_UP)) {
-            IndividualOtherAdapter individualDocumentAdapter = new IndividualOtherAdapter(context, activity, otherMarkedListener, sortByOthersDateDescending(DuplicateOthers.groupOfDupes), imageLoader, displayImageOptions);
-            DuplicateOthers.recyclerViewForIndividualGrp.setAdapter(individualDocumentAdapter);
-            individualDocumentAdapter.notifyDataSetChanged();
+            IndividualOtherAdapter individualOtherAdapter = new IndividualOtherAdapter(context, activity, otherMarkedListener, sortByOthersDateDescending(DuplicateOthers.groupOfDupes), imageLoader, displayImageOptions);
+            DuplicateOthers.recyclerViewForIndividualGrp.setAdapter(individualOtherAdapter);
+            individualOtherAdapter.notifyDataSetChanged();
 
         } else if (DuplicateFileRemoverSharedPreferences.getSortBy(context).equalsIgnoreCase(GlobalVarsAndFunctions.DATE_DOWN)) {
 
-            IndividualOtherAdapter individualDocumentAdapter = new IndividualOtherAdapter(context, activity, otherMarkedListener, sortByOthersDateAscending(DuplicateOthers.groupOfDupes), imageLoader, displayImageOptions);
-            DuplicateOthers.recyclerViewForIndividualGrp.setAdapter(individualDocumentAdapter);
-            individualDocumentAdapter.notifyDataSetChanged();
+            IndividualOtherAdapter individualOtherAdapter = new IndividualOtherAdapter(context, activity, otherMarkedListener, sortByOthersDateAscending(DuplicateOthers.groupOfDupes), imageLoader, displayImageOptions);
+            DuplicateOthers.recyclerViewForIndividualGrp.setAdapter(individualOtherAdapter);
+            individualOtherAdapter.notifyDataSetChanged();
 
         } else if (DuplicateFileRemoverSharedPreferences.getSortBy(context).equalsIgnoreCase(GlobalVarsAndFunctions.NAME_UP)) {
 
-            IndividualOtherAdapter individualDocumentAdapter = new IndividualOtherAdapter(context, activity, otherMarkedListener, sortByOthersNameDescending(DuplicateOthers.groupOfDupes), imageLoader, displayImageOptions);
-            DuplicateOthers.recyclerViewForIndividualGrp.setAdapter(individualDocumentAdapter);
-            individualDocumentAdapter.notifyDataSetChanged();
+            IndividualOtherAdapter individualOtherAdapter = new IndividualOtherAdapter(context, activity, otherMarkedListener, sortByOthersNameDescending(DuplicateOthers.groupOfDupes), imageLoader, displayImageOptions);
+            DuplicateOthers.recyclerViewForIndividualGrp.setAdapter(individualOtherAdapter);
+            individualOtherAdapter.notifyDataSetChanged();
 
         } else if (DuplicateFileRemoverSharedPreferences.getSortBy(context).equalsIgnoreCase(GlobalVarsAndFunctions.NAME_DOWN)) {
 
-            IndividualOtherAdapter individualDocumentAdapter = new IndividualOtherAdapter(context, activity, otherMarkedListener, sortByOthersNameAscending(DuplicateOthers.groupOfDupes), imageLoader, displayImageOptions);
-            DuplicateOthers.recyclerViewForIndividualGrp.setAdapter(individualDocumentAdapter);
-            individualDocumentAdapter.notifyDataSetChanged();
+            IndividualOtherAdapter individualOtherAdapter = new IndividualOtherAdapter(context, activity, otherMarkedListener, sortByOthersNameAscending(DuplicateOthers.groupOfDupes), imageLoader, displayImageOptions);
+            DuplicateOthers.recyclerViewForIndividualGrp.setAdapter(individualOtherAdapter);
+            individualOtherAdapter.notifyDataSetChanged();
 
         }
     }
@@ -1058,27 +1058,27 @@ public class PopUp {
                     displayImageOptions
     ) {
         if (DuplicateFileRemoverSharedPreferences.getSortBy(this.context).equalsIgnoreCase(GlobalVarsAndFunctions.DATE_UP)) {
-            IndividualVideosAdapter individualDocumentsAdapter = new IndividualVideosAdapter(context, activity, videosMarkedListener, imagesMarkedListener, audiosMarkedListener, sortByVideosDateDescending(DuplicateVideos.groupOfDupes), imageLoader, displayImageOptions);
-            DuplicateVideos.recyclerViewForIndividualGrp.setAdapter(individualDocumentsAdapter);
-            individualDocumentsAdapter.notifyDataSetChanged();
+            IndividualVideosAdapter individualVideosAdapter = new IndividualVideosAdapter(context, activity, videosMarkedListener, imagesMarkedListener, audiosMarkedListener, sortByVideosDateDescending(DuplicateVideos.groupOfDupes), imageLoader, displayImageOptions);
+            DuplicateVideos.recyclerViewForIndividualGrp.setAdapter(individualVideosAdapter);
+            individualVideosAdapter.notifyDataSetChanged();
 
         } else if (DuplicateFileRemoverSharedPreferences.getSortBy(this.context).equalsIgnoreCase(GlobalVarsAndFunctions.DATE_DOWN)) {
 
-            IndividualVideosAdapter individualDocumentsAdapter = new IndividualVideosAdapter(context, activity, videosMarkedListener, imagesMarkedListener, audiosMarkedListener, sortByVideosDateAscending(DuplicateVideos.groupOfDupes), imageLoader, displayImageOptions);
-            DuplicateVideos.recyclerViewForIndividualGrp.setAdapter(individualDocumentsAdapter);
-            individualDocumentsAdapter.notifyDataSetChanged();
+            IndividualVideosAdapter individualVideosAdapter = new IndividualVideosAdapter(context, activity, videosMarkedListener, imagesMarkedListener, audiosMarkedListener, sortByVideosDateAscending(DuplicateVideos.groupOfDupes), imageLoader, displayImageOptions);
+            DuplicateVideos.recyclerViewForIndividualGrp.setAdapter(individualVideosAdapter);
+            individualVideosAdapter.notifyDataSetChanged();
 
         } else if (DuplicateFileRemoverSharedPreferences.getSortBy(this.context).equalsIgnoreCase(GlobalVarsAndFunctions.NAME_UP)) {
 
-            IndividualVideosAdapter individualDocumentsAdapter = new IndividualVideosAdapter(context, activity, videosMarkedListener, imagesMarkedListener, audiosMarkedListener, sortByVideosNameDescending(DuplicateVideos.groupOfDupes), imageLoader, displayImageOptions);
-            DuplicateVideos.recyclerViewForIndividualGrp.setAdapter(individualDocumentsAdapter);
-            individualDocumentsAdapter.notifyDataSetChanged();
+            IndividualVideosAdapter individualVideosAdapter = new IndividualVideosAdapter(context, activity, videosMarkedListener, imagesMarkedListener, audiosMarkedListener, sortByVideosNameDescending(DuplicateVideos.groupOfDupes), imageLoader, displayImageOptions);
+            DuplicateVideos.recyclerViewForIndividualGrp.setAdapter(individualVideosAdapter);
+            individualVideosAdapter.notifyDataSetChanged();
 
         } else if (DuplicateFileRemoverSharedPreferences.getSortBy(this.context).equalsIgnoreCase(GlobalVarsAndFunctions.NAME_DOWN)) {
 
-            IndividualVideosAdapter individualDocumentsAdapter = new IndividualVideosAdapter(context, activity, videosMarkedListener, imagesMarkedListener, audiosMarkedListener, sortByVideosNameAscending(DuplicateVideos.groupOfDupes), imageLoader, displayImageOptions);
-            DuplicateVideos.recyclerViewForIndividualGrp.setAdapter(individualDocumentsAdapter);
-            individualDocumentsAdapter.notifyDataSetChanged();
+            IndividualVideosAdapter individualVideosAdapter = new IndividualVideosAdapter(context, activity, videosMarkedListener, imagesMarkedListener, audiosMarkedListener, sortByVideosNameAscending(DuplicateVideos.groupOfDupes), imageLoader, displayImageOptions);
+            DuplicateVideos.recyclerViewForIndividualGrp.setAdapter(individualVideosAdapter);
+            individualVideosAdapter.notifyDataSetChanged();
 
         }
     }
