@@ -155,10 +155,10 @@ public class DeleteDuplicateSingleFile
         IndividualGroupDocuments individualGroup = documentGroups.get(grp - 1);
         List<DocumentItem> individualGrpOfDupes = individualGroup.getIndividualGrpOfDupes();
         for (int j = 0; j < individualGrpOfDupes.size(); j++) {
-            DocumentItem documentItem1 = individualGrpOfDupes.get(j);
-            if (documentItem1.getPosition() == pos) {
-                GlobalVarsAndFunctions.deleteFile(activity, context, documentItem1.getDocument());
-                individualGrpOfDupes.remove(documentItem1);
+            DocumentItem dupeItem = individualGrpOfDupes.get(j);
+            if (dupeItem.getPosition() == pos) {
+                GlobalVarsAndFunctions.deleteFile(activity, context, dupeItem.getDocument());
+                individualGrpOfDupes.remove(dupeItem);
             }
         }
         individualGroup.setIndividualGrpOfDupes(individualGrpOfDupes);
@@ -174,21 +174,21 @@ public class DeleteDuplicateSingleFile
         IndividualGroupPhotos individualGroup = photoGroups.get(grp - 1);
         // The image path also edits DuplicateImages.tempGroupOfDupesAfter at the same group index,
         // so that list must hold at least as many groups as photoGroups.
-        IndividualGroupPhotos individualGroup2 = DuplicateImages.tempGroupOfDupesAfter.get(grp - 1);
+        IndividualGroupPhotos unfilteredGroup = DuplicateImages.tempGroupOfDupesAfter.get(grp - 1);
 
         List<ImageItem> individualGrpOfDupes = individualGroup.getIndividualGrpOfDupes();
-        List<ImageItem> individualGrpOfDupes2 = individualGroup2.getIndividualGrpOfDupes();
+        List<ImageItem> unfilteredGrpOfDupes = unfilteredGroup.getIndividualGrpOfDupes();
 
         for (int j = 0; j < individualGrpOfDupes.size(); j++) {
-            ImageItem imageItem1 = individualGrpOfDupes.get(j);
+            ImageItem dupeItem = individualGrpOfDupes.get(j);
             // The item at the same index j in the second list is removed alongside, which keeps
             // both lists aligned only if they hold the same items in the same order. If the second
             // list is shorter, get(j) throws.
-            ImageItem imageItem2 = individualGrpOfDupes2.get(j);
-            if (imageItem1.getPosition() == pos) {
-                GlobalVarsAndFunctions.deleteFile(activity, context, imageItem1.getImage());
-                individualGrpOfDupes.remove(imageItem1);
-                individualGrpOfDupes2.remove(imageItem2);
+            ImageItem unfilteredItem = unfilteredGrpOfDupes.get(j);
+            if (dupeItem.getPosition() == pos) {
+                GlobalVarsAndFunctions.deleteFile(activity, context, dupeItem.getImage());
+                individualGrpOfDupes.remove(dupeItem);
+                unfilteredGrpOfDupes.remove(unfilteredItem);
             }
         }
         individualGroup.setIndividualGrpOfDupes(individualGrpOfDupes);
@@ -204,10 +204,10 @@ public class DeleteDuplicateSingleFile
         IndividualGroupOthers individualGroup = otherGroups.get(grp - 1);
         List<OtherItem> individualGrpOfDupes = individualGroup.getIndividualGrpOfDupes();
         for (int j = 0; j < individualGrpOfDupes.size(); j++) {
-            OtherItem otherItem1 = individualGrpOfDupes.get(j);
-            if (otherItem1.getPosition() == pos) {
-                GlobalVarsAndFunctions.deleteFile(activity, context, otherItem1.getOther());
-                individualGrpOfDupes.remove(otherItem1);
+            OtherItem dupeItem = individualGrpOfDupes.get(j);
+            if (dupeItem.getPosition() == pos) {
+                GlobalVarsAndFunctions.deleteFile(activity, context, dupeItem.getOther());
+                individualGrpOfDupes.remove(dupeItem);
             }
         }
         individualGroup.setIndividualGrpOfDupes(individualGrpOfDupes);
@@ -223,10 +223,10 @@ public class DeleteDuplicateSingleFile
         IndividualGroupVideos individualGroup = videoGroups.get(grp - 1);
         List<VideoItem> individualGrpOfDupes = individualGroup.getIndividualGrpOfDupes();
         for (int j = 0; j < individualGrpOfDupes.size(); j++) {
-            VideoItem videoItem1 = individualGrpOfDupes.get(j);
-            if (videoItem1.getPosition() == pos) {
-                GlobalVarsAndFunctions.deleteFile(activity, context, videoItem1.getVideo());
-                individualGrpOfDupes.remove(videoItem1);
+            VideoItem dupeItem = individualGrpOfDupes.get(j);
+            if (dupeItem.getPosition() == pos) {
+                GlobalVarsAndFunctions.deleteFile(activity, context, dupeItem.getVideo());
+                individualGrpOfDupes.remove(dupeItem);
             }
         }
         individualGroup.setIndividualGrpOfDupes(individualGrpOfDupes);

@@ -59,7 +59,7 @@ public class LockFiles extends AsyncTask<Void, Void, Void> {
     public ImageLoader imageLoader;
     public DisplayImageOptions options;
 
-    public LockFiles(Context lockFilesContext, Activity lockFilesActivity, ImagesMarkedListener imagesMarkedListener1, VideosMarkedListener videosMarkedListener1, AudiosMarkedListener audiosMarkedListener1, String dialogMessage, ArrayList<ImageItem> imageItems, ArrayList<VideoItem> videoItems, ArrayList<AudioItem>	 audioItems, List<IndividualGroupPhotos> photoGroups, List<IndividualGroupVideos> videoGroups, List<IndividualGroupAudios> audioGroups) {
+    public LockFiles(Context lockFilesContext, Activity lockFilesActivity, ImagesMarkedListener imagesMarkedListener, VideosMarkedListener videosMarkedListener, AudiosMarkedListener audiosMarkedListener, String dialogMessage, ArrayList<ImageItem> imageItems, ArrayList<VideoItem> videoItems, ArrayList<AudioItem>	 audioItems, List<IndividualGroupPhotos> photoGroups, List<IndividualGroupVideos> videoGroups, List<IndividualGroupAudios> audioGroups) {
         this.lockFilesContext=lockFilesContext;
         this.lockFilesActivity = lockFilesActivity;
         this.dialogMessage=dialogMessage;
@@ -79,40 +79,40 @@ public class LockFiles extends AsyncTask<Void, Void, Void> {
             imageItemSize = imageItems.size();
         imageLoader = GlobalVarsAndFunctions.getImageLoadingInstance();
         options = GlobalVarsAndFunctions.getOptions();
-        this.imagesMarkedListener = imagesMarkedListener1;
-        this.videosMarkedListener = videosMarkedListener1;
-        this.audiosMarkedListener = audiosMarkedListener1;
+        this.imagesMarkedListener = imagesMarkedListener;
+        this.videosMarkedListener = videosMarkedListener;
+        this.audiosMarkedListener = audiosMarkedListener;
     }
 
     //number of files locked
-    public static String getExceptionsText(int exc, int type) {
+    public static String getExceptionsText(int count, int type) {
         // Type 0 is photos, 1 is videos and 2 is audios. Any other type returns null.
         String text = null;
         if (type == 0) {
             // Counts above 1 take the plural noun. Counts of 1, 0 and below take the singular, so
             // 0 reads "0 photo".
-            if (exc > 1) {
-                text = "Successfully added " + exc + " photos to exceptions";
-            } else if (exc > 1) {
+            if (count > 1) {
+                text = "Successfully added " + count + " photos to exceptions";
+            } else if (count > 1) {
 
             } else {
-                text = "Successfully added " + exc + " photo to exceptions";
+                text = "Successfully added " + count + " photo to exceptions";
             }
         } else if (type == 1) {
-            if (exc > 1) {
-                text = "Successfully added " + exc + " videos to exceptions";
-            } else if (exc > 1) {
+            if (count > 1) {
+                text = "Successfully added " + count + " videos to exceptions";
+            } else if (count > 1) {
 
             } else {
-                text = "Successfully added " + exc + " video to exceptions";
+                text = "Successfully added " + count + " video to exceptions";
             }
         } else if (type == 2) {
-            if (exc > 1) {
-                text = "Successfully added " + exc + " audios to exceptions";
-            } else if (exc > 1) {
+            if (count > 1) {
+                text = "Successfully added " + count + " audios to exceptions";
+            } else if (count > 1) {
 
             } else {
-                text = "Successfully added " + exc + " audio to exceptions";
+                text = "Successfully added " + count + " audio to exceptions";
             }
         }
 
@@ -129,12 +129,12 @@ public class LockFiles extends AsyncTask<Void, Void, Void> {
             IndividualGroupAudios individualGroupAudios = audioGroups.get(audioItemGrpTag - 1);
             List<AudioItem> individualGrpOfDupes = individualGroupAudios.getIndividualGrpOfDupes();
             for (int j = 0; j < individualGrpOfDupes.size(); j++) {
-                AudioItem audioItem1 = individualGrpOfDupes.get(j);
-                int position1 = audioItem1.getPosition();
+                AudioItem dupeItem = individualGrpOfDupes.get(j);
+                int dupePosition = dupeItem.getPosition();
                 // Items are matched by position rather than by reference. remove(Object) then
                 // drops the first element of the group that equals the matched item.
-                if (position1 == position) {
-                    individualGrpOfDupes.remove(audioItem1);
+                if (dupePosition == position) {
+                    individualGrpOfDupes.remove(dupeItem);
                 }
             }
 
@@ -153,10 +153,10 @@ public class LockFiles extends AsyncTask<Void, Void, Void> {
             IndividualGroupPhotos individualGroupPhotos = photoGroups.get(imageItemGrpTag - 1);
             List<ImageItem> individualGrpOfDupes = individualGroupPhotos.getIndividualGrpOfDupes();
             for (int j = 0; j < individualGrpOfDupes.size(); j++) {
-                ImageItem imageItem1 = individualGrpOfDupes.get(j);
-                int position1 = imageItem1.getPosition();
-                if (position1 == position) {
-                    individualGrpOfDupes.remove(imageItem1);
+                ImageItem dupeItem = individualGrpOfDupes.get(j);
+                int dupePosition = dupeItem.getPosition();
+                if (dupePosition == position) {
+                    individualGrpOfDupes.remove(dupeItem);
                 }
             }
 
@@ -173,10 +173,10 @@ public class LockFiles extends AsyncTask<Void, Void, Void> {
             IndividualGroupVideos individualGroupVideos = videoGroups.get(videoItemGrpTag - 1);
             List<VideoItem> individualGrpOfDupes = individualGroupVideos.getIndividualGrpOfDupes();
             for (int j = 0; j < individualGrpOfDupes.size(); j++) {
-                VideoItem videoItem1 = individualGrpOfDupes.get(j);
-                int position1 = videoItem1.getPosition();
-                if (position1 == position) {
-                    individualGrpOfDupes.remove(videoItem1);
+                VideoItem dupeItem = individualGrpOfDupes.get(j);
+                int dupePosition = dupeItem.getPosition();
+                if (dupePosition == position) {
+                    individualGrpOfDupes.remove(dupeItem);
                 }
             }
 
@@ -336,21 +336,21 @@ public class LockFiles extends AsyncTask<Void, Void, Void> {
 
                 List<VideoItem> tmp = new ArrayList<>();
                 for (int j = 0; j < individualGroupVideos.getIndividualGrpOfDupes().size(); j++) {
-                    VideoItem imageItem = individualGroupVideos.getIndividualGrpOfDupes().get(j);
+                    VideoItem videoItem = individualGroupVideos.getIndividualGrpOfDupes().get(j);
 
                     // the first item of each group is never marked for deletion
                     if (j != 0) {
                         // As with audio, marking follows each video item's own checkbox and never
                         // the group flag.
-                        if (imageItem.isVideoCheckBox()) {
-                            GlobalVarsAndFunctions.file_to_be_deleted_videos.add(imageItem);
-                            GlobalVarsAndFunctions.addSizeVideos(imageItem.getSizeOfTheFile());
+                        if (videoItem.isVideoCheckBox()) {
+                            GlobalVarsAndFunctions.file_to_be_deleted_videos.add(videoItem);
+                            GlobalVarsAndFunctions.addSizeVideos(videoItem.getSizeOfTheFile());
                         }
                         videosMarkedListener.updateMarkedVideos();
                     }
 
-                    imageItem.setVideoCheckBox(imageItem.isVideoCheckBox());
-                    tmp.add(imageItem);
+                    videoItem.setVideoCheckBox(videoItem.isVideoCheckBox());
+                    tmp.add(videoItem);
                 }
 
 
@@ -433,10 +433,10 @@ public class LockFiles extends AsyncTask<Void, Void, Void> {
                     String extension = entry.getKey();
 
                     for(int j=0;j<DuplicateVideos.groupOfDupes.size();j++){
-                        IndividualGroupVideos individualGroupPhotos = DuplicateVideos.groupOfDupes.get(j);
-                        String groupExtension = individualGroupPhotos.getGroupExtension();
+                        IndividualGroupVideos individualGroupVideos = DuplicateVideos.groupOfDupes.get(j);
+                        String groupExtension = individualGroupVideos.getGroupExtension();
                         if(groupExtension.equalsIgnoreCase(extension)){
-                            filteredListBasedOnOptions.add(individualGroupPhotos);
+                            filteredListBasedOnOptions.add(individualGroupVideos);
                         }
                     }
                 }

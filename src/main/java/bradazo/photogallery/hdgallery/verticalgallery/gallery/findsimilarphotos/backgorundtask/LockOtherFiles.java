@@ -59,15 +59,15 @@ public class LockOtherFiles extends AsyncTask<Void, Void, Void> {
 
     private void lockOthersByPosition(ArrayList<OtherItem> otherItems, List<IndividualGroupOthers> groupedDupes) {
         for (int i = 0; i < otherItems.size(); i++) {
-            OtherItem j = otherItems.get(i);
-            int k = j.getOtherItemGrpTag();
-            int position = j.getPosition();
+            OtherItem item = otherItems.get(i);
+            int groupTag = item.getOtherItemGrpTag();
+            int position = item.getPosition();
             // Group tags are 1-based, so tag 1 maps to index 0 of groupedDupes; a tag of 0 or one
             // past the list size throws.
-            IndividualGroupOthers individualGroupOthers = groupedDupes.get(k - 1);
+            IndividualGroupOthers individualGroupOthers = groupedDupes.get(groupTag - 1);
             List<OtherItem> items = individualGroupOthers.getIndividualGrpOfDupes();
-            for (int l = 0; l < items.size(); l++) {
-                OtherItem otherItem = items.get(l);
+            for (int j = 0; j < items.size(); j++) {
+                OtherItem otherItem = items.get(j);
                 // Items are matched by their stored position rather than by identity, so any item
                 // in the group with that position is removed.
                 if (otherItem.getPosition() == position)
@@ -144,7 +144,7 @@ public class LockOtherFiles extends AsyncTask<Void, Void, Void> {
     }
 
     private List<IndividualGroupOthers> setOthersCheckBox(boolean selectAll, OtherMarkedListener otherMarkedListener) {
-        List<IndividualGroupOthers> groupOfDumbdupes = new ArrayList<>();
+        List<IndividualGroupOthers> updatedGroups = new ArrayList<>();
 
         // The deletion list and size total are rebuilt from scratch, so items that are filtered
         // out are dropped from them.
@@ -176,11 +176,11 @@ public class LockOtherFiles extends AsyncTask<Void, Void, Void> {
                     subItems.add(otherItem);
                 }
                 individualGroup.setIndividualGrpOfDupes(subItems);
-                groupOfDumbdupes.add(individualGroup);
+                updatedGroups.add(individualGroup);
             }
         }
 
-        return groupOfDumbdupes;
+        return updatedGroups;
     }
 
     @Override
