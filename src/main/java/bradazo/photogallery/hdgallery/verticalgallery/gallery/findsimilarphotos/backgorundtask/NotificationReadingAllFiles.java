@@ -77,7 +77,7 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
         // Above API 22 the first mount found by parsing `mount` is used; otherwise only the first
         // existing path from the fixed list is walked, so the order of the checks sets which card
         // wins.
-        if (Build.VERSION.SDK_INT > 22 && getSD_CardPath_M() != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && getSD_CardPath_M() != null) {
             walkDir(new File(getSD_CardPath_M()));
         } else {
             if (extCardDir.exists())
