@@ -428,7 +428,7 @@ public class DuplicateFinderTest {
     public void theScanHoldsOneWakeLockAndReleasesItAtTheEnd() throws Exception {
         seed("DCIM/a.jpg", "photo", 1000);
         ScanningActivity scanning = Robolectric.buildActivity(ScanningActivity.class, new Intent(app, ScanningActivity.class)).create().get();
-        PowerManager.WakeLock first = scanning.wl;
+        PowerManager.WakeLock first = scanning.wakeLock;
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(scanning.isFinishing());

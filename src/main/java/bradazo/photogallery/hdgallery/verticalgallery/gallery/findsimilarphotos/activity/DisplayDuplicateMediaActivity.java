@@ -233,14 +233,14 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
      * count and size.
      */
     private void showDuplicateInfoPopUp(int totalDuplicates, String description,
-                                        String sizeRegained, String NoDuplicatesFound) {
+                                        String sizeRegained, String noDuplicatesFound) {
         if (totalDuplicates > 0) {
             CommonlyUsed.logError(sizeRegained + description);
             PopUp popUp = new PopUp(appContext, DisplayDuplicateMediaActivity.this);
             popUp.memoryRegainedPopUpDialog(description, sizeRegained);
         } else {
             PopUp popUp = new PopUp(appContext, DisplayDuplicateMediaActivity.this);
-            popUp.memoryRegainedPopUpDialog(NoDuplicatesFound, "");
+            popUp.memoryRegainedPopUpDialog(noDuplicatesFound, "");
         }
     }
 
@@ -249,16 +249,16 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
      * mapping and the document (3) and other (4) rows of the summary dialog all rely on.
      */
     public void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter viewPageradapter = new ViewPagerAdapter(getSupportFragmentManager());
-        viewPageradapter.addFragment(new DuplicateImages(), "Image", "images");
-        viewPageradapter.addFragment(new DuplicateVideos(), "Video", "videos");
-        viewPageradapter.addFragment(new DuplicateAudios(), "Audio", "audios");
-        viewPageradapter.addFragment(new DuplicateDocuments(), "Document", "documents");
-        viewPageradapter.addFragment(new DuplicateOthers(), "Other", "others");
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
+        viewPagerAdapter.addFragment(new DuplicateImages(), "Image", "images");
+        viewPagerAdapter.addFragment(new DuplicateVideos(), "Video", "videos");
+        viewPagerAdapter.addFragment(new DuplicateAudios(), "Audio", "audios");
+        viewPagerAdapter.addFragment(new DuplicateDocuments(), "Document", "documents");
+        viewPagerAdapter.addFragment(new DuplicateOthers(), "Other", "others");
         // With the limit equal to the page count (5), every page stays alive, so swiping never
         // re-creates a fragment.
-        viewPager.setOffscreenPageLimit(viewPageradapter.getCount());
-        viewPager.setAdapter(viewPageradapter);
+        viewPager.setOffscreenPageLimit(viewPagerAdapter.getCount());
+        viewPager.setAdapter(viewPagerAdapter);
 
         CommonlyUsed.logError("which tab selected: " + getIntent().getStringExtra("tS"));
 
@@ -530,9 +530,9 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
             return this.mFragmentList.size();
         }
 
-        public void addFragment(Fragment fragment, String str, String tag) {
+        public void addFragment(Fragment fragment, String title, String tag) {
             this.mFragmentList.add(fragment);
-            this.mFragmentTitleList.add(str);
+            this.mFragmentTitleList.add(title);
             this.mFragmentTag.add(tag);
         }
 

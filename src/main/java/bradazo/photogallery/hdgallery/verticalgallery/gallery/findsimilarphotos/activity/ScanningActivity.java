@@ -48,7 +48,7 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
     public Notification.Builder notificationBuilder;
     public NotificationManager notificationManager;
     public Context appContext;
-    public PowerManager.WakeLock wl;
+    public PowerManager.WakeLock wakeLock;
     public ServiceConnection killServiceConnection;
     public ImageView ivRadar;
     public RelativeLayout ll_Ad_Progress;
@@ -147,12 +147,12 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
      */
     @SuppressLint({"InvalidWakeLockTag", "WrongConstant"})
     private void wakeScreenIfLockForScanning() {
-        if (wl != null) {
+        if (wakeLock != null) {
             return;
         }
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-        wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
-        wl.acquire();
+        wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
+        wakeLock.acquire();
     }
 
     /**
@@ -208,8 +208,8 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
     @Override
     public void checkScanFinish() {
 
-        if (wl.isHeld()) {
-            wl.release();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
         }
 
         cancelNotification();
@@ -308,8 +308,8 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
         super.onDestroy();
         cancelNotification();
         // The stopped scan never reaches checkScanFinish, so its wake lock is let go here.
-        if (wl != null && wl.isHeld()) {
-            wl.release();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
         // Unbinds only if the app was minimised during the scan, since that is the only place the
         // connection is created and bound.
