@@ -128,7 +128,7 @@ public class PopUp {
      * DeleteDuplicateFile; the other slots get null. All five listeners, the folder title and
      * sizeOfFiles are always passed through. If every list is null, YES only dismisses the dialog.
      */
-    public void deleteAlertPopUp(String message, String titleOfFolder, final ArrayList<ImageItem> listOfImages, final ArrayList<VideoItem> listOfVideos, final ArrayList<AudioItem> listOfAudios, final ArrayList<DocumentItem> listOfDocuments, final ArrayList<OtherItem> listOfOthers, final long sizeOfFiles, final List<IndividualGroupPhotos> listOfGroupImages, final List<IndividualGroupVideos> listOfGroupVideos, final List<IndividualGroupAudios> listOfGroupAudios, final List<IndividualGroupDocuments> listOfGroupDocuments, final List<IndividualGroupOthers> listOfGroupOthers, final ImagesMarkedListener imagesMarkedListener, final VideosMarkedListener videosMarkedListener, final AudiosMarkedListener audiosMarkedListener, final DocumentsMarkedListener documentsMarkedListener, final OtherMarkedListener otherMarkedListener) {
+    public void deleteAlertPopUp(String message, String dialogMessage, final ArrayList<ImageItem> listOfImages, final ArrayList<VideoItem> listOfVideos, final ArrayList<AudioItem> listOfAudios, final ArrayList<DocumentItem> listOfDocuments, final ArrayList<OtherItem> listOfOthers, final long sizeOfFiles, final List<IndividualGroupPhotos> listOfGroupImages, final List<IndividualGroupVideos> listOfGroupVideos, final List<IndividualGroupAudios> listOfGroupAudios, final List<IndividualGroupDocuments> listOfGroupDocuments, final List<IndividualGroupOthers> listOfGroupOthers, final ImagesMarkedListener imagesMarkedListener, final VideosMarkedListener videosMarkedListener, final AudiosMarkedListener audiosMarkedListener, final DocumentsMarkedListener documentsMarkedListener, final OtherMarkedListener otherMarkedListener) {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -141,17 +141,17 @@ public class PopUp {
                     // Argument order is: the item lists for images, videos, audios, documents and
                     // others, then sizeOfFiles, then the group lists in the same order. A shifted
                     // slot sends a list to the wrong type.
-                    new DeleteDuplicateFile(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, documentsMarkedListener, otherMarkedListener, titleOfFolder, listOfImages, null, null, null, null, sizeOfFiles, listOfGroupImages, null, null, null, null).execute();
+                    new DeleteDuplicateFile(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, documentsMarkedListener, otherMarkedListener, dialogMessage, listOfImages, null, null, null, null, sizeOfFiles, listOfGroupImages, null, null, null, null).execute();
                 } else if (listOfVideos != null) {
-                    new DeleteDuplicateFile(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, documentsMarkedListener, otherMarkedListener, titleOfFolder, null, listOfVideos, null, null, null, sizeOfFiles, null, listOfGroupVideos, null, null, null).execute();
+                    new DeleteDuplicateFile(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, documentsMarkedListener, otherMarkedListener, dialogMessage, null, listOfVideos, null, null, null, sizeOfFiles, null, listOfGroupVideos, null, null, null).execute();
                 } else if (listOfAudios != null) {
-                    new DeleteDuplicateFile(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, documentsMarkedListener, otherMarkedListener, titleOfFolder, null, null, listOfAudios, null, null, sizeOfFiles, null, null, listOfGroupAudios, null, null).execute();
+                    new DeleteDuplicateFile(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, documentsMarkedListener, otherMarkedListener, dialogMessage, null, null, listOfAudios, null, null, sizeOfFiles, null, null, listOfGroupAudios, null, null).execute();
 
                 } else if (listOfDocuments != null) {
-                    new DeleteDuplicateFile(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, documentsMarkedListener, otherMarkedListener, titleOfFolder, null, null, null, listOfDocuments, null, sizeOfFiles, null, null, null, listOfGroupDocuments, null).execute();
+                    new DeleteDuplicateFile(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, documentsMarkedListener, otherMarkedListener, dialogMessage, null, null, null, listOfDocuments, null, sizeOfFiles, null, null, null, listOfGroupDocuments, null).execute();
 
                 } else if (listOfOthers != null) {
-                    new DeleteDuplicateFile(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, documentsMarkedListener, otherMarkedListener, titleOfFolder, null, null, null, null, listOfOthers, sizeOfFiles, null, null, null, null, listOfGroupOthers).execute();
+                    new DeleteDuplicateFile(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, documentsMarkedListener, otherMarkedListener, dialogMessage, null, null, null, null, listOfOthers, sizeOfFiles, null, null, null, null, listOfGroupOthers).execute();
 
                 }
             }
@@ -314,8 +314,8 @@ public class PopUp {
         // these final parameters, which shadow the fields. Preferences are read through
         // PopUp.this.context.
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        LayoutInflater m_inflater = this.activity.getLayoutInflater();
-        View alertLayout = m_inflater.inflate(R.layout.sortby_audio, null);
+        LayoutInflater inflater = this.activity.getLayoutInflater();
+        View alertLayout = inflater.inflate(R.layout.sortby_audio, null);
         builder.setView(alertLayout);
         builder.setCancelable(false);
 
@@ -441,8 +441,8 @@ public class PopUp {
             final OtherMarkedListener otherMarkedListener,
             final List<IndividualGroupDocuments> listOfGroupDocuments, final ImageLoader imageLoader, final DisplayImageOptions displayImageOptions) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        LayoutInflater m_inflater = this.activity.getLayoutInflater();
-        View alertLayout = m_inflater.inflate(R.layout.sortby_document, null);
+        LayoutInflater inflater = this.activity.getLayoutInflater();
+        View alertLayout = inflater.inflate(R.layout.sortby_document, null);
         builder.setView(alertLayout);
         builder.setCancelable(false);
 
@@ -557,8 +557,8 @@ public class PopUp {
             final OtherMarkedListener otherMarkedListener,
             final List<IndividualGroupOthers> listOfGroupOthers, final ImageLoader imageLoader, final DisplayImageOptions displayImageOptions) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        LayoutInflater m_inflater = this.activity.getLayoutInflater();
-        View alertLayout = m_inflater.inflate(R.layout.sortby_others, null);
+        LayoutInflater inflater = this.activity.getLayoutInflater();
+        View alertLayout = inflater.inflate(R.layout.sortby_others, null);
         builder.setView(alertLayout);
         builder.setCancelable(false);
 
@@ -786,8 +786,8 @@ public class PopUp {
             final OtherMarkedListener otherMarkedListener,
             final List<IndividualGroupVideos> listOfGroupVideos, final ImageLoader imageLoader, final DisplayImageOptions displayImageOptions) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        LayoutInflater m_inflater = this.activity.getLayoutInflater();
-        View alertLayout = m_inflater.inflate(R.layout.sortby_video, null);
+        LayoutInflater inflater = this.activity.getLayoutInflater();
+        View alertLayout = inflater.inflate(R.layout.sortby_video, null);
         builder.setView(alertLayout);
         builder.setCancelable(false);
 
@@ -1687,13 +1687,13 @@ public class PopUp {
                     int markedFiles = GlobalVarsAndFunctions.file_to_be_deleted_documents.size();
                     GlobalVarsAndFunctions.file_to_be_deleted_documents.clear();
                     GlobalVarsAndFunctions.size_Of_File_documents = 0;
-                    int TotalDuplicateFiles = (DuplicateFoundAndSize.getTotalDuplicateDocuments()) - markedFiles;
+                    int totalDuplicateFiles = (DuplicateFoundAndSize.getTotalDuplicateDocuments()) - markedFiles;
                     // The regained-memory text for documents is reset to an empty string along
                     // with the marked list and its size.
                     DuplicateFoundAndSize.setMemoryRegainedDocuments("");
-                    DuplicateFoundAndSize.setTotalDuplicateDocuments(TotalDuplicateFiles);
+                    DuplicateFoundAndSize.setTotalDuplicateDocuments(totalDuplicateFiles);
                     documentsMarkedListener.updateMarkedDocuments();
-                    documentsMarkedListener.updateDuplicateFoundDocuments(TotalDuplicateFiles);
+                    documentsMarkedListener.updateDuplicateFoundDocuments(totalDuplicateFiles);
                     documentsMarkedListener.updateDocumentPageDetails(null, null, 0, null);
                 }
             }
@@ -1729,11 +1729,11 @@ public class PopUp {
                     int markedFiles = GlobalVarsAndFunctions.file_to_be_deleted_others.size();
                     GlobalVarsAndFunctions.file_to_be_deleted_others.clear();
                     GlobalVarsAndFunctions.size_Of_File_others = 0;
-                    int TotalDuplicateFiles = (DuplicateFoundAndSize.getTotalDuplicateOthers()) - markedFiles;
+                    int totalDuplicateFiles = (DuplicateFoundAndSize.getTotalDuplicateOthers()) - markedFiles;
                     DuplicateFoundAndSize.setMemoryRegainedOthers("");
-                    DuplicateFoundAndSize.setTotalDuplicateOthers(TotalDuplicateFiles);
+                    DuplicateFoundAndSize.setTotalDuplicateOthers(totalDuplicateFiles);
                     otherMarkedListener.updateMarkedOthers();
-                    otherMarkedListener.updateDuplicateFoundOthers(TotalDuplicateFiles);
+                    otherMarkedListener.updateDuplicateFoundOthers(totalDuplicateFiles);
                     otherMarkedListener.updateOtherPageDetails(null, null, 0, null);
                 }
             }
@@ -1745,7 +1745,7 @@ public class PopUp {
      * Asks whether to lock the marked files. lockType picks the type: 0 for images, 1 for videos,
      * 2 for audios. For any other value, OK only dismisses and Cancel only dismisses.
      */
-    public void showExceptionPopUp(String message, final String titleOfFolder, final ArrayList<ImageItem> listOfImages, final ArrayList<VideoItem> listOfVideos, final ArrayList<AudioItem> listOfAudios, final List<IndividualGroupPhotos> listOfGroupImages, final List<IndividualGroupVideos> listOfGroupVideos, final List<IndividualGroupAudios> listOfGroupAudios, final int lockType, final ImagesMarkedListener imagesMarkedListener, final VideosMarkedListener videosMarkedListener, final AudiosMarkedListener audiosMarkedListener) {
+    public void showExceptionPopUp(String message, final String dialogMessage, final ArrayList<ImageItem> listOfImages, final ArrayList<VideoItem> listOfVideos, final ArrayList<AudioItem> listOfAudios, final List<IndividualGroupPhotos> listOfGroupImages, final List<IndividualGroupVideos> listOfGroupVideos, final List<IndividualGroupAudios> listOfGroupAudios, final int lockType, final ImagesMarkedListener imagesMarkedListener, final VideosMarkedListener videosMarkedListener, final AudiosMarkedListener audiosMarkedListener) {
 
 
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
@@ -1770,13 +1770,13 @@ public class PopUp {
                     // LockFiles slot order is: the item lists for images, videos and audios, then
                     // the group lists in the same order. Only the chosen type's pair is filled;
                     // the rest are null.
-                    new LockFiles(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, titleOfFolder, listOfImages, null, null, listOfGroupImages, null, null).execute();
+                    new LockFiles(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, dialogMessage, listOfImages, null, null, listOfGroupImages, null, null).execute();
 
                 } else if (lockType == 1) {
-                    new LockFiles(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, titleOfFolder, null, listOfVideos, null, null, listOfGroupVideos, null).execute();
+                    new LockFiles(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, dialogMessage, null, listOfVideos, null, null, listOfGroupVideos, null).execute();
 
                 } else if (lockType == 2) {
-                    new LockFiles(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, titleOfFolder, null, null, listOfAudios, null, null, listOfGroupAudios).execute();
+                    new LockFiles(context, activity, imagesMarkedListener, videosMarkedListener, audiosMarkedListener, dialogMessage, null, null, listOfAudios, null, null, listOfGroupAudios).execute();
 
                 }
                 // The dialog is dismissed only after the lock task is started, while Cancel
@@ -1796,17 +1796,17 @@ public class PopUp {
                 dialog.dismiss();
                 if (lockType == 0) {
                     // The returned list must not be null, or clear() throws.
-                    ArrayList<ImageItem> dummy = DuplicateFileRemoverSharedPreferences.getLockedImages(context);
-                    dummy.subList(dummy.size() - listOfImages.size(), dummy.size()).clear();
-                    DuplicateFileRemoverSharedPreferences.setLockedImages(context, dummy);
+                    ArrayList<ImageItem> locked = DuplicateFileRemoverSharedPreferences.getLockedImages(context);
+                    locked.subList(locked.size() - listOfImages.size(), locked.size()).clear();
+                    DuplicateFileRemoverSharedPreferences.setLockedImages(context, locked);
                 } else if (lockType == 1) {
-                    ArrayList<VideoItem> dummy = DuplicateFileRemoverSharedPreferences.getLockedVideos(context);
-                    dummy.subList(dummy.size() - listOfVideos.size(), dummy.size()).clear();
-                    DuplicateFileRemoverSharedPreferences.setLockedVideos(context, dummy);
+                    ArrayList<VideoItem> locked = DuplicateFileRemoverSharedPreferences.getLockedVideos(context);
+                    locked.subList(locked.size() - listOfVideos.size(), locked.size()).clear();
+                    DuplicateFileRemoverSharedPreferences.setLockedVideos(context, locked);
                 } else if (lockType == 2) {
-                    ArrayList<AudioItem> dummy = DuplicateFileRemoverSharedPreferences.getLockedAudios(context);
-                    dummy.subList(dummy.size() - listOfAudios.size(), dummy.size()).clear();
-                    DuplicateFileRemoverSharedPreferences.setLockedAudios(context, dummy);
+                    ArrayList<AudioItem> locked = DuplicateFileRemoverSharedPreferences.getLockedAudios(context);
+                    locked.subList(locked.size() - listOfAudios.size(), locked.size()).clear();
+                    DuplicateFileRemoverSharedPreferences.setLockedAudios(context, locked);
                 }
             }
         });
@@ -1817,7 +1817,7 @@ public class PopUp {
      * Lock confirmation for documents. OK starts LockDocumentFiles, and Cancel takes the selection
      * back out of the stored locked documents, but both do so only when listOfDocuments is non-null.
      */
-    public void showExceptionPopUpDocuments(String message, final String titleOfFolder, final ArrayList<DocumentItem> listOfDocuments, final List<IndividualGroupDocuments> listOfGroupDocuments, final DuplicateDocuments duplicate) {
+    public void showExceptionPopUpDocuments(String message, final String dialogMessage, final ArrayList<DocumentItem> listOfDocuments, final List<IndividualGroupDocuments> listOfGroupDocuments, final DuplicateDocuments duplicate) {
 
 
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
@@ -1839,7 +1839,7 @@ public class PopUp {
             @Override
             public void onClick(View v) {
                 if (listOfDocuments != null) {
-                    new LockDocumentFiles(context, activity, titleOfFolder, listOfDocuments, listOfGroupDocuments, duplicate).execute();
+                    new LockDocumentFiles(context, activity, dialogMessage, listOfDocuments, listOfGroupDocuments, duplicate).execute();
                 }
                 dialog.dismiss();
             }
@@ -1853,9 +1853,9 @@ public class PopUp {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (listOfDocuments != null) {
-                    ArrayList<DocumentItem> dummy = DuplicateFileRemoverSharedPreferences.getLockedDocuments(context);
-                    dummy.subList(dummy.size() - listOfDocuments.size(), dummy.size()).clear();
-                    DuplicateFileRemoverSharedPreferences.setLockedDocuments(context, dummy);
+                    ArrayList<DocumentItem> locked = DuplicateFileRemoverSharedPreferences.getLockedDocuments(context);
+                    locked.subList(locked.size() - listOfDocuments.size(), locked.size()).clear();
+                    DuplicateFileRemoverSharedPreferences.setLockedDocuments(context, locked);
                 }
             }
         });
@@ -1866,7 +1866,7 @@ public class PopUp {
      * Lock confirmation for the others tab. OK starts LockOtherFiles, and Cancel takes the selection
      * back out of the stored locked others, but both do so only when listOfOthers is non-null.
      */
-    public void showExceptionPopUpOthers(String message, final String titleOfFolder, final ArrayList<OtherItem> listOfOthers, final List<IndividualGroupOthers> listOfGroupOthers, final DuplicateOthers duplicate) {
+    public void showExceptionPopUpOthers(String message, final String dialogMessage, final ArrayList<OtherItem> listOfOthers, final List<IndividualGroupOthers> listOfGroupOthers, final DuplicateOthers duplicate) {
 
 
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
@@ -1888,7 +1888,7 @@ public class PopUp {
             @Override
             public void onClick(View v) {
                 if (listOfOthers != null) {
-                    new LockOtherFiles(context, activity, titleOfFolder, listOfOthers, listOfGroupOthers, duplicate).execute();
+                    new LockOtherFiles(context, activity, dialogMessage, listOfOthers, listOfGroupOthers, duplicate).execute();
                 }
                 dialog.dismiss();
             }
@@ -1902,9 +1902,9 @@ public class PopUp {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (listOfOthers != null) {
-                    ArrayList<OtherItem> dummy = DuplicateFileRemoverSharedPreferences.getLockedOthers(context);
-                    dummy.subList(dummy.size() - listOfOthers.size(), dummy.size()).clear();
-                    DuplicateFileRemoverSharedPreferences.setLockedOthers(context, dummy);
+                    ArrayList<OtherItem> locked = DuplicateFileRemoverSharedPreferences.getLockedOthers(context);
+                    locked.subList(locked.size() - listOfOthers.size(), locked.size()).clear();
+                    DuplicateFileRemoverSharedPreferences.setLockedOthers(context, locked);
                 }
             }
         });
@@ -1941,32 +1941,32 @@ public class PopUp {
                     int markedFiles = GlobalVarsAndFunctions.file_to_be_deleted_images.size();
                     GlobalVarsAndFunctions.file_to_be_deleted_images.clear();
                     GlobalVarsAndFunctions.size_Of_File_images = 0;
-                    int TotalDuplicateFiles = (DuplicateFoundAndSize.getTotalDuplicatePhotos()) - markedFiles;
+                    int totalDuplicateFiles = (DuplicateFoundAndSize.getTotalDuplicatePhotos()) - markedFiles;
                     DuplicateFoundAndSize.setMemoryRegainedPhotos("");
-                    DuplicateFoundAndSize.setTotalDuplicatePhotos(TotalDuplicateFiles);
+                    DuplicateFoundAndSize.setTotalDuplicatePhotos(totalDuplicateFiles);
                     imagesMarkedListener.updateMarkedImages();
-                    imagesMarkedListener.updateDuplicateFoundImages(TotalDuplicateFiles);
+                    imagesMarkedListener.updateDuplicateFoundImages(totalDuplicateFiles);
                     imagesMarkedListener.updatePhotoPageDetails(null, null, 0, null);
                 } else if (videosMarkedListener != null) {
                     int markedFiles = GlobalVarsAndFunctions.file_to_be_deleted_videos.size();
                     GlobalVarsAndFunctions.file_to_be_deleted_videos.clear();
                     GlobalVarsAndFunctions.size_Of_File_videos = 0;
-                    int TotalDuplicateFiles = (DuplicateFoundAndSize.getTotalDuplicateVideos()) - markedFiles;
+                    int totalDuplicateFiles = (DuplicateFoundAndSize.getTotalDuplicateVideos()) - markedFiles;
                     DuplicateFoundAndSize.setMemoryRegainedVideos("");
-                    DuplicateFoundAndSize.setTotalDuplicateVideos(TotalDuplicateFiles);
+                    DuplicateFoundAndSize.setTotalDuplicateVideos(totalDuplicateFiles);
                     videosMarkedListener.updateMarkedVideos();
-                    videosMarkedListener.updateDuplicateFoundVideos(TotalDuplicateFiles);
+                    videosMarkedListener.updateDuplicateFoundVideos(totalDuplicateFiles);
                     videosMarkedListener.updateVideoPageDetails(null, null, 0, null);
 
                 } else if (audiosMarkedListener != null) {
                     int markedFiles = GlobalVarsAndFunctions.file_to_be_deleted_audios.size();
                     GlobalVarsAndFunctions.file_to_be_deleted_audios.clear();
                     GlobalVarsAndFunctions.size_Of_File_audios = 0;
-                    int TotalDuplicateFiles = (DuplicateFoundAndSize.getTotalDuplicateAudios()) - markedFiles;
+                    int totalDuplicateFiles = (DuplicateFoundAndSize.getTotalDuplicateAudios()) - markedFiles;
                     DuplicateFoundAndSize.setMemoryRegainedAudios("");
-                    DuplicateFoundAndSize.setTotalDuplicateAudios(TotalDuplicateFiles);
+                    DuplicateFoundAndSize.setTotalDuplicateAudios(totalDuplicateFiles);
                     audiosMarkedListener.updateMarkedAudios();
-                    audiosMarkedListener.updateDuplicateFoundAudios(TotalDuplicateFiles);
+                    audiosMarkedListener.updateDuplicateFoundAudios(totalDuplicateFiles);
                     audiosMarkedListener.updateAudioPageDetails(null, null, 0, null);
 
                 }
@@ -2051,53 +2051,53 @@ public class PopUp {
                     // duplicate groups minus num, while the stored total is lowered by num. With 5
                     // groups, a stored total of 14 and num 2, the listener gets 3 and the stored
                     // total becomes 12.
-                    int TotalDuplicateFiles = (DuplicateImages.groupOfDupes.size()) - markedFiles;
+                    int totalDuplicateFiles = (DuplicateImages.groupOfDupes.size()) - markedFiles;
 
                     DuplicateFoundAndSize.setTotalDuplicatePhotos(DuplicateFoundAndSize.getTotalDuplicatePhotos() - markedFiles);
                     DuplicateFoundAndSize.setMemoryRegainedPhotos("");
-                    imagesMarkedListener.updateDuplicateFoundImages(TotalDuplicateFiles);
+                    imagesMarkedListener.updateDuplicateFoundImages(totalDuplicateFiles);
                     imagesMarkedListener.photosCleanedImages(markedFiles);
                     imagesMarkedListener.updatePhotoPageDetails(null, null, 0, null);
                     imagesMarkedListener.updateMarkedImages();
                 } else if (videosMarkedListener != null) {
                     int markedFiles = num;
-                    int TotalDuplicateFiles = (DuplicateVideos.groupOfDupes.size()) - markedFiles;
+                    int totalDuplicateFiles = (DuplicateVideos.groupOfDupes.size()) - markedFiles;
 
                     DuplicateFoundAndSize.setTotalDuplicateVideos(DuplicateFoundAndSize.getTotalDuplicateVideos() - markedFiles);
                     DuplicateFoundAndSize.setMemoryRegainedVideos("");
-                    videosMarkedListener.updateDuplicateFoundVideos(TotalDuplicateFiles);
+                    videosMarkedListener.updateDuplicateFoundVideos(totalDuplicateFiles);
                     videosMarkedListener.photosCleanedVideos(markedFiles);
                     videosMarkedListener.updateVideoPageDetails(null, null, 0, null);
                     videosMarkedListener.updateMarkedVideos();
                 } else if (audiosMarkedListener != null) {
                     int markedFiles = num;
-                    int TotalDuplicateFiles = DuplicateAudios.groupOfDupes.size() - markedFiles;
+                    int totalDuplicateFiles = DuplicateAudios.groupOfDupes.size() - markedFiles;
 
                     // The regained-memory text is cleared and the stored total lowered by num
                     // before the listener is told, so the listener reads the updated values.
                     DuplicateFoundAndSize.setMemoryRegainedAudios("");
                     DuplicateFoundAndSize.setTotalDuplicateAudios(DuplicateFoundAndSize.getTotalDuplicateAudios() - markedFiles);
-                    audiosMarkedListener.updateDuplicateFoundAudios(TotalDuplicateFiles);
+                    audiosMarkedListener.updateDuplicateFoundAudios(totalDuplicateFiles);
                     audiosMarkedListener.photosCleanedAudios(markedFiles);
                     audiosMarkedListener.updateAudioPageDetails(null, null, 0, null);
                     audiosMarkedListener.updateMarkedAudios();
                 } else if (documentsMarkedListener != null) {
                     int markedFiles = num;
-                    int TotalDuplicateFiles = DuplicateDocuments.groupOfDupes.size() - markedFiles;
+                    int totalDuplicateFiles = DuplicateDocuments.groupOfDupes.size() - markedFiles;
 
                     DuplicateFoundAndSize.setMemoryRegainedDocuments("");
                     DuplicateFoundAndSize.setTotalDuplicateDocuments(DuplicateFoundAndSize.getTotalDuplicateDocuments() - markedFiles);
-                    documentsMarkedListener.updateDuplicateFoundDocuments(TotalDuplicateFiles);
+                    documentsMarkedListener.updateDuplicateFoundDocuments(totalDuplicateFiles);
                     documentsMarkedListener.photosCleanedDocuments(markedFiles);
                     documentsMarkedListener.updateDocumentPageDetails(null, null, 0, null);
                     documentsMarkedListener.updateMarkedDocuments();
                 } else if (otherMarkedListener != null) {
                     int markedFiles = num;
-                    int TotalDuplicateFiles = DuplicateOthers.groupOfDupes.size() - markedFiles;
+                    int totalDuplicateFiles = DuplicateOthers.groupOfDupes.size() - markedFiles;
 
                     DuplicateFoundAndSize.setMemoryRegainedOthers("");
                     DuplicateFoundAndSize.setTotalDuplicateOthers(DuplicateFoundAndSize.getTotalDuplicateOthers() - markedFiles);
-                    otherMarkedListener.updateDuplicateFoundOthers(TotalDuplicateFiles);
+                    otherMarkedListener.updateDuplicateFoundOthers(totalDuplicateFiles);
                     otherMarkedListener.photosCleanedOthers(markedFiles);
                     otherMarkedListener.updateOtherPageDetails(null, null, 0, null);
                     otherMarkedListener.updateMarkedOthers();
