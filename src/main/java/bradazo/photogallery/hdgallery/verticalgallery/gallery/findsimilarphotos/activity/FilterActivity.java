@@ -196,7 +196,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
                     // of {jpg=true}.
                     DuplicateImages.filterListPhotos.clear();
                     for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListPhotos.entrySet()) {
-                        if (entry.getValue() == true) {
+                        if (entry.getValue()) {
                             DuplicateImages.filterListPhotos.put(entry.getKey(), entry.getValue());
 
                         }
@@ -210,7 +210,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
                 } else if (GlobalVarsAndFunctions.getTabSelected() == 1) {
                     DuplicateVideos.filterListVideos.clear();
                     for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListVideos.entrySet()) {
-                        if (entry.getValue() == true) {
+                        if (entry.getValue()) {
                             DuplicateVideos.filterListVideos.put(entry.getKey(), entry.getValue());
                         }
                     }
@@ -220,7 +220,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
                 }  else if (GlobalVarsAndFunctions.getTabSelected() == 2) {
                     DuplicateAudios.filterListAudios.clear();
                     for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListAudios.entrySet()) {
-                        if (entry.getValue() == true) {
+                        if (entry.getValue()) {
                             DuplicateAudios.filterListAudios.put(entry.getKey(), entry.getValue());
                         }
                     }
@@ -230,7 +230,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
                 }   else if (GlobalVarsAndFunctions.getTabSelected() == 3) {
                     DuplicateDocuments.filterListDocuments.clear();
                     for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListDocuments.entrySet()) {
-                        if (entry.getValue() == true) {
+                        if (entry.getValue()) {
                             DuplicateDocuments.filterListDocuments.put(entry.getKey(), entry.getValue());
                         }
                     }
@@ -240,7 +240,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
                 }  else if (GlobalVarsAndFunctions.getTabSelected() == 4) {
                     DuplicateOthers.filterListOthers.clear();
                     for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListOthers.entrySet()) {
-                        if (entry.getValue() == true) {
+                        if (entry.getValue()) {
                             DuplicateOthers.filterListOthers.put(entry.getKey(), entry.getValue());
                         }
                     }

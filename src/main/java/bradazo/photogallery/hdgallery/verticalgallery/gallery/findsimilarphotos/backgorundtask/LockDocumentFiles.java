@@ -125,11 +125,11 @@ public class LockDocumentFiles extends AsyncTask<Void, Void, Void> {
                     // Index 0 is the copy kept in each group, so only later items count as marked.
                     // The listener fires once per such item whichever value checkForGroup has.
                     if (j != 0) {
-                        if (thisDocument.isDocumentCheckBox() == true) {
+                        if (thisDocument.isDocumentCheckBox()) {
                             GlobalVarsAndFunctions.file_to_be_deleted_documents.add(thisDocument);
                             GlobalVarsAndFunctions.addSizeDocuments(thisDocument.getSizeOfTheFile());
                         }
-                        if (checkForGroup == true) {
+                        if (checkForGroup) {
                             documentsMarkedListener.updateMarkedDocuments();
                         } else {
                             documentsMarkedListener.updateMarkedDocuments();
