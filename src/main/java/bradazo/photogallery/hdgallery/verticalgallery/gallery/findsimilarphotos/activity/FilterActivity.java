@@ -88,55 +88,55 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
             extensionHeader.setText("Images");
             tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListPhotos);
             for (String extension : GlobalVarsAndFunctions.uniquePhotosExtension) {
-                Extension extension1 = new Extension();
-                extension1.setExtension(extension);
+                Extension extensionItem = new Extension();
+                extensionItem.setExtension(extension);
                 // A box starts checked only when its extension is a key of the applied filter map.
                 // Apply stores only checked extensions there, so presence of a key means checked.
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateImages.filterListPhotos.keySet(), extension)) {
-                    extension1.setCheckbox(true);
+                    extensionItem.setCheckbox(true);
                 } else {
-                    extension1.setCheckbox(false);
+                    extensionItem.setCheckbox(false);
                 }
-                extensions.add(extension1);
+                extensions.add(extensionItem);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("video") ){
             extensionHeader.setText("Videos");
             tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListVideos);
             for (String extension : GlobalVarsAndFunctions.uniqueVideosExtension) {
-                Extension extension1 = new Extension();
-                extension1.setExtension(extension);
+                Extension extensionItem = new Extension();
+                extensionItem.setExtension(extension);
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateVideos.filterListVideos.keySet(), extension)) {
-                    extension1.setCheckbox(true);
+                    extensionItem.setCheckbox(true);
                 } else {
-                    extension1.setCheckbox(false);
+                    extensionItem.setCheckbox(false);
                 }
-                extensions.add(extension1);
+                extensions.add(extensionItem);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("audio") ){
             extensionHeader.setText("Audios");
             tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListAudios);
             for (String extension : GlobalVarsAndFunctions.uniqueAudiosExtension) {
-                Extension extension1 = new Extension();
-                extension1.setExtension(extension);
+                Extension extensionItem = new Extension();
+                extensionItem.setExtension(extension);
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateAudios.filterListAudios.keySet(), extension)) {
-                    extension1.setCheckbox(true);
+                    extensionItem.setCheckbox(true);
                 } else {
-                    extension1.setCheckbox(false);
+                    extensionItem.setCheckbox(false);
                 }
-                extensions.add(extension1);
+                extensions.add(extensionItem);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("document") ){
             extensionHeader.setText("Documents");
             tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListDocuments);
             for (String extension : GlobalVarsAndFunctions.uniqueDocumentsExtension) {
-                Extension extension1 = new Extension();
-                extension1.setExtension(extension);
+                Extension extensionItem = new Extension();
+                extensionItem.setExtension(extension);
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateDocuments.filterListDocuments.keySet(), extension)) {
-                    extension1.setCheckbox(true);
+                    extensionItem.setCheckbox(true);
                 } else {
-                    extension1.setCheckbox(false);
+                    extensionItem.setCheckbox(false);
                 }
-                extensions.add(extension1);
+                extensions.add(extensionItem);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("other") ){
             extensionHeader.setText("Others");
@@ -144,14 +144,14 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
             // This branch reads uniqueOthersExtensionAfterDuplicates, not a plain unique list like
             // the other four categories.
             for (String extension : GlobalVarsAndFunctions.uniqueOthersExtensionAfterDuplicates) {
-                Extension extension1 = new Extension();
-                extension1.setExtension(extension);
+                Extension extensionItem = new Extension();
+                extensionItem.setExtension(extension);
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateOthers.filterListOthers.keySet(), extension)) {
-                    extension1.setCheckbox(true);
+                    extensionItem.setCheckbox(true);
                 } else {
-                    extension1.setCheckbox(false);
+                    extensionItem.setCheckbox(false);
                 }
-                extensions.add(extension1);
+                extensions.add(extensionItem);
             }
         }
         
