@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -150,8 +149,6 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideosMar
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                int sdkVersion = Build.VERSION.SDK_INT;
 
                 // When an SD card is present and no document-tree permission has been stored yet,
                 // the user is sent to pick a tree first. The delete dialog then opens from
