@@ -133,11 +133,11 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudiosMar
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri screenshotUri = StorageHelper.getUriForFile(context, new File(filePath));
+                Uri audioUri = StorageHelper.getUriForFile(context, new File(filePath));
                 Intent intent = new Intent(Intent.ACTION_SEND);
 
                 intent.setType("audio/*");
-                intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                intent.putExtra(Intent.EXTRA_STREAM, audioUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Share audio File"));
             }
@@ -180,16 +180,16 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudiosMar
                 dialog.dismiss();
             }
         });
-        androidx.appcompat.app.AlertDialog alert11 = alertDialogBuilder.create();
+        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
         // getButton only returns the buttons once the dialog is shown, so the styling has to come
         // after show().
-        alert11.show();
-        Button positiveButton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+        alertDialog.show();
+        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
         positiveButton.setAllCaps(false);
 
-        Button negativeButton = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         negativeButton.setAllCaps(false);
     }
 

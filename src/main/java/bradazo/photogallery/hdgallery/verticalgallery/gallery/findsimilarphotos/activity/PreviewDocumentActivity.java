@@ -113,10 +113,10 @@ public class PreviewDocumentActivity extends AppCompatActivity implements Docume
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                File videoFile = new File(documentItem.getDocument());
-                Uri videoURI = StorageHelper.getUriForFile(context, videoFile);
+                File documentFile = new File(documentItem.getDocument());
+                Uri documentUri = StorageHelper.getUriForFile(context, documentFile);
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, documentUri);
                 shareIntent.setType("application/*");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share document File"));
@@ -172,16 +172,16 @@ public class PreviewDocumentActivity extends AppCompatActivity implements Docume
                 dialog.dismiss();
             }
         });
-        androidx.appcompat.app.AlertDialog alert11 = alertDialogBuilder.create();
+        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
         // getButton only returns the buttons once the dialog is shown, so the styling has to come
         // after show().
-        alert11.show();
-        Button positiveButton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+        alertDialog.show();
+        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
         positiveButton.setAllCaps(false);
 
-        Button negativeButton = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         negativeButton.setAllCaps(false);
     }
 
