@@ -111,56 +111,56 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
 
         // Each checksum is visited once and is matched to photos, videos, audios or documents by
         // its extension; anything unmatched is left for the second pass below.
-        for (Map.Entry md5AndExtension : uniqueMd5Value.entrySet()) {
+        for (Map.Entry<String, String> md5AndExtension : uniqueMd5Value.entrySet()) {
 
 
             if (!DuplicateFileRemoverSharedPreferences.isScannigStop(context)) {
 
                 // The stored extension is lowercased before matching, since walkDir keeps its
                 // original case in this map.
-                if (GlobalVarsAndFunctions.getListOfPhotosExtensions().contains(md5AndExtension.getValue().toString().toLowerCase())) {
+                if (GlobalVarsAndFunctions.getListOfPhotosExtensions().contains(md5AndExtension.getValue().toLowerCase())) {
 
                     new SingleTonDbHandler(context);
                     groupDuplicates(context
-                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey().toString(), md5AndExtension.getValue().toString(), table)
-                            , "photos", md5AndExtension.getValue().toString().toLowerCase(),
-                            md5AndExtension.getKey().toString());
+                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey(), md5AndExtension.getValue(), table)
+                            , "photos", md5AndExtension.getValue().toLowerCase(),
+                            md5AndExtension.getKey());
 
-                } else if (GlobalVarsAndFunctions.getListOfVideosExtensions().contains(md5AndExtension.getValue().toString().toLowerCase())) {
-
-                    new SingleTonDbHandler(context);
-                    groupDuplicates(context
-                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey().toString(), md5AndExtension.getValue().toString(), table)
-                            , "videos", md5AndExtension.getValue().toString().toLowerCase(),
-                            md5AndExtension.getKey().toString());
-
-
-                } else if (GlobalVarsAndFunctions.getListOfAudiosExtensions().contains(md5AndExtension.getValue().toString().toLowerCase())) {
+                } else if (GlobalVarsAndFunctions.getListOfVideosExtensions().contains(md5AndExtension.getValue().toLowerCase())) {
 
                     new SingleTonDbHandler(context);
                     groupDuplicates(context
-                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey().toString(), md5AndExtension.getValue().toString(), table)
-                            , "audios", md5AndExtension.getValue().toString().toLowerCase(),
-                            md5AndExtension.getKey().toString());
+                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey(), md5AndExtension.getValue(), table)
+                            , "videos", md5AndExtension.getValue().toLowerCase(),
+                            md5AndExtension.getKey());
 
 
-                } else if (GlobalVarsAndFunctions.getListOfDocumentsExtensions().contains(md5AndExtension.getValue().toString().toLowerCase())) {
+                } else if (GlobalVarsAndFunctions.getListOfAudiosExtensions().contains(md5AndExtension.getValue().toLowerCase())) {
 
                     new SingleTonDbHandler(context);
                     groupDuplicates(context
-                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey().toString(), md5AndExtension.getValue().toString(), table)
-                            , "documents", md5AndExtension.getValue().toString().toLowerCase(),
-                            md5AndExtension.getKey().toString());
+                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey(), md5AndExtension.getValue(), table)
+                            , "audios", md5AndExtension.getValue().toLowerCase(),
+                            md5AndExtension.getKey());
+
+
+                } else if (GlobalVarsAndFunctions.getListOfDocumentsExtensions().contains(md5AndExtension.getValue().toLowerCase())) {
+
+                    new SingleTonDbHandler(context);
+                    groupDuplicates(context
+                            , GlobalVarsAndFunctions.readDuplicateFiles(md5AndExtension.getKey(), md5AndExtension.getValue(), table)
+                            , "documents", md5AndExtension.getValue().toLowerCase(),
+                            md5AndExtension.getKey());
 
 
                 } else {
 
-                    if (GlobalVarsAndFunctions.getFileName(md5AndExtension.getValue().toString().toLowerCase()).startsWith(".")) {
+                    if (GlobalVarsAndFunctions.getFileName(md5AndExtension.getValue().toLowerCase()).startsWith(".")) {
 
                         // Only extensions whose name starts with a dot are collected for the
                         // "others" pass.
-                        uniqueOtherExtensionsMap.put(md5AndExtension.getKey().toString(),
-                                md5AndExtension.getValue().toString().toLowerCase());
+                        uniqueOtherExtensionsMap.put(md5AndExtension.getKey(),
+                                md5AndExtension.getValue().toLowerCase());
                     }
 
                 }
@@ -177,22 +177,22 @@ public class NotificationReadingAllFiles extends AsyncTask<Void, String, Void> {
 
         // Second pass: extensions outside the four known lists are queried one checksum at a time
         // and filed under "others".
-        for (Map.Entry hiddenFiles : uniqueOtherExtensionsMap.entrySet()) {
+        for (Map.Entry<String, String> md5AndOtherExtension : uniqueOtherExtensionsMap.entrySet()) {
 
 
             if (!DuplicateFileRemoverSharedPreferences.isScannigStop(context)) {
 
-                CommonlyUsed.logError("In others: " + hiddenFiles.getKey() + "ext: " + hiddenFiles.getValue());
+                CommonlyUsed.logError("In others: " + md5AndOtherExtension.getKey() + "ext: " + md5AndOtherExtension.getValue());
 
                 // quotes in the extension are doubled so the SQL literal stays intact
                 String queryString = "select path,extension"
                         + " from " + table + " where " + "md5" + " = '"
-                        + hiddenFiles.getKey() + "' and " + "extension" + " = '"
-                        + hiddenFiles.getValue().toString().toLowerCase().replace("'", "''") + "'";
+                        + md5AndOtherExtension.getKey() + "' and " + "extension" + " = '"
+                        + md5AndOtherExtension.getValue().toLowerCase().replace("'", "''") + "'";
 
                 new SingleTonDbHandler(context);
                 groupDuplicates(context,
-                        queryString, "others", hiddenFiles.getValue().toString(), hiddenFiles.getKey().toString());
+                        queryString, "others", md5AndOtherExtension.getValue(), md5AndOtherExtension.getKey());
 
             }
 
