@@ -1642,7 +1642,7 @@ public class PopUp {
                         Intent intent = new Intent(activity, HomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activity.startActivity(intent);
-                        ((Activity) activity).finish();
+                        activity.finish();
                     }
                 })
                 .setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -1668,9 +1668,9 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = alertLayout.findViewById(R.id.afterLockPopupText);
-        memoryRegained.setTextColor(Color.BLACK);
-        memoryRegained.setText(message);
+        TextView messageText = alertLayout.findViewById(R.id.afterLockPopupText);
+        messageText.setTextColor(Color.BLACK);
+        messageText.setText(message);
 
         final android.app.AlertDialog dialog = alert.create();
 
@@ -1712,9 +1712,9 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = alertLayout.findViewById(R.id.afterLockPopupText);
-        memoryRegained.setTextColor(Color.BLACK);
-        memoryRegained.setText(message);
+        TextView messageText = alertLayout.findViewById(R.id.afterLockPopupText);
+        messageText.setTextColor(Color.BLACK);
+        messageText.setText(message);
 
         final android.app.AlertDialog dialog = alert.create();
 
@@ -1754,9 +1754,9 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = alertLayout.findViewById(R.id.lockText);
-        memoryRegained.setTextColor(Color.BLACK);
-        memoryRegained.setText(message);
+        TextView messageText = alertLayout.findViewById(R.id.lockText);
+        messageText.setTextColor(Color.BLACK);
+        messageText.setText(message);
 
         final AlertDialog dialog = alert.create();
 
@@ -1826,9 +1826,9 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = alertLayout.findViewById(R.id.lockText);
-        memoryRegained.setTextColor(Color.BLACK);
-        memoryRegained.setText(message);
+        TextView messageText = alertLayout.findViewById(R.id.lockText);
+        messageText.setTextColor(Color.BLACK);
+        messageText.setText(message);
 
         final AlertDialog dialog = alert.create();
 
@@ -1875,9 +1875,9 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = alertLayout.findViewById(R.id.lockText);
-        memoryRegained.setTextColor(Color.BLACK);
-        memoryRegained.setText(message);
+        TextView messageText = alertLayout.findViewById(R.id.lockText);
+        messageText.setTextColor(Color.BLACK);
+        messageText.setText(message);
 
         final AlertDialog dialog = alert.create();
 
@@ -1923,9 +1923,9 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = alertLayout.findViewById(R.id.afterLockPopupText);
-        memoryRegained.setTextColor(Color.BLACK);
-        memoryRegained.setText(message);
+        TextView messageText = alertLayout.findViewById(R.id.afterLockPopupText);
+        messageText.setTextColor(Color.BLACK);
+        messageText.setText(message);
 
         final AlertDialog dialog = alert.create();
 
@@ -2029,9 +2029,9 @@ public class PopUp {
         alert.setView(alertLayout);
         alert.setCancelable(false);
 
-        TextView memoryRegained = alertLayout.findViewById(R.id.cleaned_photo);
-        memoryRegained.setTextColor(Color.BLACK);
-        memoryRegained.setText(photoDeleted);
+        TextView cleanedFilesText = alertLayout.findViewById(R.id.cleaned_photo);
+        cleanedFilesText.setTextColor(Color.BLACK);
+        cleanedFilesText.setText(photoDeleted);
 
         TextView memoryRegainedText = alertLayout.findViewById(R.id.cleaned_memory);
         memoryRegainedText.setTextColor(Color.BLACK);
