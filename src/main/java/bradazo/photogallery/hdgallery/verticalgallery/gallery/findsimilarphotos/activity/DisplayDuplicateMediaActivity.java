@@ -76,8 +76,8 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_duplicate_media);
         appContext = this.getApplicationContext();
-        FrameLayout fragmentFrame = (FrameLayout) findViewById(R.id.fl_fragment);
-        moreButton=(ImageView)findViewById(R.id.iv_more);
+        FrameLayout fragmentFrame = findViewById(R.id.fl_fragment);
+        moreButton=findViewById(R.id.iv_more);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,11 +95,11 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
     private void initUi() {
         // These static fields are reassigned every time the activity is created, so they point at
         // the newest instance's views.
-        llOverlayLayout = (LinearLayout) findViewById(R.id.ll_overlay_screen);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        mNavigationView = (NavigationView) findViewById(R.id.shitstuff);
-        tabLayout = (TabLayout) findViewById(R.id._tabs);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        llOverlayLayout = findViewById(R.id.ll_overlay_screen);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
+        mNavigationView = findViewById(R.id.shitstuff);
+        tabLayout = findViewById(R.id._tabs);
+        viewPager = findViewById(R.id.view_pager);
         toolbar=findViewById(R.id.toolbarsim);
         titleTextView=findViewById(R.id.tv_title);
 
@@ -130,7 +130,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // A null title keeps the action bar from showing the activity label over the toolbar.
         getSupportActionBar().setTitle(null);
@@ -146,7 +146,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
                 super.onDrawerOpened(drawerView);
                 // The view is looked up again on every open, and the count is reread from
                 // preferences each time so it stays current.
-                photosCleanedTotal = (TextView) findViewById(R.id.photos_cleaned);
+                photosCleanedTotal = findViewById(R.id.photos_cleaned);
                 photosCleanedTotal.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/steelfish rg.ttf"));
                 // Five or more digits shrink the count to 35sp, e.g. 12345 files cleaned.
                 if (GlobalVarsAndFunctions.checkNumberOfDigits(DuplicateFileRemoverSharedPreferences.getFilesCleaned(appContext)) > 4) {
@@ -233,14 +233,14 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
      * count and size.
      */
     private void showDuplicateInfoPopUp(int totalDuplicates, String description,
-                                        String sizeRegained, String NoDuplicatesFound) {
+                                        String sizeRegained, String noDuplicatesFound) {
         if (totalDuplicates > 0) {
             CommonlyUsed.logError(sizeRegained + description);
             PopUp popUp = new PopUp(appContext, DisplayDuplicateMediaActivity.this);
             popUp.memoryRegainedPopUpDialog(description, sizeRegained);
         } else {
             PopUp popUp = new PopUp(appContext, DisplayDuplicateMediaActivity.this);
-            popUp.memoryRegainedPopUpDialog(NoDuplicatesFound, "");
+            popUp.memoryRegainedPopUpDialog(noDuplicatesFound, "");
         }
     }
 
@@ -249,16 +249,16 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
      * mapping and the document (3) and other (4) rows of the summary dialog all rely on.
      */
     public void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter viewPageradapter = new ViewPagerAdapter(getSupportFragmentManager());
-        viewPageradapter.addFragment(new DuplicateImages(), "Image", "images");
-        viewPageradapter.addFragment(new DuplicateVideos(), "Video", "videos");
-        viewPageradapter.addFragment(new DuplicateAudios(), "Audio", "audios");
-        viewPageradapter.addFragment(new DuplicateDocuments(), "Document", "documents");
-        viewPageradapter.addFragment(new DuplicateOthers(), "Other", "others");
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
+        viewPagerAdapter.addFragment(new DuplicateImages(), "Image", "images");
+        viewPagerAdapter.addFragment(new DuplicateVideos(), "Video", "videos");
+        viewPagerAdapter.addFragment(new DuplicateAudios(), "Audio", "audios");
+        viewPagerAdapter.addFragment(new DuplicateDocuments(), "Document", "documents");
+        viewPagerAdapter.addFragment(new DuplicateOthers(), "Other", "others");
         // With the limit equal to the page count (5), every page stays alive, so swiping never
         // re-creates a fragment.
-        viewPager.setOffscreenPageLimit(viewPageradapter.getCount());
-        viewPager.setAdapter(viewPageradapter);
+        viewPager.setOffscreenPageLimit(viewPagerAdapter.getCount());
+        viewPager.setAdapter(viewPagerAdapter);
 
         CommonlyUsed.logError("which tab selected: " + getIntent().getStringExtra("tS"));
 
@@ -330,15 +330,15 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
             alertDialog.show();
 
             TableRow tr_image, tr_document, tr_other;
-            tr_image = (TableRow) layout.findViewById(R.id.tr_media);
-            tr_document = (TableRow) layout.findViewById(R.id.tr_document);
-            tr_other = (TableRow) layout.findViewById(R.id.tr_other);
+            tr_image = layout.findViewById(R.id.tr_media);
+            tr_document = layout.findViewById(R.id.tr_document);
+            tr_other = layout.findViewById(R.id.tr_other);
 
             TextView tv_document, tv_other, tv_media;
 
-            tv_document = (TextView) layout.findViewById(R.id.tv_document_count);
-            tv_other = (TextView) layout.findViewById(R.id.tv_other_count);
-            tv_media = (TextView) layout.findViewById(R.id.tv_media_count);
+            tv_document = layout.findViewById(R.id.tv_document_count);
+            tv_other = layout.findViewById(R.id.tv_other_count);
+            tv_media = layout.findViewById(R.id.tv_media_count);
             // Photos, audios and videos are summed into one media count, e.g. 3 photos, 2 audios
             // and 1 video show "6".
             tv_media.setText("" + (DuplicateFoundAndSize.getTotalDuplicatePhotos() + DuplicateFoundAndSize.getTotalDuplicateAudios() + DuplicateFoundAndSize.getTotalDuplicateVideos()));
@@ -530,9 +530,9 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity {
             return this.mFragmentList.size();
         }
 
-        public void addFragment(Fragment fragment, String str, String tag) {
+        public void addFragment(Fragment fragment, String title, String tag) {
             this.mFragmentList.add(fragment);
-            this.mFragmentTitleList.add(str);
+            this.mFragmentTitleList.add(title);
             this.mFragmentTag.add(tag);
         }
 

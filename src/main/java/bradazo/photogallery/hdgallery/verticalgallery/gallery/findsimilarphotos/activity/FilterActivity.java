@@ -88,55 +88,55 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
             extensionHeader.setText("Images");
             tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListPhotos);
             for (String extension : GlobalVarsAndFunctions.uniquePhotosExtension) {
-                Extension extension1 = new Extension();
-                extension1.setExtension(extension);
+                Extension extensionItem = new Extension();
+                extensionItem.setExtension(extension);
                 // A box starts checked only when its extension is a key of the applied filter map.
                 // Apply stores only checked extensions there, so presence of a key means checked.
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateImages.filterListPhotos.keySet(), extension)) {
-                    extension1.setCheckbox(true);
+                    extensionItem.setCheckbox(true);
                 } else {
-                    extension1.setCheckbox(false);
+                    extensionItem.setCheckbox(false);
                 }
-                extensions.add(extension1);
+                extensions.add(extensionItem);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("video") ){
             extensionHeader.setText("Videos");
             tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListVideos);
             for (String extension : GlobalVarsAndFunctions.uniqueVideosExtension) {
-                Extension extension1 = new Extension();
-                extension1.setExtension(extension);
+                Extension extensionItem = new Extension();
+                extensionItem.setExtension(extension);
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateVideos.filterListVideos.keySet(), extension)) {
-                    extension1.setCheckbox(true);
+                    extensionItem.setCheckbox(true);
                 } else {
-                    extension1.setCheckbox(false);
+                    extensionItem.setCheckbox(false);
                 }
-                extensions.add(extension1);
+                extensions.add(extensionItem);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("audio") ){
             extensionHeader.setText("Audios");
             tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListAudios);
             for (String extension : GlobalVarsAndFunctions.uniqueAudiosExtension) {
-                Extension extension1 = new Extension();
-                extension1.setExtension(extension);
+                Extension extensionItem = new Extension();
+                extensionItem.setExtension(extension);
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateAudios.filterListAudios.keySet(), extension)) {
-                    extension1.setCheckbox(true);
+                    extensionItem.setCheckbox(true);
                 } else {
-                    extension1.setCheckbox(false);
+                    extensionItem.setCheckbox(false);
                 }
-                extensions.add(extension1);
+                extensions.add(extensionItem);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("document") ){
             extensionHeader.setText("Documents");
             tempFilterListAtOpen.putAll(GlobalVarsAndFunctions.tempFilterListDocuments);
             for (String extension : GlobalVarsAndFunctions.uniqueDocumentsExtension) {
-                Extension extension1 = new Extension();
-                extension1.setExtension(extension);
+                Extension extensionItem = new Extension();
+                extensionItem.setExtension(extension);
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateDocuments.filterListDocuments.keySet(), extension)) {
-                    extension1.setCheckbox(true);
+                    extensionItem.setCheckbox(true);
                 } else {
-                    extension1.setCheckbox(false);
+                    extensionItem.setCheckbox(false);
                 }
-                extensions.add(extension1);
+                extensions.add(extensionItem);
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("other") ){
             extensionHeader.setText("Others");
@@ -144,14 +144,14 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
             // This branch reads uniqueOthersExtensionAfterDuplicates, not a plain unique list like
             // the other four categories.
             for (String extension : GlobalVarsAndFunctions.uniqueOthersExtensionAfterDuplicates) {
-                Extension extension1 = new Extension();
-                extension1.setExtension(extension);
+                Extension extensionItem = new Extension();
+                extensionItem.setExtension(extension);
                 if (GlobalVarsAndFunctions.containsExtension(DuplicateOthers.filterListOthers.keySet(), extension)) {
-                    extension1.setCheckbox(true);
+                    extensionItem.setCheckbox(true);
                 } else {
-                    extension1.setCheckbox(false);
+                    extensionItem.setCheckbox(false);
                 }
-                extensions.add(extension1);
+                extensions.add(extensionItem);
             }
         }
         
@@ -196,7 +196,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
                     // of {jpg=true}.
                     DuplicateImages.filterListPhotos.clear();
                     for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListPhotos.entrySet()) {
-                        if (entry.getValue() == true) {
+                        if (entry.getValue()) {
                             DuplicateImages.filterListPhotos.put(entry.getKey(), entry.getValue());
 
                         }
@@ -210,7 +210,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
                 } else if (GlobalVarsAndFunctions.getTabSelected() == 1) {
                     DuplicateVideos.filterListVideos.clear();
                     for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListVideos.entrySet()) {
-                        if (entry.getValue() == true) {
+                        if (entry.getValue()) {
                             DuplicateVideos.filterListVideos.put(entry.getKey(), entry.getValue());
                         }
                     }
@@ -220,7 +220,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
                 }  else if (GlobalVarsAndFunctions.getTabSelected() == 2) {
                     DuplicateAudios.filterListAudios.clear();
                     for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListAudios.entrySet()) {
-                        if (entry.getValue() == true) {
+                        if (entry.getValue()) {
                             DuplicateAudios.filterListAudios.put(entry.getKey(), entry.getValue());
                         }
                     }
@@ -230,7 +230,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
                 }   else if (GlobalVarsAndFunctions.getTabSelected() == 3) {
                     DuplicateDocuments.filterListDocuments.clear();
                     for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListDocuments.entrySet()) {
-                        if (entry.getValue() == true) {
+                        if (entry.getValue()) {
                             DuplicateDocuments.filterListDocuments.put(entry.getKey(), entry.getValue());
                         }
                     }
@@ -240,7 +240,7 @@ public class FilterActivity extends AppCompatActivity implements DocumentsMarked
                 }  else if (GlobalVarsAndFunctions.getTabSelected() == 4) {
                     DuplicateOthers.filterListOthers.clear();
                     for (Map.Entry<String, Boolean> entry : GlobalVarsAndFunctions.tempFilterListOthers.entrySet()) {
-                        if (entry.getValue() == true) {
+                        if (entry.getValue()) {
                             DuplicateOthers.filterListOthers.put(entry.getKey(), entry.getValue());
                         }
                     }

@@ -125,11 +125,11 @@ public class LockDocumentFiles extends AsyncTask<Void, Void, Void> {
                     // Index 0 is the copy kept in each group, so only later items count as marked.
                     // The listener fires once per such item whichever value checkForGroup has.
                     if (j != 0) {
-                        if (thisDocument.isDocumentCheckBox() == true) {
+                        if (thisDocument.isDocumentCheckBox()) {
                             GlobalVarsAndFunctions.file_to_be_deleted_documents.add(thisDocument);
                             GlobalVarsAndFunctions.addSizeDocuments(thisDocument.getSizeOfTheFile());
                         }
-                        if (checkForGroup == true) {
+                        if (checkForGroup) {
                             documentsMarkedListener.updateMarkedDocuments();
                         } else {
                             documentsMarkedListener.updateMarkedDocuments();
@@ -216,8 +216,8 @@ public class LockDocumentFiles extends AsyncTask<Void, Void, Void> {
     public void onPreExecute() {
         super.onPreExecute();
         GlobalVarsAndFunctions.configureImageLoader(this.imageLoader, this.lockFilesActivity);
-        this.marked = (TextView) this.lockFilesActivity.findViewById(R.id.marked);
-        this.duplicatesFound = (TextView) this.lockFilesActivity.findViewById(R.id.dupes_found);
+        this.marked = this.lockFilesActivity.findViewById(R.id.marked);
+        this.duplicatesFound = this.lockFilesActivity.findViewById(R.id.dupes_found);
         lockDialog = new ProgressDialog(lockFilesActivity);
         lockDialog.setMessage(dialogMessage);
         // Not cancelable, so the dialog cannot be dismissed before onPostExecute checks isShowing.
