@@ -39,7 +39,7 @@ import bradazo.photogallery.hdgallery.verticalgallery.gallery.appdata.gcm.Notifi
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.appdata.global.Globals;
 import bradazo.photogallery.hdgallery.verticalgallery.gallery.splashexit.gcm.MyApplication;
 
-/** More apps, exit, promo push and push token, against the app-list/token stand-in. */
+/** J25-J28: more apps, exit, promo push and push token, against the app-list/token stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsExitPushTest {
     AppListServer server;
